@@ -1,0 +1,31 @@
+package app.account
+
+import androidx.compose.foundation.layout.WindowInsets
+import androidx.compose.foundation.layout.systemBars
+import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import app.ui.main.AppTheme
+import com.norbelia.total.activity.AGLoginActivity
+import com.norbelia.total.viewmodel.AGThirtyViewModel
+import ui.compose.LoginContent
+
+@Composable
+fun AGMainLoginScreen(
+    agThirtyViewModel: AGThirtyViewModel,
+    activity: AGLoginActivity,
+    onLoginSuccess: () -> Unit
+) {
+
+    AppTheme {
+        // Padding by the system bar insets keeps the login content out from under the status and
+        // navigation bars.
+        LoginContent(
+            agThirtyViewModel,
+            Modifier.windowInsetsPadding(WindowInsets.systemBars),
+            activity,
+            onLoginSuccess
+        )
+    }
+
+}

@@ -1,0 +1,37 @@
+package app.handler
+
+import android.content.Context
+import android.os.Build
+import app.ids.AppContext
+import com.norbelia.total.net.JustOneNet
+import com.norbelia.total.utils.CrashInfo
+import com.norbelia.total.utils.DeviceUtils
+import java.util.HashMap
+
+class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandler {
+
+    private val tag = "CrashHandler"
+
+    /**
+     * Only builds a report and sends it through JustOneNet.logV2; the throwable is not rethrown
+     * here.
+     */
+    override fun uncaughtException(thread: Thread, throwable: Throwable) {
+        val errorContent = CrashInfo.getErrorContent(throwable)
+        val errorSignature = CrashInfo.getErrorSignature(throwable)
+
+        val paramMap = HashMap<String, Any>()
+        paramMap["error_content"] = errorContent
+        paramMap["error_signature"] = errorSignature
+        paramMap["app_version"] = DeviceUtils.getVersionName(context)
+        paramMap["manufacturer"] = Build.MANUFACTURER
+        paramMap["model"] = Build.MODEL
+        paramMap["system_version"] = Build.VERSION.RELEASE
+        // Milliseconds to whole seconds, e.g. 12_345 ms becomes 12.
+        paramMap["occurrence_time"] = System.currentTimeMillis() / 1000
+        // 1 when AppContext is initialized, otherwise 0.
+        paramMap["debug"] = if (AppContext.isInitialized) 1 else 0
+
+        JustOneNet.logV2(paramMap)
+    }
+}

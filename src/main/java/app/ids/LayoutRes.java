@@ -1,0 +1,9 @@
+package app.ids;
+
+/**
+ * The value equals the hex in its name: 0x7f030001 is 2130903041.
+ */
+public abstract class LayoutRes {
+
+    public static int res_7f030001 = 2130903041;
+}

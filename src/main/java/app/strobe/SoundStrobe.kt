@@ -1,0 +1,96 @@
+package app.strobe
+
+import android.Manifest
+import android.content.Context
+import android.content.pm.PackageManager
+import android.media.AudioFormat
+import android.media.AudioRecord
+import android.media.MediaRecorder
+import androidx.core.content.c_2
+import com.hjq.permissions.XXPermissions
+import permissions.PermissionRationale
+import hj.p_2
+import java.util.concurrent.TimeUnit
+import km.l_2
+import km.t_2
+import logging.L
+import nm.b_2
+import resources.Strings
+import kotlin.math.max
+import kotlin.math.min
+
+class SoundStrobe(private val context: Context, private val scheduler: t_2) : StrobeController() {
+    private var subscription: b_2? = null
+    private var recorder: AudioRecord? = null
+    private var bufferSize = 0
+    private var maximum = 0
+    private var minimum = 0
+
+    /**
+     * When permission is missing, this requests it and still returns false for this call.
+     */
+    override fun isSupported(): Boolean {
+        val supported = c_2.a(context, Manifest.permission.RECORD_AUDIO) ==
+                PackageManager.PERMISSION_GRANTED
+        if (!supported)
+            XXPermissions.r(context)
+                .h(Manifest.permission.RECORD_AUDIO)
+                .c(PermissionRationale())
+                .k(null)
+        return supported
+    }
+
+    override fun start() {
+        bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO,
+            AudioFormat.ENCODING_PCM_16BIT)
+        if (c_2.a(context,
+                Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            val r = AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
+                AudioFormat.ENCODING_PCM_16BIT, bufferSize)
+            r.startRecording()
+            recorder = r
+            // Resets the adaptive range so each start calibrates from silence.
+            minimum = 0
+            maximum = 0
+        } else {
+            p_2.l(Strings.recordAudioPermissionDenied)
+            return
+        }
+        // Polls the microphone every 50 ms.
+        subscription = l_2.interval(0, 50, TimeUnit.MILLISECONDS, scheduler).
+            subscribe { emit(getAmplitude()) }
+        emit(Short.MAX_VALUE.toInt())
+    }
+
+    override fun stop() {
+        emit(0)
+        subscription?.dispose()
+        recorder?.stop()
+    }
+
+    private fun getAmplitude(): Int {
+        val offset = 150
+        // The range shrinks by 150 per poll so old peaks fade: a 3000 peak decays to 0 in 20
+        // polls, about 1 s.
+        maximum = max(maximum - offset, 0)
+        minimum = min(minimum + offset, Short.MAX_VALUE.toInt())
+
+        val buffer = ShortArray(bufferSize)
+        // With no recorder, the buffer stays zero and the peak is 0.
+        recorder?.read(buffer, 0, buffer.size)
+        // Peak sample of the buffer, never below zero
+        val cur: Int = buffer.fold(0) { peak, sample -> max(peak, sample.toInt()) }
+        maximum = max(maximum, cur)
+        minimum = min(minimum, cur)
+
+        // Avoids division by zero when the range has collapsed.
+        if (minimum == maximum)
+            return 0
+
+        // Scales into 0..100, e.g. min 100, max 1100, cur 600 gives 500 * 100 / 1000 = 50.
+        val adjusted = (cur - minimum) * 100 / (maximum - minimum)
+        L.d("Sound amplitude min: $minimum, max: $maximum, cur: $cur; avg: $adjusted")
+
+        return adjusted
+    }
+}

@@ -1,0 +1,22 @@
+package app.video
+
+import media.ExoPlayer
+import androidx.compose.runtime.DisposableEffectResult
+import androidx.compose.runtime.State
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleObserver
+
+class LifecycleObserverDisposer(
+    private val lifecycle: Lifecycle,
+    private val observer: State<LifecycleObserver>,
+    private val exoPlayer: ExoPlayer
+) : DisposableEffectResult {
+
+    /**
+     * The observer is removed before release so no lifecycle callback reaches a released player.
+     */
+    override fun dispose() {
+        lifecycle.removeObserver(observer.value)
+        exoPlayer.release()
+    }
+}

@@ -1,0 +1,37 @@
+package com.norbelia.flashlight.wxapi;
+
+import android.content.Context;
+
+import wechat.BaseWXPayEntryActivity;
+
+import wxinjection.WXPayEntryActivityInjector;
+
+public abstract class WXPayEntryActivityBase extends BaseWXPayEntryActivity {
+    WXPayEntryActivityBase() {
+        setupInjection();
+    }
+
+    // Injects once the activity's context becomes available.
+    private void setupInjection() {
+        addOnContextAvailableListener(new d.b_2() {
+            @Override
+            public void a(Context context) {
+                WXPayEntryActivityBase.this.inject();
+            }
+        });
+    }
+
+    private boolean injected = false;
+
+    @Override
+    protected void inject() {
+        // The listener and other callers can all reach this; the flag keeps injection to one run
+        // per instance.
+        if (injected) {
+            return;
+        }
+        // The flag is set before injecting, so a failed injection is never retried.
+        injected = true;
+        ((WXPayEntryActivityInjector) ((dm.c_2) dm.e_2.a(this)).b()).injectWXPayEntryActivity((WXPayEntryActivity) dm.e_2.a(this));
+    }
+}

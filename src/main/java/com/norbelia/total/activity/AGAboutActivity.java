@@ -1,0 +1,489 @@
+package com.norbelia.total.activity;
+
+import ad.AdConfig;
+import ad.AdHelper;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
+import androidx.lifecycle.ViewModelLazy;
+
+import com.norbelia.total.R;
+import com.norbelia.total.bean.ActionBarAndStatusBar;
+import com.norbelia.total.bean.AdminParams;
+import com.norbelia.total.databinding.ActivityAgAboutBinding;
+import com.norbelia.total.utils.AdminParamsUtils;
+import com.norbelia.total.utils.AppInfoUtils;
+import com.norbelia.total.utils.AppUtils;
+import com.norbelia.total.utils.ChannelUtils;
+import com.norbelia.total.utils.DebugUtils;
+import com.norbelia.total.utils.FeatureUtils;
+import com.norbelia.total.utils.LogUtils;
+import com.norbelia.total.utils.NavigationUtils;
+import com.norbelia.total.utils.RateUtils;
+import com.norbelia.total.utils.StatusBarUtils;
+import com.norbelia.total.utils.ToolbarUtils;
+import com.norbelia.total.utils.WebViewUtils;
+import com.norbelia.total.viewmodel.AGViewModel;
+
+import java.util.Arrays;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+import kotlin.jvm.internal.StringCompanionObject;
+
+import review.ReviewHelper;
+
+/**
+ * About screen. It binds admin params from the cache right away, or fetches them first when
+ * nothing is cached. Every row listener is attached inside bindAdminParams, so no row responds
+ * until binding has run.
+ */
+public final class AGAboutActivity extends BaseActivity {
+
+    /**
+     * Assigned in onCreate before any other use. Each read checks for null and throws an
+     * uninitialized-property error if it runs earlier.
+     */
+    private ActivityAgAboutBinding binding;
+    private final String tag;
+    /**
+     * The ViewModel is resolved on the first getViewModel call, through the store, factory and
+     * extras providers built in the constructor.
+     */
+    private final Lazy viewModelLazy;
+
+    private static final void onHeaderClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        DebugUtils debugUtils = DebugUtils.INSTANCE;
+        debugUtils.onVersionClick(activity);
+    }
+
+    /**
+     * Mask 2 (binary 10) makes the second argument take its default.
+     */
+    private static final void onUpdateClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.openUpdate$default(NavigationUtils.INSTANCE, activity, null, 2, null);
+    }
+
+    /**
+     * Fetches the params again. The result goes to AdminParamsSaver and an error message goes to
+     * ErrorLogger. This path does not itself call saveAdminParams or bindAdminParams, unlike the
+     * first fetch in onCreate.
+     */
+    private static final void onFetchParamsClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        AGViewModel model = activity.getViewModel();
+        String packageName = activity.getPackageName();
+        Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+        model.fetchAdminParams(packageName, new AdminParamsSaver(activity), ErrorLogger.INSTANCE);
+    }
+
+    private static final void onFeedbackClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.INSTANCE.openFeedback(activity);
+    }
+
+    /**
+     * A null or empty url does nothing. Otherwise the url opens in a web view titled with
+     * R.string.help. The row is already gone for an empty url, so this is a second check.
+     */
+    private static final void onHelpClick(String url, AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        boolean isEmpty = false;
+        if (url == null || url.length() == 0) {
+            isEmpty = true;
+        }
+        if (!isEmpty) {
+            WebViewUtils webViewUtils = WebViewUtils.INSTANCE;
+            String string = activity.getResources().getString(R.string.help);
+            Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+            webViewUtils.open(activity, url, string);
+        }
+    }
+
+    /**
+     * Mask 62 (binary 111110) makes every argument after the activity take its default.
+     */
+    private static final void onShareClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.share$default(NavigationUtils.INSTANCE, activity, null, null, null, null, false, 62, null);
+    }
+
+    private static final void onRateClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.INSTANCE.openRate(activity);
+    }
+
+    private static final void onContactClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.INSTANCE.openReportComplaints(activity);
+    }
+
+    private static final void onCheckUpdateClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Mask 2 makes the second argument, passed here as false, take its default.
+        AppUtils.checkUpdate$default(AppUtils.INSTANCE, activity, false, 2, null);
+    }
+
+    private static final void onLicenseClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        AppUtils.INSTANCE.openLicense(activity);
+    }
+
+    private static final void onPrivacyClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Mask 2 makes the second argument, passed here as false, take its default.
+        NavigationUtils.openPrivacy$default(NavigationUtils.INSTANCE, activity, false, 2, null);
+    }
+
+    private static final void onSupportClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.INSTANCE.openSupport(activity);
+    }
+
+    private static final void onCustomerServiceClick(AGAboutActivity activity, View view) {
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        NavigationUtils.INSTANCE.openCustomerService(activity);
+    }
+
+    /**
+     * Fills the whole screen from adminParams, which may be null; then the registration and help
+     * rows are hidden. Requires binding to be set, and it attaches every click listener, so it
+     * should run once per view tree.
+     */
+    private final void bindAdminParams(AdminParams adminParams) {
+        String value;
+        View toolbarView = findViewById(R.id.toolbar);
+        Intrinsics.checkNotNullExpressionValue(toolbarView, "findViewById(...)");
+        Toolbar toolbar = (Toolbar) toolbarView;
+        View titleView = findViewById(R.id.tv_toolbar_title);
+        Intrinsics.checkNotNullExpressionValue(titleView, "findViewById(...)");
+        TextView textView = (TextView) titleView;
+        AppInfoUtils appInfoUtils = AppInfoUtils.INSTANCE;
+        textView.setText(appInfoUtils.getAppName(this));
+        // Uses the same colour as the status bar set below, so toolbar and status bar match.
+        toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.about_toolbar));
+        ActivityAgAboutBinding aboutBinding = null;
+        ActivityAgAboutBinding binding1 = binding;
+        if (binding1 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding1 = null;
+        }
+        binding1.tvAppName.setText(appInfoUtils.getAppName(this));
+        StatusBarUtils.INSTANCE.setStatusBarColor(this, true, R.color.about_toolbar);
+        // Mask 8 (binary 1000) makes the fourth argument take its default.
+        ToolbarUtils.initToolbar$default(ToolbarUtils.INSTANCE, this, R.string.about, toolbar, false, 8, null);
+        ActivityAgAboutBinding binding2 = binding;
+        if (binding2 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding2 = null;
+        }
+        // 0 is View.VISIBLE and 8 is View.GONE, here and below. GONE also frees the row's space.
+        binding2.adGroup.setVisibility(AdHelper.INSTANCE.isAdEnabled() ? 0 : 8);
+        ActivityAgAboutBinding binding3 = binding;
+        if (binding3 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding3 = null;
+        }
+        // The divider, the group and the rate row share one condition. If only one of them
+        // changes, a divider can show with no row beside it.
+        binding3.rateDivider.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? 0 : 8);
+        ActivityAgAboutBinding binding4 = binding;
+        if (binding4 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding4 = null;
+        }
+        binding4.rateGroup.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? 0 : 8);
+        ActivityAgAboutBinding binding5 = binding;
+        if (binding5 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding5 = null;
+        }
+        binding5.mSiCRate.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? 0 : 8);
+        ActivityAgAboutBinding binding6 = binding;
+        if (binding6 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding6 = null;
+        }
+        binding6.featureGroup.setVisibility(FeatureUtils.INSTANCE.isEnabled() ? 0 : 8);
+        ActivityAgAboutBinding binding7 = binding;
+        if (binding7 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding7 = null;
+        }
+        TextView textView2 = binding7.tvVersion;
+        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        String string = getString(R.string.version_format);
+        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+        // Builds the single format argument, e.g. version name "2.1.0" and code 42 give "2.1.0
+        // (42)".
+        String format = String.format(string, Arrays.copyOf(new Object[]{appInfoUtils.getVersionName(this) + " (" + appInfoUtils.getVersionCode(this) + ")"}, 1));
+        Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
+        textView2.setText(format);
+        // Shown when either the registration number or its alias is set
+        boolean hasRegistrationNumber = adminParams != null && !TextUtils.isEmpty(adminParams.getRegistration_number());
+        // Falls back to the alias when the number is empty. Null adminParams leaves this false.
+        if (!hasRegistrationNumber) {
+            if (adminParams != null) {
+                hasRegistrationNumber = !TextUtils.isEmpty(adminParams.getRegistration_number_alias());
+            } else {
+                hasRegistrationNumber = false;
+            }
+        }
+        if (adminParams != null) {
+            value = adminParams.getRegistration_number_alias();
+        } else {
+            value = null;
+        }
+        // Logs only the alias, whichever value ends up shown.
+        LogUtils.INSTANCE.log(this.tag, "agParams?.registration_number_alisa " + value);
+        ActivityAgAboutBinding binding8 = binding;
+        if (binding8 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding8 = null;
+        }
+        TextView textView3 = binding8.tvRegistrationNumber;
+        Intrinsics.checkNotNullExpressionValue(textView3, "tvRegistrationNumber");
+        // Hidden when neither value is set. The text is only replaced when the row is shown.
+        textView3.setVisibility(hasRegistrationNumber ? 0 : 8);
+        if (hasRegistrationNumber) {
+            // A non-empty registration number is shown in every branch that finds one. The alias
+            // is used only when the number is empty, and null values become empty strings.
+            if (!TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number() : null) && !TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number() : null)) {
+                if (AdminParamsUtils.INSTANCE.isRegistrationPreferred()) {
+                    value = adminParams != null ? adminParams.getRegistration_number() : null;
+                    value = value == null ? "" : value;
+                } else {
+                    value = adminParams != null ? adminParams.getRegistration_number() : null;
+                    if (value == null) {
+                        value = "";
+                    }
+                }
+            } else if (!TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number() : null)) {
+                value = adminParams != null ? adminParams.getRegistration_number() : null;
+                if (value == null) {
+                    value = "";
+                }
+            } else {
+                value = adminParams != null ? adminParams.getRegistration_number_alias() : null;
+                if (value == null) {
+                    value = "";
+                }
+            }
+            ActivityAgAboutBinding binding9 = binding;
+            if (binding9 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                binding9 = null;
+            }
+            binding9.tvRegistrationNumber.setText(value);
+        }
+        ActivityAgAboutBinding binding10 = binding;
+        if (binding10 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding10 = null;
+        }
+        binding10.tvVersion.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view) {
+                AGAboutActivity.onHeaderClick(AGAboutActivity.this, view);
+            }
+        });
+        ActivityAgAboutBinding binding11 = binding;
+        if (binding11 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding11 = null;
+        }
+        binding11.mSiCUpdate.setOnItemClickListener(view2 -> AGAboutActivity.onUpdateClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding12 = binding;
+        if (binding12 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding12 = null;
+        }
+        binding12.mSiCShare.setOnItemClickListener(view2 -> AGAboutActivity.onShareClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding13 = binding;
+        if (binding13 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding13 = null;
+        }
+        binding13.mSiCRate.setOnItemClickListener(view2 -> AGAboutActivity.onRateClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding14 = binding;
+        if (binding14 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding14 = null;
+        }
+        // Shown only on the main channel. Its listener is still attached on other channels.
+        View reportView = binding14.mSiCReportComplaints;
+        Intrinsics.checkNotNullExpressionValue(reportView, "mSiCReportComplaints");
+        reportView.setVisibility(ChannelUtils.INSTANCE.isMainChannel() ? 0 : 8);
+        ActivityAgAboutBinding binding15 = binding;
+        if (binding15 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding15 = null;
+        }
+        binding15.mSiCReportComplaints.setOnItemClickListener(view2 -> AGAboutActivity.onContactClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding16 = binding;
+        if (binding16 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding16 = null;
+        }
+        binding16.mSiCCheckUpdate.setOnItemClickListener(view2 -> AGAboutActivity.onCheckUpdateClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding17 = binding;
+        if (binding17 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding17 = null;
+        }
+        binding17.mSiCLicense.setOnItemClickListener(view2 -> AGAboutActivity.onLicenseClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding18 = binding;
+        if (binding18 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding18 = null;
+        }
+        binding18.mSiCPrivacy.setOnItemClickListener(view2 -> AGAboutActivity.onPrivacyClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding19 = binding;
+        if (binding19 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding19 = null;
+        }
+        binding19.mSiCSupport.setOnItemClickListener(view2 -> AGAboutActivity.onSupportClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding20 = binding;
+        if (binding20 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding20 = null;
+        }
+        // Uses a plain click listener on the layout, unlike the item listeners on the other rows.
+        binding20.llCustomerService.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                AGAboutActivity.onCustomerServiceClick(AGAboutActivity.this, view2);
+            }
+        });
+        ActivityAgAboutBinding binding21 = binding;
+        if (binding21 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding21 = null;
+        }
+        binding21.mSiCFetchParams.setOnItemClickListener(view2 -> AGAboutActivity.onFetchParamsClick(AGAboutActivity.this, view2));
+        ActivityAgAboutBinding binding22 = binding;
+        if (binding22 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding22 = null;
+        }
+        // Shown if ads are enabled or AdConfig is not disabled, so it can appear while adGroup
+        // above is gone.
+        binding22.adOptionsGroup.setVisibility((AdHelper.INSTANCE.isAdEnabled() || !AdConfig.INSTANCE.isDisabled()) ? 0 : 8);
+        ActivityAgAboutBinding binding23 = binding;
+        if (binding23 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding23 = null;
+        }
+        binding23.mSiCFeedback.setOnItemClickListener(view2 -> AGAboutActivity.onFeedbackClick(AGAboutActivity.this, view2));
+        // Captured for the help listener. A null adminParams or an empty url hides both the
+        // divider and the row.
+        String help_url = adminParams != null ? adminParams.getHelp_url() : null;
+        boolean helpUrlEmpty = help_url == null || help_url.length() == 0;
+        ActivityAgAboutBinding binding24 = binding;
+        if (binding24 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            binding24 = null;
+        }
+        binding24.helpDivider.setVisibility(helpUrlEmpty ? 8 : 0);
+        ActivityAgAboutBinding binding25 = binding;
+        if (binding25 == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+        } else {
+            aboutBinding = binding25;
+        }
+        aboutBinding.mSiCHelp.setVisibility(helpUrlEmpty ? 8 : 0);
+        aboutBinding.mSiCHelp.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public final void onClick(View view2) {
+                AGAboutActivity.onHelpClick(help_url, AGAboutActivity.this, view2);
+            }
+        });
+    }
+
+    /**
+     * The first call creates the ViewModel or fetches it from the activity's store. Later calls
+     * return the same instance.
+     */
+    public final AGViewModel getViewModel() {
+        return (AGViewModel) viewModelLazy.getValue();
+    }
+
+    @Override
+    public ActionBarAndStatusBar getActionBarAndStatusBar() {
+        // Status bar only; bindAdminParams sets up the screen's own toolbar.
+        return ActionBarAndStatusBar.JustStatusBar.INSTANCE;
+    }
+
+    /**
+     * The providers only keep the activity. Nothing is read from it until the lazy is first used,
+     * which has to happen after the activity is attached.
+     */
+    public AGAboutActivity() {
+        AboutFactoryProvider aboutFactoryProvider = new AboutFactoryProvider(this);
+        // A null extras producer makes AboutExtrasProvider fall back to the activity's default
+        // creation extras.
+        this.viewModelLazy = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AGViewModel.class), new AboutStoreProvider(this), aboutFactoryProvider, new AboutExtrasProvider(null, this));
+        this.tag = "AGAboutActivity";
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        // The binding and content view are set before the params are handled, because
+        // bindAdminParams reads the binding.
+        ActivityAgAboutBinding inflated = ActivityAgAboutBinding.inflate(getLayoutInflater());
+        Intrinsics.checkNotNullExpressionValue(inflated, "inflate(...)");
+        binding = inflated;
+        if (inflated == null) {
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
+            inflated = null;
+        }
+        setContentView(inflated.getRoot());
+        // Cached params bind synchronously. Without them the screen keeps its layout defaults and
+        // no listeners until the fetch succeeds; a failed fetch only shows a message.
+        AdminParams cachedParams = AdminParamsUtils.INSTANCE.getAdminParams();
+        if (cachedParams == null) {
+            // Nothing cached yet: load the params, store them and then bind
+            AGViewModel model = getViewModel();
+            String packageName = getPackageName();
+            Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+            model.fetchAdminParams(packageName, new AdminParamsCallback(), FetchErrorLogger.INSTANCE);
+        } else {
+            bindAdminParams(cachedParams);
+        }
+    }
+
+    /**
+     * Success callback for the first fetch. It saves the params before binding, so later visits
+     * take the cached path even if binding throws.
+     */
+    public final class AdminParamsCallback extends Lambda implements Function1 {
+        public final void accept(AdminParams it) {
+            Intrinsics.checkNotNullParameter(it, "it");
+            AdminParamsUtils.INSTANCE.saveAdminParams(it);
+            AGAboutActivity.this.bindAdminParams(it);
+        }
+
+        @Override
+        public Object invoke(Object param) {
+            accept((AdminParams) param);
+            return Unit.INSTANCE;
+        }
+
+        AdminParamsCallback() {
+            super(1);
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package com.norbelia.total.activity
+
+import SettingIconButton
+import about.renderAccountScreen
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import com.norbelia.total.R
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.SignOut
+import com.norbelia.total.utils.ActivityLauncher
+import com.norbelia.total.utils.LoginUtils
+import com.norbelia.total.utils.MainPageUtils
+import com.norbelia.total.viewmodel.AGUserViewModel
+import com.norbelia.total.viewmodel.AGViewModel
+import components.AGBack
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import toast.ToastUtils
+import widgets.loading
+
+class AGAboutComposeActivity : BaseActivity() {
+
+    val appViewModel: AGViewModel by viewModels()
+    val userViewModel: AGUserViewModel by viewModels()
+
+    /**
+     * Both launchers are property initializers, so they exist before onCreate runs. After a
+     * successful login, this one reloads the user info.
+     */
+    val loginLauncher = LoginUtils.registerLoginLauncher(
+        this,
+        onSuccess = {
+            userViewModel.getUserInfo()
+        },
+        onFailure = {
+            ToastUtils.show(R.string.weidengluzhanghu)
+        }
+    )
+
+    /**
+     * After success here, the user goes to the main page instead of staying on this screen.
+     */
+    val logoutLauncher = LoginUtils.registerLoginLauncher(
+        this,
+        onSuccess = {
+            MainPageUtils.openMain(this)
+        },
+        onFailure = {
+            ToastUtils.show(R.string.weidengluzhanghu)
+        }
+    )
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        // loadData is requested before setContent. Until appData holds a value, the content area
+        // shows the loading view.
+        appViewModel.loadData()
+
+        setContent {
+            AGBack(
+                title = R.string.module_settings_top_more_account,
+                actions = {
+                    SettingIconButton(onClick = {
+                        ActivityLauncher.openMoreFunctions(this@AGAboutComposeActivity)
+                    })
+                },
+                content = {
+                    val adminParams = appViewModel.appData.value
+                    if (adminParams == null) {
+                        loading()
+                    } else {
+                        renderAccountScreen(
+                            adminParams = adminParams,
+                            userViewModel = userViewModel,
+                            loginLauncher = loginLauncher,
+                            logoutLauncher = logoutLauncher
+                        )
+                    }
+                }
+            )
+        }
+    }
+
+    /**
+     * This handler runs on the main thread. A login event refreshes the user info shown on this
+     * screen.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginSuccess(event: AGV2UserInfo) {
+        userViewModel.refreshUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSignOut(event: SignOut) {
+        // Only a SignOut whose type is "sign_out" triggers a refresh. Any other type is ignored.
+        if (event.type == "sign_out") {
+            userViewModel.refreshUserInfo()
+        }
+    }
+
+
+}

@@ -1,0 +1,118 @@
+package com.norbelia.total.activity
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.viewModels
+import app.account.AGMainLoginScreen
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.ActionBarAndStatusBar
+import com.norbelia.total.bean.SignOut
+import com.norbelia.total.bean.ThirdParty
+import com.norbelia.total.utils.LogUtils
+import com.norbelia.total.utils.LoginUtils
+import com.norbelia.total.viewmodel.AGIntegralViewModel
+import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGUserViewModel
+import com.tencent.tauth.Tencent
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+class AGLoginActivity : LoginActivityHilt() {
+    private val userViewModelHolder = viewModels<AGUserViewModel>()
+    private val integralViewModelHolder = viewModels<AGIntegralViewModel>()
+    private val thirtyViewModelHolder = viewModels<AGThirtyViewModel>()
+
+    val thirtyViewModel: AGThirtyViewModel
+        get() = thirtyViewModelHolder.value
+
+    private val tag: String = "AGLoginActivity"
+
+    val userViewModel: AGUserViewModel
+        get() = userViewModelHolder.value
+
+    val integralViewModel: AGIntegralViewModel
+        get() = integralViewModelHolder.value
+
+    /**
+     * Callers read the logged-in user from the "user_info" extra when the result is RESULT_OK.
+     */
+    fun setResultAndFinish(info: AGV2UserInfo) {
+        val data = Intent().apply {
+            putExtra("user_info", info)
+        }
+        setResult(RESULT_OK, data)
+        finish()
+    }
+
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar {
+        return ActionBarAndStatusBar.FullScreen
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun loginAndFinish(event: AGV2UserInfo) {
+        // The result is set and the activity finished only once merge2V2 invokes its callback.
+        integralViewModel.merge2V2 {
+            setResultAndFinish(event)
+        }
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        LogUtils.logDebugWithTag(tag, "onActivityResult requestCode:$requestCode resultCode:$resultCode data:$data")
+        // Every activity result is passed to the Tencent SDK with a null listener.
+        Tencent.onActivityResultData(requestCode, resultCode, data, null)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            AGMainLoginScreen(thirtyViewModel, this, loadUserInfo = {
+                userViewModel.getUserInfo()
+            })
+        }
+
+        // loadUserInfo also runs in onStart, so on first launch it runs twice.
+        loadUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onSignOut(event: SignOut) {
+        // On sign-out the user info is refreshed and the screen stays open.
+        userViewModel.refreshUserInfo()
+    }
+
+
+    override fun onStart() {
+        super.onStart()
+        loadUserInfo()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onWechatNeedBindPhone(event: ThirdParty) {
+        LogUtils.logDebugWithTag(tag, "onWechatNeedBindPhone $event")
+        // Finishes without setting a result, so the caller gets RESULT_CANCELED unless a result
+        // was set earlier.
+        LoginUtils.bindThirdParty(this, event) { data ->
+            finish()
+        }
+    }
+
+    private fun loadUserInfo() {
+        thirtyViewModel.initOneKeyLogin(this, this)
+
+        userViewModel.userLiveData.observe(this) { userInfo ->
+            initData(this, userInfo)
+        }
+
+        userViewModel.getUserInfo()
+    }
+
+    private fun initData(activity: AGLoginActivity, info: AGV2UserInfo?) {
+        LogUtils.logDebugWithTag(activity.tag, "AGLoginActivity initData $info")
+        // Any non-null user ends the screen with RESULT_OK; a null user keeps the login screen
+        // open.
+        info?.let { activity.setResultAndFinish(it) }
+    }
+}

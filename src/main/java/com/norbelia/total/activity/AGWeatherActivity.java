@@ -1,0 +1,233 @@
+package com.norbelia.total.activity;
+
+import android.location.Location;
+import android.location.LocationListener;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.lifecycle.ViewModelLazy;
+
+import app.MenuUtils;
+import app.R;
+
+import com.norbelia.total.bean.ActionBarAndStatusBar;
+import com.norbelia.total.bean.AdminParams;
+import com.norbelia.total.bean.FreeWeather;
+import com.norbelia.total.lificycler.MyLocationObserver;
+import com.norbelia.total.utils.ApkUtils;
+import com.norbelia.total.utils.AppLaunchUtils;
+import com.norbelia.total.utils.RestrictionUtils;
+import com.norbelia.total.utils.ToolbarUtils;
+import com.norbelia.total.viewmodel.AGViewModel;
+import com.norbelia.total.viewmodel.AGWeatherViewModel;
+import com.hjq.permissions.XXPermissions;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import kotlin.Lazy;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Reflection;
+
+import toast.ToastHelper;
+
+/**
+ * Weather screen. It first shows weather fetched without coordinates, then replaces it with
+ * location-based weather each time the location observer reports a position.
+ */
+public final class AGWeatherActivity extends BaseLoadingActivity {
+
+    private final Lazy agViewModel;
+    private final Lazy weatherViewModel;
+    private  databinding.WeatherActivityBinding binding;
+    private final String tag  = "AGWeatherActivity";
+
+    public AGWeatherActivity() {
+        ActivityViewModelFactory agFactoryProducer = new ActivityViewModelFactory(this);
+        // Neither view model exists until its getter is first called. Both live in this activity's
+        // ViewModelStore, so they are kept across configuration changes. The null producer makes
+        // the activity's default creation extras apply.
+        this.agViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AGViewModel.class), new ActivityViewModelStore(this), agFactoryProducer, new ActivityCreationExtras((Function0) null, this));
+        WeatherViewModelFactory weatherFactoryProducer = new WeatherViewModelFactory(this);
+        this.weatherViewModel = new ViewModelLazy(Reflection.getOrCreateKotlinClass(AGWeatherViewModel.class), new WeatherViewModelStore(this), weatherFactoryProducer, new WeatherCreationExtras((Function0)null, this));
+    }
+
+    @Override
+    public ActionBarAndStatusBar getActionBarAndStatusBar() {
+        return ActionBarAndStatusBar.JustStatusBar.INSTANCE;
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        binding = databinding.WeatherActivityBinding.inflate(getLayoutInflater());
+        setContentView(binding.getRoot());
+
+        initViews();
+        setupListeners();
+    }
+
+    private void initViews() {
+        ToolbarUtils toolbarUtils = ToolbarUtils.INSTANCE;
+        int titleRes = R.string.weather;
+        Toolbar toolbar = binding.agToolbar;
+        ToolbarUtils.initToolbarWithTitleRes(toolbarUtils, this, titleRes, toolbar, false, 8, null);
+        // Shown here by default; bindWeather may hide it again.
+        binding.weatherAppButton.setVisibility(0);
+        ads.AdUtils.loadAd(ads.AdUtils.INSTANCE, this, binding.flAAAD, 20, 0, 8, null);
+    }
+
+    private void setupListeners() {
+        binding.weatherAppButton.setOnClickListener((view) -> {
+            AGWeatherActivity.onWeatherAppClick(AGWeatherActivity.this, view);
+        });
+        // Weather loading starts only after both location permissions are granted. On denial, only
+        // a toast appears and the weather fields stay empty.
+        XXPermissions.with(this).permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").interceptor(new permission.PermissionInterceptor()).request((permissions, allGranted) -> onLocationPermissionResult(this, permissions, allGranted));
+    }
+
+    /**
+     * Sends one request without coordinates, then registers for location updates. Each path shows
+     * the loading indicator and dismisses it on success or error.
+     */
+    private final void startLocationWeather() {
+        showLoading();
+        Function1<FreeWeather, Unit> onRespResult = (it) -> {
+            dismissLoading();
+            this.bindWeather(it, false);
+            return Unit.INSTANCE;
+        };
+        Function1<String, Unit> onRespError = (it) -> {
+           ToastHelper.showText(it);
+           dismissLoading();
+           return Unit.INSTANCE;
+        };
+        // This request and later location requests can be in flight together. Whichever finishes
+        // last decides what is displayed.
+        getWeatherViewModel().getWeather(onRespResult, onRespError);
+
+        // Runs on every location update, so each update sends a new request and rebinds the views.
+        Function1<Location, Unit> locationListener = (location) -> {
+           showLoading();
+           getWeatherViewModel().getWeatherByLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), (it) -> {
+               dismissLoading();
+               bindWeather(it, true);
+               return Unit.INSTANCE;
+            }, (errorStr) -> {
+               ToastHelper.showText(errorStr);
+               dismissLoading();
+               return Unit.INSTANCE;
+            });
+            return Unit.INSTANCE;
+        };
+        // The observer is tied to this activity's lifecycle and forwards each position to the
+        // listener above.
+        this.getLifecycle().addObserver(new MyLocationObserver(this, new LocationListener() {
+            @Override
+            public void onLocationChanged(Location location) {
+                locationListener.invoke(location);
+            }
+        }));
+    }
+
+    private final void bindWeather(FreeWeather data, boolean isLocation) {
+        binding.temperatureText.setText(data.getTem());
+        binding.temperatureRangeText.setText(getResources().getString(R.string.temperature_range) + "：" + data.getTem_night() + "℃ - " + data.getTem_day() + "℃");
+        binding.weatherText.setText(data.getWea());
+        // The location indicator is shown only for results fetched by coordinates.
+        if (!isLocation){
+            binding.locationView.setVisibility(8);
+        }else {
+            binding.locationView.setVisibility(0);
+        }
+   
+        // This only hides the button. Nothing here makes it visible again once restricted mode has
+        // hidden it.
+        if (RestrictionUtils.INSTANCE.isRestricted()){
+            binding.weatherAppButton.setVisibility(8);
+        }
+
+        String city = data.getCity();
+        binding.cityText.setText(city);
+        // Month/day followed by the abbreviated weekday name in the device locale. It is combined
+        // with the server's update time as " <date> | <update_time>".
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM/dd,E", Locale.getDefault());
+        String text = " " + simpleDateFormat.format(new Date()) + " |" + " " + data.getUpdate_time();
+        binding.dateText.setText(text);
+        binding.airQualityText.setText(getResources().getString(R.string.air_quality) + "：" + data.getAir());
+        TextView windView = binding.windText;
+        // Wind direction, meter and speed, joined by single spaces.
+        text = data.getWin() + " " + data.getWin_meter() + " " + data.getWin_speed();
+        windView.setText(text);
+    }
+
+    public boolean onCreateOptionsMenu(Menu menu) {
+        MenuUtils.createMenu(MenuUtils.INSTANCE, this, menu, false, false, false, false, false, null, null, null, 1008, null);
+        return true;
+    }
+
+    public boolean onOptionsItemSelected(MenuItem item) {
+        MenuUtils.INSTANCE.onMenuItemSelected(item, this);
+        // The item still goes to super after MenuUtils handles it.
+        return super.onOptionsItemSelected(item);
+    }
+
+    protected void onDestroy() {
+        super.onDestroy();
+    }
+
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        MenuUtils.INSTANCE.onPrepareMenu(menu);
+        return super.onPrepareOptionsMenu(menu);
+    }
+
+    // Opens the system weather app if installed, otherwise fetches its download info and starts the download
+    private static final void onWeatherAppClick(AGWeatherActivity activity, View it) {
+        // If the app is absent, its download info is fetched instead. The loading indicator is
+        // dismissed on both outcomes.
+        if (ApkUtils.INSTANCE.isAppInstalled(activity, "com.system.android.weather")) {
+            AppLaunchUtils.INSTANCE.openApp(activity, "com.system.android.weather");
+        } else {
+            activity.showLoading();
+           Function1<AdminParams, Unit> onSuccess = (data) -> {
+                activity.dismissLoading();
+                ApkUtils.INSTANCE.downloadApp(data.getName(), data.getApk_file_size(), activity, data.getDown_app_url());
+                return Unit.INSTANCE;
+           };
+
+            Function1<String, Unit> onError = (message) -> {
+                activity.dismissLoading();
+                ToastHelper.showText(message);
+                return Unit.INSTANCE;
+            };
+            activity.getAgViewModel().getAppDownloadInfo("com.system.android.weather", onSuccess, onError);
+        }
+    }
+
+    private static final void onLocationPermissionResult(AGWeatherActivity activity, List permissions, boolean allGranted) {
+        if (allGranted) {
+            activity.startLocationWeather();
+        } else {
+            ToastHelper.showTextRes(R.string.permission_denied);
+        }
+    }
+
+    /**
+     * The first call creates the view model. Later calls return the same instance.
+     */
+    public final AGViewModel getAgViewModel() {
+        return (AGViewModel)this.agViewModel.getValue();
+    }
+
+    public final AGWeatherViewModel getWeatherViewModel() {
+        return (AGWeatherViewModel)this.weatherViewModel.getValue();
+    }
+}

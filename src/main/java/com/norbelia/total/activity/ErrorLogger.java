@@ -1,0 +1,32 @@
+package com.norbelia.total.activity;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+
+import message.MessageUtils;
+
+/**
+ * Error callback for the repeated fetch. It shows the message string via MessageUtils and holds no
+ * state, so one instance serves every call.
+ */
+final class ErrorLogger extends Lambda implements Function1 {
+
+    public static final ErrorLogger INSTANCE = new ErrorLogger();
+
+    public final void logMessage(String msg) {
+        Intrinsics.checkNotNullParameter(msg, "msg");
+        MessageUtils.show(msg);
+    }
+
+    @Override
+    public Object invoke(Object param) {
+        logMessage((String) param);
+        return Unit.INSTANCE;
+    }
+
+    ErrorLogger() {
+        super(1);
+    }
+}

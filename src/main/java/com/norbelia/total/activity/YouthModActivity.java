@@ -1,0 +1,17 @@
+package com.norbelia.total.activity;
+
+import android.os.Bundle;
+
+import app.contact.YouthModSingletons;
+
+import c.AdManager;
+
+public final class YouthModActivity extends YouthModActivityBase {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Called after super.onCreate, so YouthModActivityBase has already injected and set up its
+        // component manager.
+        AdManager.show(this, null, YouthModSingletons.INSTANCE.getContent(), 1, null);
+    }
+}

@@ -1,0 +1,110 @@
+package com.norbelia.total.viewmodel
+
+import android.content.Context
+import androidx.compose.runtime.mutableStateOf
+import app.Strings
+import com.norbelia.total.bean.FreeWeather
+import com.norbelia.total.bean.RefreshState
+import com.norbelia.total.repository.AGWeatherRepository
+import com.norbelia.total.viewmodel.base.BaseNetViewModel
+import com.hjq.permissions.XXPermissions
+import permission.PermissionRationale
+import toast.ToastUtils
+import javax.inject.Inject
+
+class AGLiveIndexViewModel @Inject constructor(
+    val mRepository: AGWeatherRepository
+) :
+    BaseNetViewModel() {
+
+    /**
+     * This stays null until a daily weather request succeeds.
+     */
+    val dailWeather = mutableStateOf<FreeWeather?>(null)
+
+    val isAllowPositionStatus = mutableStateOf(
+        RefreshState()
+    )
+
+    fun initPermission(context: Context) {
+        // Fine and coarse location are both listed. A true b starts the weather load. A false b
+        // sets RefreshState(false, false) and shows the denial toast.
+        XXPermissions.r(context)
+            .j(
+                "android.permission.ACCESS_FINE_LOCATION",
+                "android.permission.ACCESS_COARSE_LOCATION"
+            )
+            .c(
+                PermissionRationale(
+                    context.getString(Strings.locationPermissionRationale),
+                    context.getString(Strings.locationPermissionRationale),
+                )
+            )
+            .k { _, b ->
+                if (b) {
+                    getDailyWeather()
+                } else {
+                    isAllowPositionStatus.value = RefreshState(
+                        false,
+                        false
+                    )
+                    ToastUtils.showShortToastById(Strings.locationPermissionDenied)
+                }
+            }
+    }
+
+    private fun getDailyWeather() {
+        // RefreshState(true, false) is set before the request. On success it is replaced with
+        // (false, true), and on error with (false, false).
+        isAllowPositionStatus.value = RefreshState(
+            true,
+            false
+        )
+        launchNetRequest(
+            request = {
+                mRepository.getDailyWeather()
+            },
+            success = { it ->
+                isAllowPositionStatus.value = RefreshState(
+                    false,
+                    true
+                )
+                dailWeather.value = it.data
+            },
+            error = { _, s ->
+                isAllowPositionStatus.value = RefreshState(
+                    false,
+                    false
+                )
+                ToastUtils.showShortToast(s)
+            }
+        )
+    }
+
+    /**
+     * Coordinates are passed by name because the repository takes longitude first. No view-model
+     * state changes here; results reach only the callbacks.
+     */
+    fun getDailyWeatherByPosition(
+        latitude: String,
+        longitude: String,
+        onSuccess: (dataBean: FreeWeather) -> Unit,
+        onError: (s: String) -> Unit
+    ) {
+        launchNetRequest(
+            request = {
+                mRepository.getDailyWeatherByPosition(
+                    longitude = longitude,
+                    latitude = latitude
+                )
+            },
+            success = {
+                onSuccess(it.data)
+            },
+            error = { _, s ->
+                onError(s)
+            }
+        )
+    }
+
+}

@@ -1,0 +1,21 @@
+package unnamed
+
+import com.norbelia.total.bean.ThemeModel
+import com.tencent.mmkv.MMKV
+
+import theme.ThemeState
+
+class ThemeChangeAction(private val model: ThemeModel) : () -> Unit {
+    private fun applyTheme() {
+        val themeEnum = model.getColorTheme()
+        ThemeState.getCurrentColorTheme().setValue(themeEnum)
+        // Stores the enum ordinal, so reordering the colour theme constants changes which theme a
+        // saved value restores.
+        MMKV.defaultMMKV()
+            .encode("CHANGE_THEME_ORDINAL", themeEnum.ordinal)
+    }
+
+    override fun invoke() {
+        applyTheme()
+    }
+}
