@@ -67,6 +67,10 @@ aapt package -f -m --auto-add-overlay --no-version-vectors \
 grep -rl 'ColorStateListItem_lStar' "$gen" | xargs -r sed -i -E \
   's/^([[:space:]]*)public static final int ColorStateListItem_lStar( *)=( *)([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar=\4;/'
 
+# view binding classes for the app's layouts (what the Android Gradle plugin's viewBinding makes)
+python3 "$base/tools/viewbinding.py" "$base/src/main/res" "$gen" com.norbelia.total.databinding \
+  "$(grep -o 'package="[^"]*"' "$base/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)"
+
 # 3. Robolectric build-system config
 app_pkg=$(grep -o 'package="[^"]*"' "$base/src/main/AndroidManifest.xml" | head -1 | cut -d'"' -f2)
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<EOF

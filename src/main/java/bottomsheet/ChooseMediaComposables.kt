@@ -8,7 +8,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 
 import app.ids.StringIds
-
 /**
  * Shared composable content slots of the video-or-image chooser bottom sheet.
  */

@@ -7,7 +7,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 
 import app.ids.StringIds
-
 import theme.buttonTextColor
 
 /**

@@ -21,8 +21,7 @@ import kn.v_2
 import n2.h1_2
 import n2.r1_2
 
-import resources.StringIds
-
+import app.ids.StringIds
 import s1.h_2
 import s1.i2_2
 import s1.l_2

@@ -8,8 +8,7 @@ import com.norbelia.total.utils.VipUtils
 
 import kn.v_2
 
-import resources.StringIds
-
+import app.ids.StringIds
 class ThemeDialogAction(
     private val activity: AGThemeComposeActivity,
     private val launcherAndLoginSuccess: v_2,

@@ -17,7 +17,7 @@ import androidx.compose.ui.unit.dp
 import com.norbelia.total.activity.AGLanguageComposeActivity
 import com.norbelia.total.viewmodel.AGLanguageViewModel
 import lists.LanguageList
-import res.Strings
+import app.ids.Strings
 import ui.compose.AGBack
 import widgets.DefaultLanguageButtons
 import widgets.LanguageSearchBar

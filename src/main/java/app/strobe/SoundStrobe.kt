@@ -15,7 +15,7 @@ import km.l_2
 import km.t_2
 import logging.L
 import nm.b_2
-import resources.Strings
+import app.ids.Strings
 import kotlin.math.max
 import kotlin.math.min
 

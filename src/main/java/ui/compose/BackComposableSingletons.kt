@@ -11,8 +11,7 @@ import androidx.compose.runtime.isTraceInProgress
 import androidx.compose.runtime.traceEventEnd
 import androidx.compose.runtime.traceEventStart
 import androidx.compose.ui.res.stringResource
-import resources.Strings
-
+import app.ids.Strings
 /**
  * AppBack 中 @Composable lambda 的单例。
  */

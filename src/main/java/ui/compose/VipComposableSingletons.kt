@@ -12,8 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import resources.Strings
-
+import app.ids.Strings
 /**
  * VipContentKt 中 @Composable lambda 的单例。
  */

@@ -2,21 +2,26 @@ package com.norbelia.flashlight;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
 import application.MainActivityInjector;
 
-import com.norbelia.total.activity.base.InjectableActivity;
+import com.norbelia.total.activity.base.BackPressInjectableActivity;
 
-public abstract class MainActivityBase extends InjectableActivity {
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
+public abstract class MainActivityBase extends BackPressInjectableActivity {
     MainActivityBase() {
         setupInjection();
     }
 
     // Injects once the activity's context becomes available.
     private void setupInjection() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
-                MainActivityBase.this.inject();
+            public void onContextAvailable(Context context) {
+                MainActivityBase.this.injectActivity();
             }
         });
     }
@@ -24,7 +29,7 @@ public abstract class MainActivityBase extends InjectableActivity {
     private boolean injected = false;
 
     @Override
-    protected void inject() {
+    protected void injectActivity() {
         // The listener and other callers can all reach this; the flag keeps injection to one run
         // per instance.
         if (injected) {
@@ -32,6 +37,6 @@ public abstract class MainActivityBase extends InjectableActivity {
         }
         // The flag is set before injecting, so a failed injection is never retried.
         injected = true;
-        ((MainActivityInjector) ((dm.c_2) dm.e_2.a(this)).b()).injectMainActivity((MainActivity) dm.e_2.a(this));
+        ((MainActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectMainActivity((MainActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -1,22 +1,22 @@
 package com.norbelia.flashlight.service;
 
-import am.g_2;
+import dagger.hilt.android.internal.managers.ServiceComponentManager;
 
 import android.service.quicksettings.TileService;
 
-import dm.c_2;
-import dm.e_2;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
 
 import services.LightTileServiceInjector;
 
-public abstract class InjectableTileService extends TileService implements c_2 {
-    private volatile g_2 component;
+public abstract class InjectableTileService extends TileService implements GeneratedComponentManager<Object> {
+    private volatile ServiceComponentManager component;
     private final Object lock = new Object();
 
     InjectableTileService() {}
 
     // Lazily creates the component manager using double-checked locking.
-    public final g_2 getComponent() {
+    public final ServiceComponentManager getComponent() {
         // volatile lets the unlocked check see a fully built component. The second check under the
         // lock stops two threads creating separate ones.
         if (component == null) {
@@ -30,12 +30,12 @@ public abstract class InjectableTileService extends TileService implements c_2 {
     }
 
     @Override
-    public final Object b() {
-        return getComponent().b();
+    public final Object generatedComponent() {
+        return getComponent().generatedComponent();
     }
 
-    protected g_2 createComponent() {
-        return new g_2(this);
+    protected ServiceComponentManager createComponent() {
+        return new ServiceComponentManager(this);
     }
 
     private boolean injected = false;
@@ -45,7 +45,7 @@ public abstract class InjectableTileService extends TileService implements c_2 {
             return;
         }
         injected = true;
-        ((LightTileServiceInjector) b()).injectLightTileService((LightTileService) e_2.a(this));
+        ((LightTileServiceInjector) generatedComponent()).injectLightTileService((LightTileService) UnsafeCasts.unsafeCast(this));
     }
 
     @Override

@@ -2,6 +2,11 @@ package com.norbelia.flashlight.wxapi;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import wxentry.BaseWXEntryActivity;
 
 import wxinjection.WXEntryActivityInjector;
@@ -13,9 +18,9 @@ public abstract class WXEntryActivityBase extends BaseWXEntryActivity {
 
     // Injects once the activity's context becomes available.
     private void setupInjection() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 WXEntryActivityBase.this.inject();
             }
         });
@@ -32,6 +37,6 @@ public abstract class WXEntryActivityBase extends BaseWXEntryActivity {
         }
         // The flag is set before injecting, so a failed injection is never retried.
         injected = true;
-        ((WXEntryActivityInjector) ((dm.c_2) dm.e_2.a(this)).b()).injectWXEntryActivity((WXEntryActivity) dm.e_2.a(this));
+        ((WXEntryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectWXEntryActivity((WXEntryActivity) UnsafeCasts.unsafeCast(this));
     }
 }

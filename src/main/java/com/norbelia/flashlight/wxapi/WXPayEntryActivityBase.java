@@ -2,6 +2,11 @@ package com.norbelia.flashlight.wxapi;
 
 import android.content.Context;
 
+import androidx.activity.contextaware.OnContextAvailableListener;
+
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.UnsafeCasts;
+
 import wechat.BaseWXPayEntryActivity;
 
 import wxinjection.WXPayEntryActivityInjector;
@@ -13,9 +18,9 @@ public abstract class WXPayEntryActivityBase extends BaseWXPayEntryActivity {
 
     // Injects once the activity's context becomes available.
     private void setupInjection() {
-        addOnContextAvailableListener(new d.b_2() {
+        addOnContextAvailableListener(new OnContextAvailableListener() {
             @Override
-            public void a(Context context) {
+            public void onContextAvailable(Context context) {
                 WXPayEntryActivityBase.this.inject();
             }
         });
@@ -32,6 +37,6 @@ public abstract class WXPayEntryActivityBase extends BaseWXPayEntryActivity {
         }
         // The flag is set before injecting, so a failed injection is never retried.
         injected = true;
-        ((WXPayEntryActivityInjector) ((dm.c_2) dm.e_2.a(this)).b()).injectWXPayEntryActivity((WXPayEntryActivity) dm.e_2.a(this));
+        ((WXPayEntryActivityInjector) ((GeneratedComponentManager<?>) UnsafeCasts.unsafeCast(this)).generatedComponent()).injectWXPayEntryActivity((WXPayEntryActivity) UnsafeCasts.unsafeCast(this));
     }
 }

@@ -9,7 +9,7 @@ import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.viewmodel.AGLanguageViewModel
 import com.norbelia.total.viewmodel.AGLoginViewModel
-import resources.ResourceIds
+import app.ids.ResourceIds
 import toast.ToastUtils
 
 class AGLanguageComposeActivity : LanguageComposeActivityHilt() {

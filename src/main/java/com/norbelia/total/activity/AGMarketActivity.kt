@@ -21,7 +21,7 @@ import databinding.ActivityMarketOtherAppBinding
 import dialog.CommonDialogHelper
 import app.ids.AppInitializer
 import app.ids.DrawableRes
-import ids.StringIds
+import app.ids.StringIds
 import permission.PermissionRationale
 import toast.ToastUtils
 

@@ -3,21 +3,21 @@ package com.norbelia.total.activity;
 import android.content.Context;
 import android.os.Bundle;
 
-import d.OnContextAvailableListener;
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.contact.CurrencyComponent;
 
-import am.ActivityComponentManager;
-import am.LifecycleHelper;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import com.norbelia.total.activity.base.BaseActivity;
 
-import dm.ComponentApplication;
-import dm.GeneratedComponentManagerHolder;
-import dm.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import zl.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Base activity that injects itself through CurrencyComponent and ties the component manager's
@@ -31,7 +31,7 @@ public abstract class CurrencyActivityBase extends BaseActivity implements Gener
 
     private boolean injected = false;
 
-    private LifecycleHelper lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
 
     CurrencyActivityBase() {
 
@@ -52,14 +52,14 @@ public abstract class CurrencyActivityBase extends BaseActivity implements Gener
 
     private void initComponentManager() {
         // Without a ComponentApplication, setup is skipped and lifecycleHelper stays null.
-        if (!(getApplication() instanceof ComponentApplication)) {
+        if (!(getApplication() instanceof GeneratedComponentManager)) {
             return;
         }
-        lifecycleHelper = componentManager().lifecycleHelper();
-        if (!lifecycleHelper.isAvailable()) {
+        lifecycleHelper = componentManager().getSavedStateHandleHolder();
+        if (!lifecycleHelper.isInvalid()) {
             return;
         }
-        lifecycleHelper.init(getDefaultViewModelCreationExtras());
+        lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
     }
 
     /**
@@ -102,7 +102,7 @@ public abstract class CurrencyActivityBase extends BaseActivity implements Gener
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactory.createInternalFactory(
+        return HiltViewModelFactory.createInternal(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -120,7 +120,7 @@ public abstract class CurrencyActivityBase extends BaseActivity implements Gener
         // Null when onCreate skipped setup; release still runs when init was skipped because
         // isAvailable was false.
         if (lifecycleHelper != null) {
-            lifecycleHelper.release();
+            lifecycleHelper.clear();
         }
     }
 }

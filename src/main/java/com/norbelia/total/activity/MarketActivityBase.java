@@ -2,31 +2,34 @@ package com.norbelia.total.activity;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.LayoutInflater;
 
-import d.OnContextAvailableListener;
+import androidx.viewbinding.ViewBinding;
+
+import androidx.activity.contextaware.OnContextAvailableListener;
 import androidx.lifecycle.ViewModelProvider;
 
 import app.contact.MarketComponent;
 
-import am.ActivityComponentManager;
-import am.LifecycleHelper;
+import dagger.hilt.android.internal.managers.ActivityComponentManager;
+import dagger.hilt.android.internal.managers.SavedStateHandleHolder;
 
 import com.norbelia.total.activity.base.BaseComposeActivity;
 
-import dm.ComponentApplication;
-import dm.GeneratedComponentManagerHolder;
-import dm.UnsafeCasts;
+import dagger.hilt.internal.GeneratedComponentManager;
+import dagger.hilt.internal.GeneratedComponentManagerHolder;
+import dagger.hilt.internal.UnsafeCasts;
 
-import wn.Function1;
+import kotlin.jvm.functions.Function1;
 
-import zl.HiltViewModelFactory;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelFactory;
 
 /**
  * Compose base activity that injects itself through MarketComponent and ties the component
  * manager's lifecycle helper to onCreate and onDestroy; content goes straight to
  * BaseComposeActivity.
  */
-public abstract class MarketActivityBase extends BaseComposeActivity implements GeneratedComponentManagerHolder {
+public abstract class MarketActivityBase<VB extends ViewBinding> extends BaseComposeActivity<VB> implements GeneratedComponentManagerHolder {
 
     private volatile ActivityComponentManager componentManager;
 
@@ -34,9 +37,9 @@ public abstract class MarketActivityBase extends BaseComposeActivity implements 
 
     private boolean injected = false;
 
-    private LifecycleHelper lifecycleHelper;
+    private SavedStateHandleHolder lifecycleHelper;
 
-    MarketActivityBase(Function1 content) {
+    MarketActivityBase(Function1<? super LayoutInflater, ? extends VB> content) {
         super(content);
 
         // Registered from the constructor so injection is hooked in before the context becomes
@@ -56,14 +59,14 @@ public abstract class MarketActivityBase extends BaseComposeActivity implements 
 
     private void initComponentManager() {
         // Without a ComponentApplication, setup is skipped and lifecycleHelper stays null.
-        if (!(getApplication() instanceof ComponentApplication)) {
+        if (!(getApplication() instanceof GeneratedComponentManager)) {
             return;
         }
-        lifecycleHelper = componentManager().lifecycleHelper();
-        if (!lifecycleHelper.isAvailable()) {
+        lifecycleHelper = componentManager().getSavedStateHandleHolder();
+        if (!lifecycleHelper.isInvalid()) {
             return;
         }
-        lifecycleHelper.init(getDefaultViewModelCreationExtras());
+        lifecycleHelper.setExtras(getDefaultViewModelCreationExtras());
     }
 
     /**
@@ -106,7 +109,7 @@ public abstract class MarketActivityBase extends BaseComposeActivity implements 
 
     @Override
     public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
-        return HiltViewModelFactory.createInternalFactory(
+        return HiltViewModelFactory.createInternal(
                 this,
                 super.getDefaultViewModelProviderFactory());
     }
@@ -124,7 +127,7 @@ public abstract class MarketActivityBase extends BaseComposeActivity implements 
         // Null when onCreate skipped setup; release still runs when init was skipped because
         // isAvailable was false.
         if (lifecycleHelper != null) {
-            lifecycleHelper.release();
+            lifecycleHelper.clear();
         }
     }
 }

@@ -7,8 +7,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.stringResource
-import res.Strings
-
+import app.ids.Strings
 /**
  * AGBottomDialogUtils 中 OutlinedButton 的按钮内容。
  */

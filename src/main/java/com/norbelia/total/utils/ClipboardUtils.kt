@@ -3,7 +3,7 @@ package com.norbelia.total.utils
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
-import res.Strings
+import app.ids.Strings
 import toast.ToastUtils
 
 object ClipboardUtils {

@@ -16,7 +16,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 import config.AppConfig
 import network.NetworkUtils
-import res.Strings
+import app.ids.Strings
 import toast.ToastUtils
 
 object LoginUtils {

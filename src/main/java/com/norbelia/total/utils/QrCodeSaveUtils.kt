@@ -10,7 +10,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import com.hjq.permissions.XXPermissions
 import permission.PermissionRationale
-import res.Strings
+import app.ids.Strings
 import toast.ToastUtils
 import java.io.File
 import java.io.OutputStream

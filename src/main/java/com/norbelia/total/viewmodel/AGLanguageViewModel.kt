@@ -5,7 +5,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.ids.AppContext
-import app.Strings
+import app.ids.Strings
 import com.norbelia.total.bean.AGUILang
 import com.norbelia.total.bean.EventbusParam
 import com.norbelia.total.utils.LanguageManager

@@ -2,7 +2,7 @@ package com.norbelia.total.viewmodel
 
 import android.content.Context
 import androidx.compose.runtime.mutableStateOf
-import app.Strings
+import app.ids.Strings
 import com.norbelia.total.bean.FreeWeather
 import com.norbelia.total.bean.RefreshState
 import com.norbelia.total.repository.AGWeatherRepository

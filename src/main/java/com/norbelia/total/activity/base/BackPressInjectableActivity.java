@@ -8,7 +8,7 @@ public abstract class BackPressInjectableActivity extends BackPressActivity  {
 
   private boolean injected = false;
 
-  BackPressInjectableActivity() {
+  protected BackPressInjectableActivity() {
     super();
     // This adds a second listener on top of the inherited one, so injectActivity must tolerate
     // being called more than once.

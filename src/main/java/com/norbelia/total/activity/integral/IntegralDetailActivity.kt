@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.OvershootInterpolator
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import ids.ResourceIds
+import app.ids.ResourceIds
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.IntegralHistory
 import com.norbelia.total.bean.LoginFailedStatus

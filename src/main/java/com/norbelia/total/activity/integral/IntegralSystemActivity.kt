@@ -2,7 +2,7 @@ package com.norbelia.total.activity.integral
 
 import android.content.Intent
 import android.view.View
-import ids.ResourceIds
+import app.ids.ResourceIds
 import com.norbelia.total.activity.base.BaseActivity
 import com.norbelia.total.activity.goods.GiftExchangeActivity
 import com.norbelia.total.activity.order.AGOrderListActivity

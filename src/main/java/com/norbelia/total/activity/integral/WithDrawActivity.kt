@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.account.WithDrawScreen
-import ids.ResourceIds
+import app.ids.ResourceIds
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.EdgeToEdgeUtils

@@ -2,7 +2,7 @@ package com.norbelia.total.net.di
 
 import android.content.Intent
 import app.ids.AppContext
-import app.ResourceIds
+import app.ids.ResourceIds
 import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.utils.DeviceUtils2

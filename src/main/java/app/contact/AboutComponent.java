@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGAboutActivity;
+
+public interface AboutComponent {
+    void inject(AGAboutActivity activity);
+}

@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGAccountAndSafeActivity;
+
+public interface AccountAndSafeComponent {
+    void inject(AGAccountAndSafeActivity activity);
+}

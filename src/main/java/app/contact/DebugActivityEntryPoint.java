@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGDebugActivity;
+
+public interface DebugActivityEntryPoint {
+    void injectDebug(AGDebugActivity activity);
+}

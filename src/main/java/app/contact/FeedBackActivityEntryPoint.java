@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGFeedBackActivity;
+
+public interface FeedBackActivityEntryPoint {
+    void injectFeedBack(AGFeedBackActivity activity);
+}

@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGFeedbackListActivity;
+
+public interface FeedbackListActivityEntryPoint {
+    void injectFeedbackList(AGFeedbackListActivity activity);
+}

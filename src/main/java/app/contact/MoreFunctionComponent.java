@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGMoreFunctionComposeActivity;
+
+public interface MoreFunctionComponent {
+    void inject(AGMoreFunctionComposeActivity activity);
+}

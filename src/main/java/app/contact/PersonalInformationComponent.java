@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.AGPersonalInformationActivity;
+
+public interface PersonalInformationComponent {
+    void inject(AGPersonalInformationActivity activity);
+}

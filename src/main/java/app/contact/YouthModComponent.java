@@ -1,0 +1,7 @@
+package app.contact;
+
+import com.norbelia.total.activity.YouthModActivity;
+
+public interface YouthModComponent {
+    void inject(YouthModActivity activity);
+}

@@ -1,0 +1,7 @@
+package services;
+
+import com.norbelia.flashlight.service.ForegroundService;
+
+public interface ForegroundServiceInjector {
+    void injectForegroundService(ForegroundService service);
+}

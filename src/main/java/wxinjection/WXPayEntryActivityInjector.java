@@ -1,0 +1,7 @@
+package wxinjection;
+
+import com.norbelia.flashlight.wxapi.WXPayEntryActivity;
+
+public interface WXPayEntryActivityInjector {
+    void injectWXPayEntryActivity(WXPayEntryActivity activity);
+}
