@@ -2,7 +2,7 @@ package app.account
 
 import android.app.Activity
 import androidx.compose.foundation.background
-import androidx.compose.foundation.layout.r
+import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.runtime.Composable
@@ -25,8 +25,8 @@ fun AccountAndSafeScreen(
         title = R.string.account_and_safe,
         content = {
             LazyColumn(
-                modifier = r.e(Modifier, 1f)
-                    .background(MaterialTheme.colorScheme.a()),
+                modifier = Modifier.fillMaxSize(1f)
+                    .background(MaterialTheme.colorScheme.background),
             ) {
                 // Rows keep this order: delete account first, then youth mode.
                 item {

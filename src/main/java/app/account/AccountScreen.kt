@@ -46,6 +46,7 @@ import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.AdminParamLookup
 import com.norbelia.total.utils.AppInfoUtils
 import com.norbelia.total.utils.DeviceUtils2
+import com.norbelia.total.utils.LoginLauncher
 import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.utils.NavigationUtils
 import com.norbelia.total.utils.PurchaseLauncher
@@ -54,7 +55,7 @@ import com.norbelia.total.utils.UmengHelper
 import com.norbelia.total.utils.VipUtils
 import com.norbelia.total.utils.WebPageUtils
 import com.norbelia.total.viewmodel.AGUserViewModel
-import about.AboutItem
+import about.AGAboutItem
 import callback.DialogActionListener
 import dialog.CommonDialogHelper
 import help.HelpConfig
@@ -67,8 +68,8 @@ import widget.Gap
 fun AccountScreen(
     data: AdminParams,
     mAGUserViewModel: AGUserViewModel,
-    launcherAndLoginSuccess: Pair<ActivityResultLauncher<Intent>, () -> Unit>,
-    loginWithFeedBackList: Pair<ActivityResultLauncher<Intent>, () -> Unit>
+    launcherAndLoginSuccess: LoginLauncher,
+    loginWithFeedBackList: LoginLauncher
 ) {
     val context = LocalContext.current
     // State is null until the LiveData holds a user, and every login-dependent branch below reads
@@ -257,7 +258,7 @@ fun AccountScreen(
 
         // 设置列表项
         items(list.size) { item ->
-            AboutItem(list[item])
+            AGAboutItem(list[item])
         }
 
 
@@ -320,12 +321,12 @@ fun AccountScreen(
 }
 
 /**
- * The launcher pair may be null and is passed unchanged to startLogin. The button still casts the
+ * The launcher may be null and is passed unchanged to startLogin. The button still casts the
  * context to FragmentActivity.
  */
 @Composable
 fun ComposePleaseLoginPage(
-    launcherAndLoginSuccess: Pair<ActivityResultLauncher<Intent>, () -> Unit>? = null,
+    launcherAndLoginSuccess: LoginLauncher? = null,
     modifier: Modifier = Modifier
 ) {
     val context = LocalContext.current

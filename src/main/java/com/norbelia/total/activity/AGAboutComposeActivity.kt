@@ -1,11 +1,12 @@
 package com.norbelia.total.activity
 
 import SettingIconButton
-import about.renderAccountScreen
+import app.account.AccountScreen
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.BaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.SignOut
 import com.norbelia.total.utils.ActivityLauncher
@@ -14,6 +15,7 @@ import com.norbelia.total.utils.MainPageUtils
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.norbelia.total.viewmodel.AGViewModel
 import components.AGBack
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toast.ToastUtils
@@ -54,6 +56,7 @@ class AGAboutComposeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
 
         // loadData is requested before setContent. Until appData holds a value, the content area
         // shows the loading view.
@@ -72,12 +75,7 @@ class AGAboutComposeActivity : BaseActivity() {
                     if (adminParams == null) {
                         loading()
                     } else {
-                        renderAccountScreen(
-                            adminParams = adminParams,
-                            userViewModel = userViewModel,
-                            loginLauncher = loginLauncher,
-                            logoutLauncher = logoutLauncher
-                        )
+                        AccountScreen(adminParams, userViewModel, loginLauncher, logoutLauncher)
                     }
                 }
             )
@@ -101,5 +99,9 @@ class AGAboutComposeActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 
 }

@@ -4,6 +4,8 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
+import androidx.lifecycle.lifecycleScope
+import androidx.lifecycle.withResumed
 import app.account.AGMainLoginScreen
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.ActionBarAndStatusBar
@@ -15,7 +17,9 @@ import com.norbelia.total.viewmodel.AGIntegralViewModel
 import com.norbelia.total.viewmodel.AGThirtyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.tencent.tauth.Tencent
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.ThreadMode
 
 class AGLoginActivity : LoginActivityHilt() {
@@ -68,13 +72,16 @@ class AGLoginActivity : LoginActivityHilt() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AGMainLoginScreen(thirtyViewModel, this, loadUserInfo = {
+            AGMainLoginScreen(thirtyViewModel, this, onLoginSuccess = {
                 userViewModel.getUserInfo()
             })
         }
+        EventBus.getDefault().register(this)
+    }
 
-        // loadUserInfo also runs in onStart, so on first launch it runs twice.
-        loadUserInfo()
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -92,16 +99,19 @@ class AGLoginActivity : LoginActivityHilt() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWechatNeedBindPhone(event: ThirdParty) {
         LogUtils.logDebugWithTag(tag, "onWechatNeedBindPhone $event")
-        // Finishes without setting a result, so the caller gets RESULT_CANCELED unless a result
-        // was set earlier.
-        LoginUtils.bindThirdParty(this, event) { data ->
-            finish()
-        }
+        // A bound account comes back as the logged-in user, the screen's result. The sheet waits
+        // until this screen is in front again (WeChat answers while it is stopped).
+        lifecycleScope.launch { withResumed {
+            LoginUtils.bindThirdParty(this@AGLoginActivity, event) { data ->
+                if (data is AGV2UserInfo) setResultAndFinish(data) else finish()
+            }
+        } }
     }
 
     private fun loadUserInfo() {
         thirtyViewModel.initOneKeyLogin(this, this)
 
+        userViewModel.userLiveData.removeObservers(this)
         userViewModel.userLiveData.observe(this) { userInfo ->
             initData(this, userInfo)
         }

@@ -70,9 +70,9 @@ class AGPersonalInformationActivity : PersonalInformationActivityBase() {
         }
         
         val path = UploadPathUtils.buildUploadPath(
-            pathPrefix = "image/avatar_user",
-            fileExt = fileExt,
-            unique = true
+            preFix = "image/avatar_user",
+            endFix = fileExt,
+            isSignPackage = true
         )
         
         // Success and failure both dismiss this indicator; progress callbacks only replace its

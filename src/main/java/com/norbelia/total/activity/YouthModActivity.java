@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import app.contact.YouthModSingletons;
 
-import c.AdManager;
+import androidx.activity.compose.ComponentActivityKt;
 
 public final class YouthModActivity extends YouthModActivityBase {
     @Override
@@ -12,6 +12,6 @@ public final class YouthModActivity extends YouthModActivityBase {
         super.onCreate(savedInstanceState);
         // Called after super.onCreate, so YouthModActivityBase has already injected and set up its
         // component manager.
-        AdManager.show(this, null, YouthModSingletons.INSTANCE.getContent(), 1, null);
+        ComponentActivityKt.setContent(this, null, YouthModSingletons.INSTANCE.getContent());
     }
 }

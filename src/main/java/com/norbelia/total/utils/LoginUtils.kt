@@ -19,6 +19,9 @@ import network.NetworkUtils
 import app.ids.Strings
 import toast.ToastUtils
 
+/** What registerLoginLauncher returns: the launcher of AGLoginActivity and both callbacks. */
+typealias LoginLauncher = Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>
+
 object LoginUtils {
 
     fun getQqAppId(): String? = AdminParamLookup.getParam("qq_hulian_app_id")
@@ -73,15 +76,21 @@ object LoginUtils {
      */
     fun registerLoginLauncher(
         activity: FragmentActivity,
-        onLoginSuccess: (AGV2UserInfo) -> Unit,
-        onLoginFailedStatus: (LoginFailedStatus) -> Unit
+        onLoginSuccess: (AGV2UserInfo) -> Unit = {},
+        onLoginFailedStatus: (LoginFailedStatus) -> Unit = {},
+        // The same two callbacks under the names other callers give them.
+        onSuccess: (AGV2UserInfo) -> Unit = onLoginSuccess, onFailure: (LoginFailedStatus) -> Unit = onLoginFailedStatus,
+        onLoginFailed: (LoginFailedStatus) -> Unit = onFailure,
+        onUserInfoCallback: (AGV2UserInfo) -> Unit = onSuccess, onLoginFailedCallback: (LoginFailedStatus) -> Unit = onLoginFailed
     ): Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit> {
+        val onLoginSuccess = onUserInfoCallback
+        val onLoginFailedStatus = onLoginFailedCallback
         // RESULT_OK with data and a logged-in user means success. RESULT_OK without data or login
         // means CANCEL. Other codes report CANCEL only if still not logged in.
         val launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 if (result.data != null) {
-                    val isLogin = LoginManager.isLogin()
+                    val isLogin = DeviceUtils2.isLogin()
                     if (isLogin) {
                         LogUtils.logDebugWithTag("AGLoginUtils", "登录成功")
                         // The typed getSerializableExtra overload exists from API 33.
@@ -91,7 +100,7 @@ object LoginUtils {
                                 AGV2UserInfo::class.java
                             )
                         } else {
-                            result.data?.getSerializableExtra("user_info") as AGV2UserInfo
+                            result.data?.getSerializableExtra("user_info") as? AGV2UserInfo
                         }
                         // When the user_info extra yields null, neither callback fires.
                         if (userInfo != null) {
@@ -106,7 +115,7 @@ object LoginUtils {
                     onLoginFailedStatus.invoke(LoginFailedStatus.CANCEL)
                 }
             } else {
-                if (!LoginManager.isLogin()) {
+                if (!DeviceUtils2.isLogin()) {
                     LogUtils.logDebugWithTag("AGLoginUtils", "登录失败")
                     onLoginFailedStatus.invoke(LoginFailedStatus.CANCEL)
                 }
@@ -126,20 +135,28 @@ object LoginUtils {
         dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?=null
     ) {
         dialogParams?.let {
-            if (LoginManager.isLogin()) {
+            if (DeviceUtils2.isLogin()) {
                 // Relies on isLogin() implying stored user info.
-                dialogParams.second.invoke(LoginManager.getUserInfo()!!)
+                dialogParams.second.invoke(DeviceUtils2.getUserInfo()!!)
             } else {
                 dialogParams.first.launch(Intent(activity, AGLoginActivity::class.java))
             }
             return
         }
-        if (LoginManager.isLogin()) {
+        if (DeviceUtils2.isLogin()) {
             ToastUtils.show(Strings.alreadyLoggedIn)
         } else {
             activity.startActivity(Intent(activity, AGLoginActivity::class.java))
         }
     }
+
+    // launchLogin and registerLoginLauncher under the names other callers use.
+    fun login(activity: FragmentActivity, launcher: LoginLauncher? = null) = launchLogin(activity, launcher)
+    fun startLogin(activity: FragmentActivity, launcher: LoginLauncher? = null) = launchLogin(activity, launcher)
+    fun launchWithLogin(activity: FragmentActivity, launcher: LoginLauncher? = null) = launchLogin(activity, launcher)
+    fun register(activity: FragmentActivity, onLoginSuccess: (AGV2UserInfo) -> Unit, onLoginFailedStatus: (LoginFailedStatus) -> Unit) =
+        registerLoginLauncher(activity, onLoginSuccess, onLoginFailedStatus)
+    fun isLoggedIn() = DeviceUtils2.isLogin()
 
     fun bindThirdParty(
         activity: FragmentActivity,
@@ -154,7 +171,7 @@ object LoginUtils {
      * current activity and returns false.
      */
     fun ensureLoggedIn(context: Context) : Boolean {
-        if (!LoginManager.isLogin()) {
+        if (!DeviceUtils2.isLogin()) {
             ToastUtils.show(Strings.pleaseLogin)
             val activity = context as FragmentActivity
             launchLogin(activity, null)

@@ -23,7 +23,7 @@ object QQLoginUtils {
      */
     fun initSdk(context: Context) {
         val qqAppId = LoginUtils.getQqAppId()
-        if (qqAppId.isEmpty()) {
+        if (qqAppId.isNullOrEmpty()) {
             LogUtils.logDebugWithTag("QQLoginUtils", "qq_app_id not set")
             return
         }

@@ -1,0 +1,6 @@
+package com.norbelia.total.bean
+
+/** Why the login screen came back without a user. */
+enum class LoginFailedStatus {
+    CANCEL
+}
