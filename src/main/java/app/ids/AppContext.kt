@@ -1,29 +1,34 @@
 package app.ids
 
 import android.app.Application
+import android.content.Context
 import com.norbelia.total.utils.AppFileUtils
-import hn.a_2
-import km.l_2
-import km.n_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.ObservableEmitter
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 object AppContext {
     lateinit var mContext: Application
 
     var isInitialized = false
+
+    fun getContext(): Context = mContext
+
+    fun isDebug(): Boolean = isInitialized
+
     fun init(context: Application) {
-        t5.a_2.l(context)
         initInBackground(context)
     }
 
     private fun initInBackground(application: Application) {
         // The cache cleanup runs inside the subscription on the subscribeOn scheduler, not
         // directly in init.
-        l_2.create<Unit> { emitter ->
+        Observable.create<Unit> { emitter ->
             initTask(application, emitter)
-        }.subscribeOn(a_2.b()).subscribe()
+        }.subscribeOn(Schedulers.io()).subscribe()
     }
 
-    private fun initTask(application: Application, emitter: n_2<Unit>) {
+    private fun initTask(application: Application, emitter: ObservableEmitter<Unit>) {
         AppFileUtils.clearExpiredCache(application)
     }
 }

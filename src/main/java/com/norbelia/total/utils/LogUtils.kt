@@ -1,6 +1,11 @@
 package com.norbelia.total.utils
 
 import log.Logger
+import log.debug
+import log.error
+import log.info
+import log.verbose
+import log.warn
 
 object LogUtils {
 
@@ -39,4 +44,10 @@ object LogUtils {
     fun logVerboseWithTag(tag: String, msg: String) {
         Logger.tag(tag).verbose(msg)
     }
+
+    fun debugTag(tag: String, msg: String) = logDebugWithTag(tag, msg)
+
+    fun log(tag: String, msg: String) = logDebugWithTag(tag, msg)
+
+    fun i(msg: String) = logInfo(msg)
 }

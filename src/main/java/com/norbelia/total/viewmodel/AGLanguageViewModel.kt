@@ -25,7 +25,7 @@ import javax.inject.Inject
 class AGLanguageViewModel @Inject constructor() : BaseNetViewModel() {
 
     private val allLanguages: MutableList<AGUILang> =
-        LanguageManager.getAvailableLanguages(AppContext.context)
+        LanguageManager.getAvailableLanguages(AppContext.getContext())
 
     /**
      * This starts as the same list instance as allLanguages, so in-place isSelect changes show
