@@ -32,22 +32,24 @@ import com.kongzue.dialogx.interfaces.BaseDialog
 import com.scwang.smart.refresh.header.MaterialHeader
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
-import app.toast.ToastUtils
+import toast.ToastUtils
 import app.core.AppInit
 import app.core.UpdateManager
-import jc.a_2
-import jl.c_2
-import jl.d_2
-import jl.f_2
-import app.permission.PermissionRationale
+import com.kongzue.dialogx.style.MaterialStyle
+import com.scwang.smart.refresh.footer.ClassicsFooter
+import com.scwang.smart.refresh.layout.api.RefreshFooter
+import com.scwang.smart.refresh.layout.api.RefreshHeader
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import permission.PermissionRationale
 import app.handler.CrashHandler
 import app.handler.SilentLogTree
 import app.support.VipDialogHelper
 import net.gotev.uploadservice.UploadServiceConfig
-import r6.e0_2
-import r6.h_2
-import r6.n0_2
-import r6.x_2
+import androidx.work.ExistingPeriodicWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.PeriodicWorkRequest
+import androidx.work.WorkManager
+import timber.log.Timber
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 
@@ -55,23 +57,22 @@ object AppInitializer {
 
     private val tag = "Acme"
 
-    private var tracker: a_2? = null
     fun getMainActivityClass(): Class<*> {
         // Depends on setMainActivity having stored a class name. Class.forName throws when the
         // stored name is missing or not a loadable class.
         return Class.forName(MMKV.defaultMMKV().decodeString("main_activity_name", "") ?: "")
     }
 
-    private fun createHeader(context: Context, layout: f_2): d_2 {
-        layout.b(
+    private fun createHeader(context: Context, layout: RefreshLayout): RefreshHeader {
+        layout.setPrimaryColorsId(
             ColorRes.refreshPrimary,
             android.R.color.white
         )
         return MaterialHeader(context)
     }
 
-    private fun createFooter(context: Context, layout: f_2): c_2 {
-        return el.a_2(context).o(20f)
+    private fun createFooter(context: Context, layout: RefreshLayout): RefreshFooter {
+        return ClassicsFooter(context).setDrawableSize(20f)
     }
     private fun createNotificationChannel(application: Application) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -108,8 +109,6 @@ object AppInitializer {
 
         LanguageManager.init(context)
 
-        tracker = a_2.a(context)
-
         // ===== DialogX =====
         DialogX.init(context)
         initDialogs(context)
@@ -128,11 +127,11 @@ object AppInitializer {
     ) {
         AppContext.init(context)
         // ===== SmartRefresh =====
-        SmartRefreshLayout.K { ctx, layout ->
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator { ctx, layout ->
             createHeader(ctx, layout)
         }
 
-        SmartRefreshLayout.J { ctx, layout ->
+        SmartRefreshLayout.setDefaultRefreshFooterCreator { ctx, layout ->
             createFooter(ctx, layout)
         }
 
@@ -141,7 +140,6 @@ object AppInitializer {
         initDataLayer(context)
 
         LogUtils.logDebugWithTag(tag, "initUpdate:2 ")
-        ne.d_2.f(context)
 
         // ===== WebView =====
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
@@ -151,15 +149,15 @@ object AppInitializer {
 
         UmengHelper.init(context, AppContext.isInitialized)
 
-        // Debug mode plants lp.a_2.a_3(), otherwise SilentLogTree.
+        // Debug mode plants Timber's DebugTree, otherwise SilentLogTree.
         if (AppContext.isInitialized) {
-            lp.a_2.n(lp.a_2.a_3())
+            Timber.plant(Timber.DebugTree())
         } else {
-            lp.a_2.n(SilentLogTree())
+            Timber.plant(SilentLogTree())
         }
 
-        XXPermissions.l(AppContext.isInitialized)
-        XXPermissions.m(PermissionRationale())
+        XXPermissions.setCheckMode(AppContext.isInitialized)
+        XXPermissions.setInterceptor(PermissionRationale())
         // Replaces the process-wide default handler, so it is set after logging is configured.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(context))
 
@@ -180,7 +178,7 @@ object AppInitializer {
         DialogX.init(application)
         DialogX.DEBUGMODE = true
 
-        DialogX.globalStyle = oj.a_2.a()
+        DialogX.globalStyle = MaterialStyle.style()
         MessageDialog.overrideEnterAnimRes = AttrRes.dialogEnter
         MessageDialog.overrideExitAnimRes = AttrRes.dialogExit
         // Both durations are in milliseconds.
@@ -215,7 +213,6 @@ object AppInitializer {
     }
 
     fun launchWithAd(activity: AppCompatActivity) {
-        u4.c_2.a(activity)
         LaunchPromptUtils.showLaunchPrompts(activity) {
             runAfterInit(activity)
         }
@@ -230,8 +227,8 @@ object AppInitializer {
         showVipItem: Boolean,
         needShowPrivacyPolicy: Boolean,
         queryHint: String?,
-        onQueryTextListener: SearchView.m_2?,
-        onCloseListener: SearchView.l_2?,
+        onQueryTextListener: SearchView.OnQueryTextListener?,
+        onCloseListener: SearchView.OnCloseListener?,
     ) {
         // 根据条件动态添加菜单项
 
@@ -243,10 +240,10 @@ object AppInitializer {
             searchItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_IF_ROOM or MenuItem.SHOW_AS_ACTION_COLLAPSE_ACTION_VIEW) // 空间足则显示，否则折叠到 overflow 里
             val searchView = SearchView(context, null, ResourceIdsB.searchViewStyle)
 
-            searchView.t0(queryHint)
-            searchView.r0(onQueryTextListener)
-            searchView.q0(onCloseListener)
-            searchView.findViewById<ImageView>(g.f_2.A)
+            searchView.setQueryHint(queryHint)
+            searchView.setOnQueryTextListener(onQueryTextListener)
+            searchView.setOnCloseListener(onCloseListener)
+            searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_button)
                 .setImageResource(StyleRes.searchViewIcon)
             searchItem.actionView = searchView
         }
@@ -324,23 +321,23 @@ object AppInitializer {
 
             // The request uses a 24-hour period. diff is passed in milliseconds.
             val workRequest =
-                e0_2.a_2(WeatherWorker::class.java, 24, TimeUnit.HOURS)
-                    .j(diff, TimeUnit.MILLISECONDS)
-                    .a("weather_worker_tag")
-                    .b()
+                PeriodicWorkRequest.Builder(WeatherWorker::class.java, 24, TimeUnit.HOURS)
+                    .setInitialDelay(diff, TimeUnit.MILLISECONDS)
+                    .addTag("weather_worker_tag")
+                    .build()
 
-            n0_2.a(context).d(
+            WorkManager.getInstance(context).enqueueUniquePeriodicWork(
                 "weather_notification_work",
-                h_2.UPDATE,
+                ExistingPeriodicWorkPolicy.UPDATE,
                 workRequest
             )
-            x_2.a_2(WeatherWorker::class.java)
-                .b()
-                .let(n0_2.a(context)::c)
+            OneTimeWorkRequest.Builder(WeatherWorker::class.java)
+                .build()
+                .let(WorkManager.getInstance(context)::enqueue)
         } else {
             // Uses the same tag given to the periodic request above, and also clears notification
             // 1001.
-            n0_2.a(context).a(
+            WorkManager.getInstance(context).cancelAllWorkByTag(
                 "weather_worker_tag"
             )
             val notificationManager =

@@ -154,4 +154,6 @@ public abstract class ColorRes {
     public static int res_7f0d0056 = 2131558486;
 
     public static int res_7f0d0059 = 2131558489;
+
+    public static int refreshPrimary = com.norbelia.flashlight.R.color.refresh_primary;
 }

@@ -942,4 +942,14 @@ public abstract class IdRes {
      * 2131363646, the last being 0x7f0a06ff, since the low part stays below 0x700.
      */
     public static int res_7f0a063b = 2131363387;
+
+    public static int search = com.norbelia.flashlight.R.id.menu_search;
+
+    public static int vip = com.norbelia.flashlight.R.id.menu_vip;
+
+    public static int integral = com.norbelia.flashlight.R.id.menu_integral;
+
+    public static int about = com.norbelia.flashlight.R.id.menu_about;
+
+    public static int more = com.norbelia.flashlight.R.id.menu_more;
 }

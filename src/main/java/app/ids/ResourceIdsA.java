@@ -490,4 +490,16 @@ public abstract class ResourceIdsA {
     public static int idLowerZ5 = 2131952889;
     public static int idLowerZ6 = 2131952975;
     public static int idLowerZ7 = 2131953075;
+
+    public static int search = com.norbelia.flashlight.R.string.menu_search;
+
+    public static int vip = com.norbelia.flashlight.R.string.lib_total_vip;
+
+    public static int integral = com.norbelia.flashlight.R.string.integral;
+
+    public static int about = com.norbelia.flashlight.R.string.about;
+
+    public static int more = com.norbelia.flashlight.R.string.more_functions;
+
+    public static int downloadingMessage = com.norbelia.flashlight.R.string.downloading_message;
 }

@@ -20,4 +20,6 @@ public abstract class ResourceIdsB {
     public static int idJ = 2132018008;
     public static int idK = 2132018395;
     public static int idL = 2132018397;
+
+    public static int searchViewStyle = androidx.appcompat.R.attr.searchViewStyle;
 }

@@ -69,4 +69,14 @@ public abstract class StyleRes {
     public static int res_7f100152 = 2131755346;
 
     public static int res_7f100153 = 2131755347;
+
+    public static int searchViewIcon = com.norbelia.flashlight.R.drawable.ic_menu_search;
+
+    public static int vipIcon = com.norbelia.flashlight.R.drawable.baseline_diamond_24;
+
+    public static int integralIcon = com.norbelia.flashlight.R.drawable.baseline_monetization_on_24;
+
+    public static int aboutIcon = com.norbelia.flashlight.R.drawable.ic_ag_about_me;
+
+    public static int moreIcon = com.norbelia.flashlight.R.drawable.ic_menu_more;
 }

@@ -14,7 +14,7 @@ public final class MyApp extends BaseApplication {
         LogUtils.INSTANCE.logDebug("MyApplication onCreate");
 
         // Runs after super.onCreate, so base application setup comes first.
-        AppInitializer.initDefault(AppInitializer.INSTANCE, this, null, 2, null);
+        AppInitializer.INSTANCE.init(this, null);
 
         LogUtils.INSTANCE.logDebug("MyApplication onCreate over");
     }
