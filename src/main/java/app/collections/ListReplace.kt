@@ -1,9 +1,9 @@
 package app.collections
 
-import d2.s_2
+import androidx.compose.runtime.snapshots.SnapshotStateList
 
 // Replaces the first element matching the predicate in place, keeping its index.
-fun <T> s_2<T>.replaceFirstWhere(predicate: (T) -> Boolean, transform: (T) -> T) {
+fun <T> SnapshotStateList<T>.replaceFirstWhere(predicate: (T) -> Boolean, transform: (T) -> T) {
     val first = find(predicate)
     if (first != null) {
         // A matching null element is treated as not found and nothing is replaced.
