@@ -10,6 +10,7 @@ import com.norbelia.total.bean.LoginResult
 import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.bean.ThirdParty
 import com.norbelia.total.interfacee.LoginResultListener
+import com.norbelia.total.interfacee.net.AGWechatApi
 import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.DeviceUtils2
 import com.norbelia.total.utils.LogUtils
@@ -57,7 +58,7 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
             override fun onSuccess(result: LoginResult) {
                 exchange({
                     BaseApi.v2UserAPi.oneKeyLogin(mapOf("token" to result.token, "carrier" to result.carrier))
-                }, onLoginSuccess)
+                }, { onLoginSuccess() })
             }
 
             override fun onFailure(error: OneClickLoginManager.LoginException) {
@@ -78,7 +79,7 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
                     BaseApi.v2UserAPi.qqLogin(
                         mapOf("openid" to json.optString("openid"), "access_token" to json.optString("access_token"))
                     )
-                }, onLoginSuccess)
+                }, { onLoginSuccess() })
             }
 
             override fun onError(error: UiError?) {
@@ -96,55 +97,43 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
      * or an unbound account as ThirdParty. onDone runs when it is over, whichever way.
      */
     fun wechatLogin(code: String, onDone: () -> Unit) {
-        exchange({ BaseApi.wechatApi.wechatLogin(mapOf("code" to code)) }, {
-            launchNetRequest(
-                request = { BaseApi.v2UserAPi.userInfo() },
-                success = {
-                    DeviceUtils2.saveUserInfo(it.data)
-                    EventBus.getDefault().post(it.data)
-                    onDone()
-                },
-                error = { _, message ->
-                    ToastUtils.show(message)
-                    onDone()
-                }
-            )
+        exchange({ BaseApi.get<AGWechatApi>().wechatLogin(mapOf("code" to code)) }, {
+            EventBus.getDefault().post(it)
+            onDone()
         }, onDone)
     }
 
     /** Phone and password: logs in, or registers a phone not seen before. */
     fun phoneLogin(phone: String, password: String, onLoginSuccess: () -> Unit) {
-        exchange({ BaseApi.v2UserAPi.phoneLogin(mapOf("phone" to phone, "password" to password)) }, onLoginSuccess)
+        exchange({ BaseApi.v2UserAPi.phoneLogin(mapOf("phone" to phone, "password" to password)) }, { onLoginSuccess() })
     }
 
     /** Binds a third-party account to a phone and logs in; onBindSuccess gets the user. */
     fun bindThirdParty(thirdParty: ThirdParty, phone: String, password: String, onBindSuccess: (AGV2UserInfo) -> Unit) {
         exchange({
-            BaseApi.wechatApi.bindPhone(
+            BaseApi.get<AGWechatApi>().bindPhone(
                 mapOf("type" to thirdParty.type, "openid" to thirdParty.openid, "phone" to phone, "password" to password)
             )
-        }, onLoginSuccess = {
-            launchNetRequest(
-                request = { BaseApi.v2UserAPi.userInfo() },
-                success = {
-                    DeviceUtils2.saveUserInfo(it.data)
-                    onBindSuccess(it.data)
-                },
-                error = { _, message -> ToastUtils.show(message) }
-            )
-        })
+        }, onBindSuccess)
     }
 
-    /** onLoginSuccess once the session is kept; onOther when there is none (to bind first, or failed). */
-    private fun exchange(request: suspend () -> NetResponse<LoginBean>, onLoginSuccess: () -> Unit, onOther: () -> Unit = {}) {
+    /**
+     * onLoginSuccess once the login store keeps the user and the session; onOther when there is
+     * none (an account to bind first, which is posted, or a failure).
+     */
+    private fun exchange(
+        request: suspend () -> NetResponse<LoginBean>,
+        onLoginSuccess: (AGV2UserInfo) -> Unit,
+        onOther: () -> Unit = {}
+    ) {
         launchNetRequest(
             request = request,
             success = {
-                val token = it.data.token
+                val user = it.data.user_info
                 val thirdParty = it.data.third_party
-                if (!token.isNullOrEmpty()) {
-                    DeviceUtils2.saveToken(token)
-                    onLoginSuccess()
+                if (user != null && !user.token.isNullOrEmpty()) {
+                    DeviceUtils2.saveUserInfo(user)
+                    onLoginSuccess(user)
                 } else {
                     if (thirdParty != null) EventBus.getDefault().post(thirdParty)
                     onOther()
