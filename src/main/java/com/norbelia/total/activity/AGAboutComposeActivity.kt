@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toast.ToastUtils
-import widgets.loading
+import common.LoadingIndicator
 
 class AGAboutComposeActivity : BaseActivity() {
 
@@ -73,7 +73,7 @@ class AGAboutComposeActivity : BaseActivity() {
                 content = {
                     val adminParams = appViewModel.appData.value
                     if (adminParams == null) {
-                        loading()
+                        LoadingIndicator()
                     } else {
                         AccountScreen(adminParams, userViewModel, loginLauncher, logoutLauncher)
                     }
