@@ -13,6 +13,12 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import retrofit2.Retrofit;
+
+import com.norbelia.total.interfacee.net.*;
+import com.norbelia.total.net.di.NetModule;
+import com.norbelia.total.net.module.AGNetModule;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -59,6 +65,41 @@ public final class AppComponent implements GeneratedComponent,
 
     public Application application() {
         return application;
+    }
+
+    private Map<Class<?>, Object> apis;
+
+    /**
+     * The backend APIs, all from one Retrofit (AGNetModule) by NetModule's providers; made on first
+     * use, so the base URL setting is read then.
+     */
+    public synchronized <T> T api(Class<T> type) {
+        if (apis == null) {
+            Retrofit retrofit = AGNetModule.INSTANCE.createRetrofit(AGNetModule.INSTANCE.provideBaseUrlApi());
+            NetModule net = NetModule.INSTANCE;
+            Map<Class<?>, Object> map = new HashMap<>();
+            map.put(AGApi.class, net.provideAGApi(retrofit));
+            map.put(AGBottomApi.class, net.provideAGBottomApi(retrofit));
+            map.put(AGContactApi.class, net.provideAGContactApi(retrofit));
+            map.put(AGCurrencyApi.class, net.provideAGCurrencyApi(retrofit));
+            map.put(AGDomainApi.class, net.provideAGDomainApi(retrofit));
+            map.put(AGExpressApi.class, net.provideAGExpressApi(retrofit));
+            map.put(AGFeedBackApi.class, net.provideAGFeedBackApi(retrofit));
+            map.put(AGFileApi.class, net.provideAGFileApi(retrofit));
+            map.put(AGGoodsApi.class, net.provideAGGoodsApi(retrofit));
+            map.put(AGIntegralApi.class, net.provideAGIntegralApi(retrofit));
+            map.put(AGLogApi.class, net.provideAGLogApi(retrofit));
+            map.put(AGReceiptApi.class, net.provideAGReceiptApi(retrofit));
+            map.put(AGUserApi.class, net.provideAGUserApi(retrofit));
+            map.put(AGVipApi.class, net.provideAGVipApi(retrofit));
+            map.put(AGWeatherApi.class, net.provideAGWeatherApi(retrofit));
+            map.put(AGWechatApi.class, net.provideAGWechatApi(retrofit));
+            map.put(AGWithdrawApi.class, net.provideAGWithdrawApi(retrofit));
+            map.put(AccountAndSafeApi.class, net.provideAccountAndSafeApi(retrofit));
+            map.put(MarketApi.class, net.provideMarketApi(retrofit));
+            apis = map;
+        }
+        return type.cast(apis.get(type));
     }
 
     /** View models built with constructor arguments; the others come from the default factory. */

@@ -467,7 +467,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
             }
         }
 
-        val deviceId = AppInfoUtils.getDeviceId(this)
+        val deviceId = DeviceUtils.getDeviceId(this)
         val brand = DeviceInfo.getBrand(this)
         val osVersion = DeviceInfo.getOsVersion()
 

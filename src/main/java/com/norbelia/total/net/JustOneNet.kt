@@ -8,9 +8,9 @@ import com.norbelia.total.utils.LogUtils
 import com.norbelia.total.utils.NetParamsStore
 import com.norbelia.total.utils.RequestUtils
 import com.tencent.mmkv.MMKV
-import io.Dispatchers
-import io.GlobalScope
-import io.launch
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
 import app.ids.AppInitializer
 
 object JustOneNet {
@@ -73,7 +73,7 @@ object JustOneNet {
         )
     }
 
-    fun logV2(hm: HashMap<String, Any?>) {
+    fun logV2(hm: HashMap<String, Any>) {
         val logApi = BaseApi.logApi
         // Fire-and-forget on the IO dispatcher. Any exception is caught and only logged, so
         // callers never see a failed send and nothing retries it.

@@ -31,7 +31,7 @@ object AdminParamLookup {
      * @return 参数值，如果不存在则返回默认值
      */
     fun getParam(paramName: String): String {
-        val params = AdminParamsStore.getAdminParams()
+        val params = NetParamsStore.loadNetParams()
         // An unmapped name throws IllegalArgumentException instead of returning a default.
         val (resourceId, netValueExtractor) = paramMappers[paramName]
             ?: throw IllegalArgumentException("No mapping found for parameter: $paramName")
@@ -53,8 +53,12 @@ object AdminParamLookup {
     fun isSubChannelConfigured(): Boolean {
         val value1 = getParam("sub_channel_id")
         val value2 = getParam("main_package_name")
-        // The && short-circuits, so toInt never sees an empty id, but a non-numeric id makes it
-        // throw NumberFormatException.
-        return !TextUtils.isEmpty(value1) && value1.toInt() > 0 && !TextUtils.isEmpty(value2)
+        // A non-numeric id counts as not configured.
+        return !TextUtils.isEmpty(value1) && (value1.toIntOrNull() ?: 0) > 0 && !TextUtils.isEmpty(value2)
     }
+
+    fun getValue(paramName: String): String = getParam(paramName)
+
+    /** The backend hides the purchase entries with hide_purchase = 1. */
+    fun isPurchaseHidden(): Boolean = NetParamsStore.loadNetParams()?.hide_purchase == 1
 }

@@ -85,4 +85,7 @@ object AppInfoUtils {
             ""
         }
     }
+
+    fun getAppName(context: Context): String =
+        context.packageManager.getApplicationLabel(context.applicationInfo).toString()
 }

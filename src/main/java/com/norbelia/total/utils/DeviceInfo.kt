@@ -16,6 +16,10 @@ abstract class DeviceInfo {
 
         }
 
+        fun getBrand(context: Context): String = Build.BRAND
+
+        fun getOsVersion(): String = systemVersion
+
         /**
          * Read from Build on every access; nothing is cached.
          */

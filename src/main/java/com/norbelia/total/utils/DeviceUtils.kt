@@ -6,8 +6,8 @@ import android.content.Context
 import android.content.pm.PackageManager
 import app.ids.AppInitializer
 import com.hjq.permissions.XXPermissions
+import android.telephony.TelephonyManager
 import com.tencent.mmkv.MMKV
-import device.DeviceIdHelper
 
 object DeviceUtils {
 
@@ -128,4 +128,8 @@ object DeviceUtils {
         val kv = MMKV.defaultMMKV()
         kv.encode("DeviceId", deviceId)
     }
+
+    /** The mobile network operator's name, "" without a SIM. */
+    fun getCarrier(context: Context): String =
+        (context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager)?.networkOperatorName.orEmpty()
 }

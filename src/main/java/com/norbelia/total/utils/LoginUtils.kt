@@ -81,7 +81,7 @@ object LoginUtils {
         val launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
             if (result.resultCode == Activity.RESULT_OK) {
                 if (result.data != null) {
-                    val isLogin = LoginManager.isLogin()
+                    val isLogin = DeviceUtils2.isLogin()
                     if (isLogin) {
                         LogUtils.logDebugWithTag("AGLoginUtils", "登录成功")
                         // The typed getSerializableExtra overload exists from API 33.
@@ -106,7 +106,7 @@ object LoginUtils {
                     onLoginFailedStatus.invoke(LoginFailedStatus.CANCEL)
                 }
             } else {
-                if (!LoginManager.isLogin()) {
+                if (!DeviceUtils2.isLogin()) {
                     LogUtils.logDebugWithTag("AGLoginUtils", "登录失败")
                     onLoginFailedStatus.invoke(LoginFailedStatus.CANCEL)
                 }
@@ -126,15 +126,15 @@ object LoginUtils {
         dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?=null
     ) {
         dialogParams?.let {
-            if (LoginManager.isLogin()) {
+            if (DeviceUtils2.isLogin()) {
                 // Relies on isLogin() implying stored user info.
-                dialogParams.second.invoke(LoginManager.getUserInfo()!!)
+                dialogParams.second.invoke(DeviceUtils2.getUserInfo()!!)
             } else {
                 dialogParams.first.launch(Intent(activity, AGLoginActivity::class.java))
             }
             return
         }
-        if (LoginManager.isLogin()) {
+        if (DeviceUtils2.isLogin()) {
             ToastUtils.show(Strings.alreadyLoggedIn)
         } else {
             activity.startActivity(Intent(activity, AGLoginActivity::class.java))
@@ -154,7 +154,7 @@ object LoginUtils {
      * current activity and returns false.
      */
     fun ensureLoggedIn(context: Context) : Boolean {
-        if (!LoginManager.isLogin()) {
+        if (!DeviceUtils2.isLogin()) {
             ToastUtils.show(Strings.pleaseLogin)
             val activity = context as FragmentActivity
             launchLogin(activity, null)

@@ -8,7 +8,7 @@ object MmkvJsonUtils {
     /**
      * 获取对象
      */
-    fun getObject(key: String?, clazz: Class<*>?): Any? {
+    fun <T> getObject(key: String?, clazz: Class<T>): T? {
         val decodeString = MMKV.defaultMMKV().decodeString(key)
         decodeString?.let {
             // An empty stored string is treated like a missing key and returns null without

@@ -19,4 +19,6 @@ object NetParamsStore {
         // Must stay under KEY_NET_PARAMS so that loadNetParams reads the same entry back.
         MmkvJsonUtils.putObject(KEY_NET_PARAMS, adminParams)
     }
+
+    fun save(adminParams: AdminParams) = saveNetParams(adminParams)
 }

@@ -9,23 +9,23 @@ import toast.ToastUtils
 object RequestUtils {
 
     /**
-     * SupervisorJob keeps one failed request from cancelling the others sharing this scope. Work
-     * starts on Dispatchers.IO.
+     * SupervisorJob keeps one failed request from cancelling the others sharing this scope. The
+     * request runs on Dispatchers.IO (RequestLauncher); the callbacks run on the main thread.
      */
-    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
+    private val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
 
 
-    fun request(
-        requestBlock: suspend () -> NetResponse,
-        successBlock: (NetResponse) -> Unit = {},
+    fun <T> request(
+        block: suspend () -> NetResponse<T>,
+        onSuccess: (NetResponse<T>) -> Unit = {},
         errBlock: (message: String, code: Int) -> Unit = { _, _ -> }
     ) {
 
         RequestLauncher.launchRequest(
-            block = requestBlock,
+            block = block,
             success = {
                 if (it.code == 20000) {
-                    successBlock(it)
+                    onSuccess(it)
                 } else {
                     if (it.code == 40000 && !it.message.isNullOrEmpty()) {
                         ToastUtils.showToast(it.message)

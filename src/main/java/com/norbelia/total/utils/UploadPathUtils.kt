@@ -13,7 +13,7 @@ object UploadPathUtils {
      */
     fun buildUploadPath(preFix: String, endFix: String,isSignPackage: Boolean): String {
         // Logged-out uploads go under user_guest.
-        val userId = LoginManager.getUserInfo()?.user_id ?: "guest"
+        val userId = DeviceUtils2.getUserInfo()?.user_id ?: "guest"
         val timestamp = DateFormatUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd-HH-mm-ss")
         val uuid = UUID.randomUUID().toString()
         val packageName = AppContext.getContext().packageName?.replace('.','_') ?: "default_package"

@@ -15,7 +15,7 @@ import kn.v_2
  */
 object VipUtils {
 
-    private fun getCurrentUserInfo(): AGV2UserInfo? = LoginManager.getUserInfo()
+    private fun getCurrentUserInfo(): AGV2UserInfo? = DeviceUtils2.getUserInfo()
 
     /**
      * No logged-in user, or a null flag, counts as non-VIP because of the == true comparison.

@@ -3,7 +3,6 @@ package com.norbelia.total.net.di
 import android.content.Intent
 import app.ids.AppContext
 import app.ids.ResourceIds
-import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.utils.DeviceUtils2
 import com.norbelia.total.utils.LogUtils
@@ -16,7 +15,7 @@ import toast.ToastUtils
 
 class TokenInterceptor : Interceptor {
 
-    private fun parseResponseBody(responseBody: String?): NetResponse? {
+    private fun parseResponseBody(responseBody: String?): NetResponse<*>? {
         return if (responseBody != null) {
             try {
                 // Malformed JSON yields null instead of throwing out of the interceptor.
@@ -31,14 +30,14 @@ class TokenInterceptor : Interceptor {
 
     private fun redirectToLogin() {
         val context = AppContext.getContext().applicationContext
-        val intent = Intent(context, AGLoginActivity::class.java)
+        val intent = Intent().setClassName(context, "com.norbelia.total.activity.AGLoginActivity")
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context.startActivity(intent)
     }
 
     private fun redirectToBlack() {
         val context = AppContext.getContext().applicationContext
-        val intent = Intent(context, AGLoginActivity::class.java)
+        val intent = Intent().setClassName(context, "com.norbelia.total.activity.AGLoginActivity")
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context.startActivity(intent)
     }
@@ -47,6 +46,8 @@ class TokenInterceptor : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val originalRequest = chain.request()
         val response = chain.proceed(originalRequest)
+        // Only the JSON envelope is read; other bodies (files) pass through untouched.
+        if (response.body?.contentType()?.subtype != "json") return response
 
         // string() reads the whole body and consumes it, so the body has to be rebuilt before
         // returning. A null body becomes an empty one.
