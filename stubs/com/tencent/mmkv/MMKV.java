@@ -71,6 +71,10 @@ public final class MMKV {
         return prefs.getInt(key, defaultValue);
     }
 
+    public long decodeLong(String key, long defaultValue) {
+        return prefs.getLong(key, defaultValue);
+    }
+
     public float decodeFloat(String key, float defaultValue) {
         return prefs.getFloat(key, defaultValue);
     }
