@@ -6,7 +6,6 @@ import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.SignOut
 import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.utils.DeviceUtils2
-import com.norbelia.total.utils.QQLoginUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils
@@ -55,19 +54,17 @@ class AGUserViewModel @Inject constructor() : BaseNetViewModel() {
         )
     }
 
-    /** Ends the session at the backend, then here: store, QQ session, the screens (SignOut). */
+    /** Ends the session at the backend, then here: the login store, the screens (SignOut). */
     fun logout(context: Context) {
-        val appContext = context.applicationContext
         launchNetRequest(
             request = { BaseApi.v2UserAPi.logout() },
-            success = { clearSession(appContext) },
-            error = { _, _ -> clearSession(appContext) }
+            success = { clearSession() },
+            error = { _, _ -> clearSession() }
         )
     }
 
-    private fun clearSession(context: Context) {
+    private fun clearSession() {
         DeviceUtils2.logout()
-        QQLoginUtils.logout(context)
         userLiveData.value = null
         EventBus.getDefault().post(SignOut("sign_out"))
     }

@@ -1,5 +1,10 @@
 package com.norbelia.total.interfacee.net
 
-/** Backend calls; the area that uses them adds its members here. */
+import com.norbelia.total.bean.NetResponse
+import retrofit2.http.POST
+
+/** The signed-in user's account. */
 interface AccountAndSafeApi {
+    @POST("api/v2/user/delete")
+    suspend fun deleteAccount(): NetResponse<Any?>
 }
