@@ -15,9 +15,9 @@ import com.norbelia.total.utils.MainPageUtils
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.norbelia.total.viewmodel.AGViewModel
 import components.AGBack
-import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils
 import common.LoadingIndicator
 
