@@ -5,7 +5,7 @@ import androidx.compose.foundation.layout.systemBars
 import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import app.ui.main.AppTheme
+import theme.AppTheme
 import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.viewmodel.AGThirtyViewModel
 import ui.compose.LoginContent

@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.AGBack
+import ui.compose.AGBack
 import app.compose.SwitchSettingItem
 import app.ids.StringIds
 import app.modifier.clickableItem

@@ -61,7 +61,7 @@ import help.HelpConfig
 import image.AvatarImage
 import app.ids.AppContext
 import lib.R
-import widget.Gap
+import common.Gap
 
 @Composable
 fun AccountScreen(

@@ -1,7 +1,7 @@
 package app.account
 
 import androidx.compose.runtime.Composable
-import app.ui.main.ItemSpacer
+import common.ItemSpacer
 
 internal object WithDrawSpacer {
     @Composable

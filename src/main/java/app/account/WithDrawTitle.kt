@@ -6,7 +6,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.sp
 import app.ids.R
-import common.TitleTextColor
+import theme.TitleTextColor
 
 internal object WithDrawTitle {
     @Composable

@@ -9,8 +9,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.theme.backgroundColor
-import app.theme.textColor
+import theme.backgroundColor
+import theme.textColor
 
 internal object AGDebugActivityKt {
       /**

@@ -25,12 +25,12 @@ import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.unit.dp
 import androidx.fragment.app.FragmentActivity
 import app.ids.R
-import appbar.AGBack
+import ui.compose.AGBack
 import com.norbelia.total.bean.CurrencyName
 import com.norbelia.total.utils.ClipboardUtils
 import com.norbelia.total.utils.VipUtils
 import com.norbelia.total.viewmodel.AGCurrencyViewModel
-import loading.LoadingIndicator
+import common.LoadingIndicator
 
 @Composable
 fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {

@@ -118,12 +118,12 @@ fun text(
 
 @Composable
 fun text33Res(
-    value: Int,
+    resId: Int,
     style: TextStyle = TextStyle(fontSize = 16.sp),
     modifier: Modifier = Modifier
 ) {
     textRes(
-        value = value,
+        value = resId,
         style = style.copy(color = textColor33),
         modifier = modifier
     )

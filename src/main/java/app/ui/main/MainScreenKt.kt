@@ -34,6 +34,7 @@ import com.norbelia.total.activity.AGThemeComposeActivity
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.utils.VipUtils
+import theme.AppTheme
 
 /**
  * Top bar titled with the app name; adds no actions beyond MainScaffold's built-in buttons.

@@ -13,7 +13,7 @@ import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.utils.MainPageUtils
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.norbelia.total.viewmodel.AGViewModel
-import components.AGBack
+import ui.compose.AGBack
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import toast.ToastUtils

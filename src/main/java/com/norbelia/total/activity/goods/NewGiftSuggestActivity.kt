@@ -12,9 +12,9 @@ import androidx.compose.ui.unit.dp
 import com.norbelia.total.activity.integral.IntegralActivity
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.viewmodel.AGNetGiftViewModel
-import components.AGBack
-import components.text33
-import components.text33Res
+import ui.compose.AGBack
+import ui.compose.text33
+import ui.compose.text33Res
 import res.R
 import widgets.button
 

@@ -46,7 +46,7 @@ import dialog.ExchangeDialogs
 import network.NetworkUtils
 import toast.ToastUtils
 import ui.AppColors
-import ui.LoadingIndicator
+import common.LoadingIndicator
 
 class ExchangeVipActivity : BaseComposeActivity() {
 
