@@ -7,8 +7,8 @@ import theme.ThemeState
 
 class ThemeChangeAction(private val model: ThemeModel) : () -> Unit {
     private fun applyTheme() {
-        val themeEnum = model.getColorTheme()
-        ThemeState.getCurrentColorTheme().setValue(themeEnum)
+        val themeEnum = model.colorTheme
+        ThemeState.currentColorTheme.value = themeEnum
         // Stores the enum ordinal, so reordering the colour theme constants changes which theme a
         // saved value restores.
         MMKV.defaultMMKV()

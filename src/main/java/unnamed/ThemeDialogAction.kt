@@ -6,12 +6,15 @@ import com.norbelia.total.activity.AGThemeComposeActivity
 import com.norbelia.total.bean.ThemeModel
 import com.norbelia.total.utils.VipUtils
 
-import kn.v_2
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 
 import app.ids.StringIds
 class ThemeDialogAction(
     private val activity: AGThemeComposeActivity,
-    private val launcherAndLoginSuccess: v_2,
+    private val launcherAndLoginSuccess: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>,
     private val context: Context,
     private val model: ThemeModel
     ) : () -> Unit {

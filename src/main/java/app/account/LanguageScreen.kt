@@ -1,5 +1,7 @@
 package app.account
 
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
@@ -15,6 +17,8 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.unit.dp
 import com.norbelia.total.activity.AGLanguageComposeActivity
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.viewmodel.AGLanguageViewModel
 import lists.LanguageList
 import app.ids.Strings
@@ -25,15 +29,15 @@ import widgets.LanguageSearchBar
 @Composable
 fun LanguageScreen(
     viewModel: AGLanguageViewModel,
-    launcherAndLoginSuccess: Pair<*, *>,
+    launcherAndLoginSuccess: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>,
     agLanguageComposeActivity: AGLanguageComposeActivity
 ) {
     // Read during composition, since the button callbacks below are not composable and cannot read
     // LocalContext themselves.
     val context = LocalContext.current
 
-    val isFollowingSystem = viewModel.isFollowingSystemLanguage
-    val isUsingDefault = viewModel.isUsingDefaultLanguage
+    val isFollowingSystem = viewModel.isFollowingSystemLanguage()
+    val isUsingDefault = viewModel.isUsingDefaultLanguage()
     // Keeps the language LiveData observed while the screen is shown
     viewModel.filteredLanguages.observeAsState(emptyList())
 
@@ -75,7 +79,7 @@ fun LanguageScreen(
                     elevation = 1.dp
                 ) {
                     // Gets the LiveData itself rather than an observed snapshot; a pick goes to
-                    // setLanguage with the activity and the launcherAndLoginSuccess pair passed
+                    // setLanguage with the activity and the launcherAndLoginSuccess triple passed
                     // through unchanged.
                     LanguageList(viewModel.filteredLanguages) { lang ->
                         viewModel.setLanguage(agLanguageComposeActivity, lang, launcherAndLoginSuccess)

@@ -7,8 +7,8 @@ import android.content.IntentFilter
 import com.norbelia.total.bean.AGUILang
 import com.norbelia.total.bean.EventbusParam
 import com.norbelia.total.utils.MmkvJsonUtils
-import sl.b_2
-import zo.c_2
+import language.LocaleSwitcher
+import org.greenrobot.eventbus.EventBus
 import java.util.Locale
 
 class LocaleChangeReceiver : BroadcastReceiver() {
@@ -32,9 +32,9 @@ class LocaleChangeReceiver : BroadcastReceiver() {
                 return
             }
             val locale = Locale.getDefault()
-            b_2.b().m(context, locale.language, locale.country)
-            b_2.b().j(context)
-            c_2.c().k(
+            LocaleSwitcher.getInstance().saveLocale(context, locale.language, locale.country)
+            LocaleSwitcher.getInstance().resetToSystem(context)
+            EventBus.getDefault().post(
                 EventbusParam.LanguageChanged()
             )
         }

@@ -1,18 +1,21 @@
 package com.norbelia.total.viewmodel
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import app.ids.AppContext
 import app.ids.Strings
 import com.norbelia.total.bean.AGUILang
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bean.EventbusParam
 import com.norbelia.total.utils.LanguageManager
 import com.norbelia.total.utils.MmkvJsonUtils
 import com.norbelia.total.utils.VipUtils
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
-import kn.v_2
 import language.LocaleSwitcher
 import org.greenrobot.eventbus.EventBus
 import java.util.Locale
@@ -55,7 +58,7 @@ class AGLanguageViewModel @Inject constructor() : BaseNetViewModel() {
     fun setLanguage(
         context: FragmentActivity,
         lang: AGUILang,
-        launcherAndLoginSuccess: v_2
+        launcherAndLoginSuccess: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>
     ) {
         VipUtils.checkVipAndRun(
             context,
@@ -65,6 +68,7 @@ class AGLanguageViewModel @Inject constructor() : BaseNetViewModel() {
             // The language is saved and the event posted before recreate, so the recreated
             // activity reads the new choice.
             LanguageManager.saveLanguage(context, lang)
+            allLanguages.forEach { it.isSelect = it.langIsoCode == lang.langIsoCode }
             filteredLanguages.value = LanguageManager.getAvailableLanguages(context)
             // 发送语言切换消息，通知所有使用 EventBus 的页面
             EventBus.getDefault().post(EventbusParam.LanguageChanged())
