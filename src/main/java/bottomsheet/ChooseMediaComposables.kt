@@ -16,7 +16,7 @@ object ChooseMediaComposables {
     val chooseMediaLambda1: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringIds.chooseButtonText),
-            style = MaterialTheme.typography.a().copy(fontWeight = FontWeight.c())
+            style = MaterialTheme.typography.button.copy(fontWeight = FontWeight.Medium)
         )
     }
 }

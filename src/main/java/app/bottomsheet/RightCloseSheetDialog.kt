@@ -2,12 +2,12 @@ package app.bottomsheet
 
 import androidx.compose.runtime.Composable
 import bottomsheet2.BottomSheetRightTopClose
-import w0.i_2
+import androidx.compose.foundation.layout.ColumnScope
 
 open class RightCloseSheetDialog : BottomSheetDialog() {
 
     // Shown inside the sheet, next to the top-right close button.
-    open val bodyContent: @Composable i_2.() -> Unit = {}
+    open val bodyContent: @Composable ColumnScope.() -> Unit = {}
 
     /**
      * This wraps bodyContent in a sheet whose top-right close control dismisses this dialog.
@@ -16,7 +16,7 @@ open class RightCloseSheetDialog : BottomSheetDialog() {
 
         get() {
             return {
-                val sheetContent: @Composable i_2.() -> Unit = {
+                val sheetContent: @Composable ColumnScope.() -> Unit = {
                     bodyContent()
                 }
                 BottomSheetRightTopClose(sheetContent, {

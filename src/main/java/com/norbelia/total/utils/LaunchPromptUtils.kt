@@ -11,7 +11,7 @@ import com.hjq.permissions.XXPermissions
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.tencent.mmkv.MMKV
 import dialog.CommonDialogHelper
-import listener.DialogActionListener
+import callback.DialogActionListener
 import permission.PermissionRationale
 
 /**
@@ -32,10 +32,10 @@ object LaunchPromptUtils {
         // opens the support page first.
         CommonDialogHelper.showDialog(
             context = context,
-            iconResId = icon,
+            icon = icon,
             title = title,
             content = content,
-            listener = object : DialogActionListener {
+            confirmCallback = object : DialogActionListener {
                 override fun onConfirm() {
                     ActivityLauncher.openSupportPage(context)
                     onAfter()

@@ -15,7 +15,7 @@ object ProcessUtils {
         val manager = context.getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
         // The process name is found by matching this pid among running app processes. null is
         // returned when there is no match.
-        for (process in manager.runningAppProcesses) {
+        for (process in manager.runningAppProcesses.orEmpty()) {
             if (process.pid == Process.myPid()) {
                 return process.processName
             }
@@ -30,8 +30,8 @@ object ProcessUtils {
             val processName = getCurrentProcessName(context)
             // The main process name equals the package name and keeps the default WebView data
             // directory. The suffix must be set before any WebView is used in the process.
-            if (context.packageName != processName) {
-                WebView.setDataDirectorySuffix(processName!!)
+            if (processName != null && context.packageName != processName) {
+                WebView.setDataDirectorySuffix(processName)
             }
         }
     }

@@ -33,7 +33,7 @@ import app.ids.Strings
 import app.ids.ViewIds
 import pc.AppConfig
 import rb.ActivityIntegralBinding
-import sb.CommonDialogHelper
+import dialog.CommonDialogHelper
 import hj.ToastHelper
 
 class IntegralActivity : BaseActivity() {
