@@ -6,22 +6,22 @@ import android.widget.RelativeLayout
 import androidx.fragment.app.FragmentActivity
 
 import app.ids.IdRes
-import res.LayoutRes
+import app.ids.LayoutRes
 
 import com.norbelia.total.net.JustOneNet
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.NavigationUtils
-import com.lxj.xpopup.core.a_2
+import com.lxj.xpopup.core.BottomPopupView
 
 /**
  * 更多选项弹窗
  * @property activity 宿主 Activity
  */
-class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
+class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activity) {
     // =================== 初始化 ===================
 
-    override fun J() {
-        super.J()
+    override fun onCreate() {
+        super.onCreate()
         // JustOneNet.initAll() runs before any listener is bound, so no item handler can run ahead
         // of it.
         initSdk()
@@ -30,12 +30,12 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
 
     /** 初始化网络数据 */
     private fun initSdk() {
-        JustOneNet.initAll()
+        JustOneNet.initAldismiss()
     }
 
     /** 统一绑定点击事件 */
     private fun initClickListeners() {
-        // Every ID bound here must exist in the layout returned by y().
+        // Every ID bound here must exist in the layout returned by getImplLayoutId().
         bindCloseClick()
         bindShareClick()
         bindRateClick()
@@ -52,10 +52,10 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
     }
 
     private fun onCloseClick(view: View) {
-        // The host activity is finished first, and l() is still called on the popup afterwards, as
+        // The host activity is finished first, and dismiss() is still called on the popup afterwards, as
         // in every handler.
         activity.finish()
-        l()
+        dismiss()
     }
 
     /** 分享点击事件 */
@@ -65,7 +65,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
 
     private fun onShareClick(view: View) {
         NavigationUtils.share(activity)
-        l()
+        dismiss()
     }
 
     /** 评分点击事件 */
@@ -75,7 +75,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
 
     private fun onRateClick(view: View) {
         NavigationUtils.rate(activity)
-        l()
+        dismiss()
     }
 
     /** 登出点击事件 */
@@ -85,7 +85,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
 
     private fun onLogoutClick(view: View) {
         ActivityLauncher.openAbout(activity)
-        l()
+        dismiss()
     }
 
     /** 退出点击事件 */
@@ -94,9 +94,9 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
     }
 
     private fun onExitClick(view: View) {
-        // l() runs right after the dialog is shown, not after the user confirms.
+        // dismiss() runs right after the dialog is shown, not after the user confirms.
         ActivityLauncher.showConfirmDialog(activity)
-        l()
+        dismiss()
     }
 
     /** 取消按钮点击事件 */
@@ -107,11 +107,11 @@ class MoreOptionsPopup(val activity: FragmentActivity) : a_2(activity) {
     }
 
     private fun onDismissClick(view: View) {
-        l()
+        dismiss()
     }
 
     // =================== 弹窗布局 ===================
-    override fun y(): Int {
+    override fun getImplLayoutId(): Int {
         return LayoutRes.moreOptionsPopup
     }
 }

@@ -16,7 +16,7 @@ import com.norbelia.total.utils.VipUtils
 import com.norbelia.total.viewmodel.AGIntegralViewModel
 import com.norbelia.total.viewmodel.AGLoginViewModel
 import com.norbelia.total.viewmodel.AGVipTipsPopupWindowViewModel
-import com.lxj.xpopup.core.a_2
+import com.lxj.xpopup.core.BottomPopupView
 
 import kn.v_2
 
@@ -30,10 +30,11 @@ class OpenVipTipsPopup(
     val listener: OpenVipTipsDialogListener,
     val callback: v_2?,
     val costIntegralSubject: String,
-) : a_2(fragmentActivity) {
+) : BottomPopupView(fragmentActivity) {
 
     /**
-     * This is assigned in J(), and reading it earlier throws UninitializedPropertyAccessException.
+     * This is assigned in onCreate(), and reading it earlier throws
+     * UninitializedPropertyAccessException.
      */
     lateinit var composeView: ComposeView
 
@@ -50,8 +51,8 @@ class OpenVipTipsPopup(
         ViewModelProvider(fragmentActivity)[AGVipTipsPopupWindowViewModel::class.java]
     }
 
-    override fun J() {
-        super.J()
+    override fun onCreate() {
+        super.onCreate()
         // 初始化 Compose 容器
         composeView = findViewById(IdRes.composeView)
         initView(composeView)
@@ -96,12 +97,12 @@ class OpenVipTipsPopup(
     private fun onUserInitialized() {
         // 解锁模式为全部功能且当前为 VIP 时，触发 VIP 回调并关闭弹窗
         if (listener.costIntegralMode() == UnLockFunctionMode.All && VipUtils.isVip()) {
-            // onIsVip() is reported before l(), and only in All mode for a VIP user.
+            // onIsVip() is reported before dismiss(), and only in All mode for a VIP user.
             listener.onIsVip()
-            l()
+            dismiss()
         }
     }
 
     // 返回 Popup 内容布局 ID
-    override fun y(): Int = LayoutRes.openVipTipsPopup
+    override fun getImplLayoutId(): Int = LayoutRes.openVipTipsPopup
 }

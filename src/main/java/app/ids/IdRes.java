@@ -942,4 +942,11 @@ public abstract class IdRes {
      * 2131363646, the last being 0x7f0a06ff, since the low part stays below 0x700.
      */
     public static int res_7f0a063b = 2131363387;
+
+    public static int close = com.norbelia.flashlight.R.id.more_options_close;
+    public static int share = com.norbelia.flashlight.R.id.more_options_share;
+    public static int rate = com.norbelia.flashlight.R.id.more_options_rate;
+    public static int logout = com.norbelia.flashlight.R.id.more_options_logout;
+    public static int exit = com.norbelia.flashlight.R.id.more_options_exit;
+    public static int cancel = com.norbelia.flashlight.R.id.more_options_cancel;
 }

@@ -13,7 +13,7 @@ import com.norbelia.total.utils.AdSizeUtils
 import com.norbelia.total.utils.AppUtils
 import com.norbelia.total.utils.LogUtils
 import com.norbelia.total.utils.PurchaseUtils
-import com.norbelia.total.utils.ToastUtils
+import toast.ToastUtils
 import com.bytedance.sdk.openadsdk.AdSlot
 import com.bytedance.sdk.openadsdk.TTAdNative.FullScreenVideoAdListener
 import com.bytedance.sdk.openadsdk.TTAdNative.RewardVideoAdListener
@@ -28,10 +28,10 @@ import com.tencent.mmkv.MMKV
 import base.R
 import base.RewardAdHelper
 import control.AdSwitch
-import toast.ToastHelper
+import toast.ToastUtils as ToastHelper
 import ui.WindowHelper
-import ads.AdConfig
-import ads.AdManager
+import ad.AdConfig
+import ad.AdHelper as AdManager
 import ads.AdSettings
 import ads.UserManager
 
@@ -45,17 +45,17 @@ class ExitPopupWindow(
     private val clickListener: View.OnClickListener?) : BasePopupView(activity) {
 
     /**
-     * Runs from W after super.W. It wires every control in the layout; the view ids must exist in
-     * R.layout.x.
+     * Runs from onCreate after super.onCreate. It wires every control in the layout; the view ids
+     * must exist in R.layout.popup_exit.
      */
     private fun initViews() {
 
         // 获取所有需要设置点击事件的视图
-        val rl_backgroundExit = findViewById<RelativeLayout>(R.id.F4)
-        val rl_backgroundAdVideo = findViewById<RelativeLayout>(R.id.M4)
-        val tv_VipRecovery = findViewById<TextView>(R.id.H7)
-        val rl_feedback = findViewById<View>(R.id.D4)
-        val iv_dismiss = findViewById<View>(R.id.a8)
+        val rl_backgroundExit = findViewById<RelativeLayout>(R.id.exit_popup_exit)
+        val rl_backgroundAdVideo = findViewById<RelativeLayout>(R.id.exit_popup_video_ad_row)
+        val tv_VipRecovery = findViewById<TextView>(R.id.exit_popup_vip_recovery)
+        val rl_feedback = findViewById<View>(R.id.exit_popup_feedback)
+        val iv_dismiss = findViewById<View>(R.id.exit_popup_dismiss)
 
         // 设置取消按钮的点击事件
         iv_dismiss.setOnClickListener { handleDismissClick(it) }
@@ -65,23 +65,23 @@ class ExitPopupWindow(
         rl_feedback.setOnClickListener { handleFeedbackClick(it) }
 
         // 设置设置按钮的点击事件
-        findViewById<RelativeLayout>(R.id.L4).setOnClickListener { handleSettingsClick(it) }
+        findViewById<RelativeLayout>(R.id.exit_popup_settings).setOnClickListener { handleSettingsClick(it) }
 
         // 获取视频广告按钮
-        val tv_videoAd = findViewById<TextView>(R.id.G7)
+        val tv_videoAd = findViewById<TextView>(R.id.exit_popup_video_ad)
 
         // 设置广告背景的显示和点击事件
         rl_backgroundAdVideo.visibility =
             if (AdManager.isAdEnabled() && !UserManager.isVip() && !PurchaseUtils.isPurchased()) View.VISIBLE else View.GONE
         tv_videoAd.setOnClickListener { handleVideoAdClick(it) }
 
-        val rl_backgroundRate = findViewById<RelativeLayout>(R.id.N4)
+        val rl_backgroundRate = findViewById<RelativeLayout>(R.id.exit_popup_rate)
 
         // 设置广告恢复视图的点击事件
         tv_VipRecovery.setOnClickListener { handleRewardClick(it) }
 
         // 显示横幅广告
-        val frameLayout = findViewById<FrameLayout>(R.id.j1)
+        val frameLayout = findViewById<FrameLayout>(R.id.exit_popup_banner)
         // A banner is requested into j1 each time initViews runs.
         AdManager.showBanner(activity, frameLayout)
 
@@ -96,28 +96,28 @@ class ExitPopupWindow(
         }
 
         // 设置隐私政策的点击事件
-        findViewById<RelativeLayout>(R.id.C4).setOnClickListener { handlePrivacyClick(it) }
+        findViewById<RelativeLayout>(R.id.exit_popup_privacy).setOnClickListener { handlePrivacyClick(it) }
     }
 
     private fun handleDismissClick(view: View) {
-        q()
+        dismiss()
     }
 
     /**
-     * Every handler runs its action first and calls q() last.
+     * Every handler runs its action first and calls dismiss() last.
      */
     private fun handleFeedbackClick(view: View) {
         AppUtils.openFeedback(activity)
-        q()
+        dismiss()
     }
 
     private fun handleSettingsClick(view: View) {
         ActivityUtils.openSettings(activity)
-        q()
+        dismiss()
     }
 
     /**
-     * The ad loads asynchronously on activity1, and q() at the end runs without waiting for the
+     * The ad loads asynchronously on activity1, and dismiss() at the end runs without waiting for the
      * load. The callbacks keep a reference to the activity.
      */
     private fun handleVideoAdClick(view: View) {
@@ -195,12 +195,12 @@ class ExitPopupWindow(
                 })
             }
         }
-        q()
+        dismiss()
     }
 
 
     /**
-     * The load runs inside the block given to RewardAdHelper.showRewardAd, and q() runs without
+     * The load runs inside the block given to RewardAdHelper.showRewardAd, and dismiss() runs without
      * waiting for it.
      */
     private fun handleRewardClick(view: View) {
@@ -217,8 +217,8 @@ class ExitPopupWindow(
                     // any SDK call.
                     if (codeId == "") {
                         ToastUtils.toast("穿山甲激励视频广告位id为空")
-                        ToastHelper.show(R.string.d)
-                        // This return leaves only the lambda, so q() below still runs.
+                        ToastHelper.show(R.string.exit_popup_reward_unavailable)
+                        // This return leaves only the lambda, so dismiss() below still runs.
                         return@showRewardAd
                     }
                     val ttAdNative = TTAdSdk.getAdManager().createAdNative(activity)
@@ -270,8 +270,8 @@ class ExitPopupWindow(
                                 ) {
                                     if (!rewarded) {
                                         if (id.isNotEmpty()) {
-                                            val kv = MMKV.k()
-                                            kv.t(id, true)
+                                            val kv = MMKV.defaultMMKV()
+                                            kv.encode(id, true)
                                         }
                                         rewarded = true
                                     }
@@ -286,8 +286,8 @@ class ExitPopupWindow(
                                 ) {
                                     if (!rewarded) {
                                         if (id.isNotEmpty()) {
-                                            val kv = MMKV.k()
-                                            kv.t(id, true)
+                                            val kv = MMKV.defaultMMKV()
+                                            kv.encode(id, true)
                                         }
                                         rewarded = true
                                     }
@@ -318,37 +318,37 @@ class ExitPopupWindow(
                 }
             }
         }
-        q()
+        dismiss()
     }
 
     /**
-     * The activity is finished before q() runs.
+     * The activity is finished before dismiss() runs.
      */
     private fun handleExitClick(view: View) {
         activity.finish()
-        q()
+        dismiss()
     }
 
     private fun handleRateClick(view: View) {
         ActivityUtils.openRate(activity)
-        q()
+        dismiss()
     }
 
     private fun handlePrivacyClick(view: View) {
         AppUtils.openPrivacy(activity)
-        q()
+        dismiss()
     }
 
-    override fun E(): Int {
-        return R.layout.x
+    override fun getInnerLayoutId(): Int {
+        return R.layout.popup_exit
     }
 
     /**
-     * The order is super.W, then WindowHelper.setup, then initViews. The cast throws if the popup
+     * The order is super.onCreate, then WindowHelper.setup, then initViews. The cast throws if the popup
      * was built with a FragmentActivity that is not an AppCompatActivity.
      */
-    override fun W() {
-        super.W()
+    override fun onCreate() {
+        super.onCreate()
         WindowHelper.setup(context as AppCompatActivity)
         initViews()
     }

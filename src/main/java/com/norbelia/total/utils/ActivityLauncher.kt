@@ -9,11 +9,13 @@ import android.net.Uri
 import android.view.View
 import android.widget.ImageView
 import android.widget.LinearLayout
+import androidx.fragment.app.FragmentActivity
 import app.R
 import com.norbelia.total.activity.AGADSettingActivity
 import com.norbelia.total.activity.AGAboutComposeActivity
 import com.norbelia.total.activity.AGContactActivity
 import com.norbelia.total.activity.AGFeedBackActivity
+import com.norbelia.total.activity.AGFeedbackListActivity
 import com.norbelia.total.activity.AGLanguageComposeActivity
 import com.norbelia.total.activity.AGMarketActivity
 import com.norbelia.total.activity.AGMoreFunctionComposeActivity
@@ -85,7 +87,7 @@ object ActivityLauncher {
 
     fun openMarket(activity: Context) = activity.startActivity(Intent(activity, AGMarketActivity::class.java))
 
-    fun openAbout(context: Activity) {
+    fun openAbout(context: Context) {
         // A failed launch is swallowed, and the caller gets no result.
         safeStartActivity(context, Intent(context, AGAboutComposeActivity::class.java))
     }
@@ -107,13 +109,31 @@ object ActivityLauncher {
 
     fun openVip(activity: Context) = activity.startActivity(Intent(activity, VipOpenActivity::class.java))
 
+    fun openVipCenter(context: Context) = openVip(context)
+
+    fun openMembershipTerms(context: Context) = WebPageUtils.openMembershipTerms(context)
+
+    fun openLoginPage(activity: FragmentActivity) = LoginUtils.launchLogin(activity)
+
+    /** "Support us": a good rating in the app store. */
+    fun openSupportPage(context: Context) = openMarketDetail(context)
+
+    fun openAppStore(context: Context) = openMarketDetail(context)
+
+    fun openMarketApp(activity: Activity, packageName: String, agViewModel: AGViewModel) =
+        shareApp(activity, packageName, agViewModel)
+
+    /** From the feedback screen: the feedback sent so far. */
+    fun openFromFeedback(activity: Activity) =
+        activity.startActivity(Intent(activity, AGFeedbackListActivity::class.java))
+
     fun showConfirmDialog(context: Activity) {
         // The texts map by position to the title, the message, the ok button, the cancel button
         // and the other button.
         MessageDialog.show(
             context.getString(R.string.share), context.getString(R.string.ag_share_msg),
             context.getString(R.string.ag_ic_link_copy), context.getString(R.string.share),
-            context.getString(R.string.cancel)
+            context.getString(R.string.share_bluetooth)
         ).setCustomView(
             DialogImageBindView(R.layout.ag_dialog_customview)
         ).setButtonOrientation(LinearLayout.VERTICAL)
