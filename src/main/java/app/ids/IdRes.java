@@ -943,6 +943,16 @@ public abstract class IdRes {
      */
     public static int res_7f0a063b = 2131363387;
 
+    public static int search = com.norbelia.flashlight.R.id.menu_search;
+
+    public static int vip = com.norbelia.flashlight.R.id.menu_vip;
+
+    public static int integral = com.norbelia.flashlight.R.id.menu_integral;
+
+    public static int about = com.norbelia.flashlight.R.id.menu_about;
+
+    public static int more = com.norbelia.flashlight.R.id.menu_more;
+
     public static int close = com.norbelia.flashlight.R.id.more_options_close;
     public static int share = com.norbelia.flashlight.R.id.more_options_share;
     public static int rate = com.norbelia.flashlight.R.id.more_options_rate;
