@@ -12,15 +12,18 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
 
     private val tag = "CrashHandler"
 
+    /** The handler that was in place before this one: it ends the crashed process. */
+    private val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
+
     /**
-     * Only builds a report and sends it through JustOneNet.logV2; the throwable is not rethrown
-     * here.
+     * Builds a report and sends it through JustOneNet.logV2, gives the send a moment, then hands
+     * the crash on to the previous handler.
      */
     override fun uncaughtException(thread: Thread, throwable: Throwable) {
         val errorContent = CrashInfo.getErrorContent(throwable)
         val errorSignature = CrashInfo.getErrorSignature(throwable)
 
-        val paramMap = HashMap<String, Any>()
+        val paramMap = HashMap<String, Any?>()
         paramMap["error_content"] = errorContent
         paramMap["error_signature"] = errorSignature
         paramMap["app_version"] = DeviceUtils.getVersionName(context)
@@ -33,5 +36,7 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
         paramMap["debug"] = if (AppContext.isInitialized) 1 else 0
 
         JustOneNet.logV2(paramMap)
+        Thread.sleep(1000)
+        previousHandler?.uncaughtException(thread, throwable)
     }
 }

@@ -34,7 +34,7 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.tencent.mmkv.MMKV
 import toast.ToastUtils
 import app.core.AppInit
-import app.core.UpdateManager
+import app.support.XUpdateManager as UpdateManager
 import com.kongzue.dialogx.style.MaterialStyle
 import com.scwang.smart.refresh.footer.ClassicsFooter
 import com.scwang.smart.refresh.layout.api.RefreshFooter

@@ -6,14 +6,15 @@ import app.cache.CacheDirectory
 import app.dialog.ProgressDialogHelper
 import app.ids.AppContext
 import app.ids.ResourceIdsA
-import app.toast.ToastUtils
+import toast.ToastUtils
 import com.norbelia.total.net.retrofit.constant.ServerUrlConfig
 import com.norbelia.total.utils.AdminParamLookup
-import com.norbelia.total.utils.InstallUtils
+import com.norbelia.total.utils.AppInstallUtils
 import com.norbelia.total.utils.LogUtils
 import com.norbelia.total.xupdate.entity.UpdateError
-import rc.d_2
-import xc.c_2
+import com.norbelia.total.xupdate.UpdateHttpService
+import com.norbelia.total.xupdate.XUpdate
+import com.norbelia.total.xupdate.service.OnFileDownloadListener
 import java.io.File
 import kotlin.math.roundToInt
 
@@ -23,17 +24,17 @@ object XUpdateManager {
 
     fun init(context: Application) {
         // Global update configuration, failure listener and log sink
-        d_2.b()
-            .a(AppContext.isDebug())
-            .g(false)
-            .f(true)
-            .e(false)
-            .k { e -> onUpdateError(e) }
-            .l(true)
-            .j(rc.a_2())
-            .d(context)
+        XUpdate.get()
+            .debug(AppContext.isDebug())
+            .isWifiOnly(false)
+            .isGet(true)
+            .isAutoMode(false)
+            .setOnUpdateFailureListener { e -> onUpdateError(e) }
+            .supportSilentInstall(true)
+            .setIUpdateHttpService(UpdateHttpService())
+            .init(context)
 
-        d_2.b().i { priority, tag, content, throwable ->
+        XUpdate.get().setILogger { priority, tag, content, throwable ->
             run {
                 onLog(priority, tag, content, throwable)
             }
@@ -45,7 +46,7 @@ object XUpdateManager {
             return
         }
         val updateUrl =
-            ServerUrlConfig.ANGUO_BASE_URL + "/api/v2/admin/update?package_name=${context.packageName}"
+            ServerUrlConfig.ANGUO_BASE_URL.trimEnd('/') + "/api/v2/admin/update?package_name=${context.packageName}"
         LogUtils.debugTag(TAG, "update: $updateUrl")
         val cacheDirPath = CacheDirectory.getCacheDirPath(context)
         val updateDir =
@@ -55,9 +56,9 @@ object XUpdateManager {
             updateDir.mkdirs()
         }
 
-        d_2.h(context)
-            .a(cacheDirPath)
-            .c(updateUrl)
+        XUpdate.newBuild(context)
+            .apkCacheDir(updateDir.absolutePath)
+            .updateUrl(updateUrl)
             .update()
     }
 
@@ -68,8 +69,8 @@ object XUpdateManager {
         onDownloadCompleted: (File) -> Unit
     ) {
         // Shows the download progress in a dialog and hands the finished file on
-        val iUpdateHttpService: c_2 = object : c_2 {
-            override fun a() {
+        val iUpdateHttpService: OnFileDownloadListener = object : OnFileDownloadListener {
+            override fun onStart() {
                 LogUtils.debugTag(TAG, "onStart: ")
                 ProgressDialogHelper.show(
                     context,
@@ -78,15 +79,15 @@ object XUpdateManager {
                 )
             }
 
-            override fun b(progress: Float, total: Long) {
+            override fun onProgress(progress: Float, total: Long) {
                 LogUtils.debugTag(TAG, "onProgress: $progress/ $total")
                 ProgressDialogHelper.updateProgress((progress * 100).roundToInt())
             }
 
-            override fun c(file: File): Boolean {
+            override fun onCompleted(file: File): Boolean {
                 LogUtils.debugTag(TAG, "onCompleted: $file")
                 ProgressDialogHelper.dismiss()
-                InstallUtils.installApk(context, file)
+                AppInstallUtils.requestInstallPermissionAndInstall(context, file)
                 onDownloadCompleted.invoke(file)
                 return false
             }
@@ -105,10 +106,10 @@ object XUpdateManager {
             updateDir.mkdirs()
         }
 
-        d_2.h(context)
-            .a(cacheDirPath)
-            .b()
-            .p(downAppUrl, iUpdateHttpService)
+        XUpdate.newBuild(context)
+            .apkCacheDir(updateDir.absolutePath)
+            .build()
+            .download(downAppUrl, iUpdateHttpService)
     }
 
     private fun onUpdateError(e: UpdateError) {

@@ -31,6 +31,7 @@ import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import network.NetworkUtils
 import toast.ToastUtils
+import unnamed.PrivacyPolicyCheckbox
 
 object AGBottomDialogUtils {
     fun showAgreeAndLogin(isAgree: MutableState<Boolean>, onAgree: () -> Unit) {
@@ -95,7 +96,7 @@ object AGBottomDialogUtils {
                             containerColor = MaterialTheme.colorScheme.primary
                         ),
                         contentPadding = PaddingValues(horizontal = 16.dp, vertical = 8.dp),
-                        content = BottomDialogSingletons.Content
+                        content = BottomDialogSingletons.buttonContent
                     )
 
                 }
@@ -142,7 +143,7 @@ object AGBottomDialogUtils {
         }
         VideoImageBottomSheet(onVideoClick, onImageClick).show(
             activity.supportFragmentManager,
-            LoginBottomSheet::class.java.simpleName
+            VideoImageBottomSheet::class.java.simpleName
         )
     }
 

@@ -111,7 +111,7 @@ object ApkShareUtils {
         shareIntent.putExtra(Intent.EXTRA_STREAM, apkUri)
         // The wildcard MIME type lets any app that accepts ACTION_SEND offer itself.
         shareIntent.type = "*/*"
-        shareIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 
         activity.startActivity(shareIntent)
     }

@@ -17,10 +17,10 @@ object BottomDialogSingletons {
      * dialog's OutlinedButton: one text in a Row.
      */
     val buttonContent: @Composable RowScope.() -> Unit = {
-        Row(verticalAlignment = Alignment.i()) {
+        Row(verticalAlignment = Alignment.CenterVertically) {
             Text(
                 text = stringResource(Strings.bottomDialogButtonText),
-                color = Color.j(),
+                color = Color.White,
             )
         }
     }

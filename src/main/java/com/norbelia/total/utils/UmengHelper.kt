@@ -48,4 +48,26 @@ object UmengHelper {
 
     fun isGoogle(): Boolean = "google" == getChannel()
 
+    /** The four big phone-maker stores, in this order. */
+    fun isFirstStoreChannel(): Boolean = isHuawei()
+
+    fun isSecondStoreChannel(): Boolean = isXiaomi()
+
+    fun isThirdStoreChannel(): Boolean = isOppo()
+
+    fun isFourthStoreChannel(): Boolean = isVivo()
+
+    /** Builds for the phone-maker stores, whose review restricts what the app may sell. */
+    fun isStoreRestricted(): Boolean =
+        isFirstStoreChannel() || isSecondStoreChannel() || isThirdStoreChannel() || isFourthStoreChannel()
+
+    /** The other store channels with the same restriction. */
+    fun isChannelRestricted(): Boolean = isHonor() || isYyb()
+
+    /** Gifts are hidden on yyb, as on the points menu. */
+    fun shouldHideGiftExchange(): Boolean = isYyb()
+
+    /** Google builds open the app market as a web page. */
+    fun useWebMarket(): Boolean = isGoogle()
+
 }
