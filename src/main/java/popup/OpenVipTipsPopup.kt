@@ -1,14 +1,18 @@
 package popup
 
+import android.content.Intent
 import android.view.View
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import app.ids.IdRes
-import res.LayoutRes
+import app.ids.LayoutRes
 
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bean.UnLockFunctionMode
 import com.norbelia.total.interfacee.OpenVipTipsDialogListener
 import com.norbelia.total.net.JustOneNet
@@ -16,9 +20,7 @@ import com.norbelia.total.utils.VipUtils
 import com.norbelia.total.viewmodel.AGIntegralViewModel
 import com.norbelia.total.viewmodel.AGLoginViewModel
 import com.norbelia.total.viewmodel.AGVipTipsPopupWindowViewModel
-import com.lxj.xpopup.core.a_2
-
-import kn.v_2
+import com.lxj.xpopup.core.BottomPopupView
 
 import theme.AppTheme
 
@@ -28,12 +30,12 @@ import androidx.compose.runtime.remember
 class OpenVipTipsPopup(
     val fragmentActivity: FragmentActivity,
     val listener: OpenVipTipsDialogListener,
-    val callback: v_2?,
+    val callback: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?,
     val costIntegralSubject: String,
-) : a_2(fragmentActivity) {
+) : BottomPopupView(fragmentActivity) {
 
     /**
-     * This is assigned in J(), and reading it earlier throws UninitializedPropertyAccessException.
+     * This is assigned in onCreate(), and reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var composeView: ComposeView
 
@@ -50,8 +52,8 @@ class OpenVipTipsPopup(
         ViewModelProvider(fragmentActivity)[AGVipTipsPopupWindowViewModel::class.java]
     }
 
-    override fun J() {
-        super.J()
+    override fun onCreate() {
+        super.onCreate()
         // 初始化 Compose 容器
         composeView = findViewById(IdRes.composeView)
         initView(composeView)
@@ -96,12 +98,12 @@ class OpenVipTipsPopup(
     private fun onUserInitialized() {
         // 解锁模式为全部功能且当前为 VIP 时，触发 VIP 回调并关闭弹窗
         if (listener.costIntegralMode() == UnLockFunctionMode.All && VipUtils.isVip()) {
-            // onIsVip() is reported before l(), and only in All mode for a VIP user.
+            // onIsVip() is reported before dismiss(), and only in All mode for a VIP user.
             listener.onIsVip()
-            l()
+            dismiss()
         }
     }
 
     // 返回 Popup 内容布局 ID
-    override fun y(): Int = LayoutRes.openVipTipsPopup
+    override fun getImplLayoutId(): Int = LayoutRes.openVipTipsPopup
 }

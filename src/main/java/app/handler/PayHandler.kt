@@ -2,6 +2,7 @@ package app.handler
 
 import android.app.Activity
 import android.os.Handler
+import android.os.Looper
 import android.os.Message
 import app.ids.Strings
 import com.norbelia.total.bean.AGV2UserInfo
@@ -16,7 +17,7 @@ import java.lang.ref.WeakReference
  * The activity is held weakly so pending messages don't keep it alive; once it is collected,
  * messages are dropped.
  */
-class PayHandler(activity: Activity, agUserViewModel: AGUserViewModel) : Handler() {
+class PayHandler(activity: Activity, agUserViewModel: AGUserViewModel) : Handler(Looper.getMainLooper()) {
 
     private var activityRef: WeakReference<Activity>
     private val userViewModel = agUserViewModel

@@ -942,4 +942,6 @@ public abstract class IdRes {
      * 2131363646, the last being 0x7f0a06ff, since the low part stays below 0x700.
      */
     public static int res_7f0a063b = 2131363387;
+
+    public static int composeView = R.id.compose_view;
 }

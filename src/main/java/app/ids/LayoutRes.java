@@ -6,4 +6,6 @@ package app.ids;
 public abstract class LayoutRes {
 
     public static int res_7f030001 = 2130903041;
+
+    public static int openVipTipsPopup = R.layout.popup_open_vip_tips;
 }

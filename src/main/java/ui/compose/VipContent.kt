@@ -12,25 +12,30 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Tab
 import androidx.compose.material3.TabRow
 import androidx.compose.material3.Text
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.State
+import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.R
 import com.norbelia.total.bean.VipTableBean
 import com.norbelia.total.bean.VipType
 import com.norbelia.total.interfacee.OpenVipTipsDialogListener
 import com.norbelia.total.utils.NavigationUtils
 import com.norbelia.total.utils.NetParamsStore
-import k1.e1_2
-import k1.k_2
-import kn.v_2
 import login.LoginPrompt
 import popup.OpenVipTipsPopup
-import s1.p1_2
 
 @Composable
 fun DefaultButton(onClick: () -> Unit, text: String) {
@@ -106,7 +111,7 @@ private fun VIPComposeUi(
         Text(
             text = stringResource(R.string.vip_privileges),
             fontSize = 16.sp,
-            fontWeight = t3.p_2.b.a(),
+            fontWeight = FontWeight.Bold,
         )
         Spacer(
             modifier = Modifier.height(6.dp)
@@ -135,12 +140,12 @@ private fun VIPComposeUi(
 fun VipContent(
     bean: VipTableBean, // vip表中的数据信息
     costIntegral: Int, // 积分
-    isLogin: p1_2<Boolean>, //  是否登录
+    isLogin: State<Boolean>, //  是否登录
     onClickVIP: () -> Unit, // vip 按钮点击
     onReduceIntegralClick: (Int) -> Unit, // 积分减少
-    integralTotal: p1_2<Number>, // 总积分
+    integralTotal: State<Number>, // 总积分
     onGetOneDayVipClick: () -> Unit = {}, //  单天VIP 权限处理
-    dialogParams: v_2? = null
+    dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null
 ) {
 
     // vip 类型判断
@@ -206,12 +211,12 @@ fun VipPopupContent(
     listener: OpenVipTipsDialogListener,
     openVipTipsPopupWindows: OpenVipTipsPopup,
     // 总积分
-    integralTotal: p1_2<Number>,
+    integralTotal: State<Number>,
     // 是否登录
-    mIsLogin: p1_2<Boolean>,
+    mIsLogin: State<Boolean>,
     onReduceIntegralClick: (Int) -> Unit,
     onGetOneDayVipClick: () -> Unit,
-    dialogParams: v_2? = null
+    dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null
 ) {
 
 
@@ -223,14 +228,14 @@ fun VipPopupContent(
                     topEnd = 20.dp
                 )
             )
-            .background(e1_2.a.a().c())
+            .background(MaterialTheme.colorScheme.surface)
             .padding(20.dp)
             .fillMaxWidth(),
     ) {
         Column(
             modifier = Modifier
-                .background(color = e1_2.a.a().c()),
-            horizontalAlignment = g2.e_2.a.g()
+                .background(color = MaterialTheme.colorScheme.surface),
+            horizontalAlignment = Alignment.CenterHorizontally
         ) {
 
             // vip tabs
@@ -250,7 +255,7 @@ fun VipPopupContent(
             Text(
                 text = stringResource(bean.getFrequency()),
                 fontSize = 16.sp,
-                fontWeight = t3.p_2.b.a(),
+                fontWeight = FontWeight.Bold,
             )
 
             Spacer(modifier = Modifier.height(10.dp))
@@ -284,12 +289,12 @@ fun VipPopupContent(
             Spacer(modifier = Modifier.height(10.dp))
 
             // The close action only dismisses the popup and never calls the listener.
-            k_2.d(
+            TextButton(
                 onClick = {
                     openVipTipsPopupWindows.dismiss()
-                }
-            ) {
-            }
+                },
+                content = VipComposableSingletons.vipLambda3
+            )
         }
     }
 }
@@ -305,12 +310,12 @@ fun VipTabs(
     TabRow(
         selectedTabIndex = selected,
         modifier = Modifier
-            .background(e1_2.a.a().c()),
-        containerColor = e1_2.a.a().c(),
-        contentColor = e1_2.a.a().e()
+            .background(MaterialTheme.colorScheme.surface),
+        containerColor = MaterialTheme.colorScheme.surface,
+        contentColor = MaterialTheme.colorScheme.onSurface
     ) {
         tabs.forEachIndexed { index, bean ->
-            val backgroundColor = e1_2.a.a().j()
+            val backgroundColor = MaterialTheme.colorScheme.primary
             // Highlighting, size and weight all key off selected == index, so exactly one tab
             // looks selected when the index is in range.
             Tab(
@@ -320,12 +325,12 @@ fun VipTabs(
                     Text(
                         stringResource(bean.getTitle()),
                         color = if (selected == index) {
-                            e1_2.a.a().j()
+                            MaterialTheme.colorScheme.primary
                         } else {
-                            e1_2.a.a().e()
+                            MaterialTheme.colorScheme.onSurface
                         },
                         fontSize = if (selected == index) 20.sp else 16.sp,
-                        fontWeight = if (selected == index) t3.p_2.b.a() else t3.p_2.b.d(),
+                        fontWeight = if (selected == index) FontWeight.Bold else FontWeight.Normal,
                     )
                 },
                 selectedContentColor = backgroundColor

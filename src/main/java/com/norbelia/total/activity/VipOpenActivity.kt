@@ -32,7 +32,7 @@ import com.norbelia.total.viewmodel.AGViewModel
 import com.bumptech.glide.Glide
 import com.tencent.mmkv.MMKV
 import dialog.CommonDialogHelper
-import pay.AppConfig
+import config.AppConfig
 import toast.ToastUtils
 
 class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpenVipBinding::inflate) {
@@ -46,8 +46,8 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
     // 登录成功后继续购买
     private val userInfoLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
-        onSuccess = { onVipBuyClick() },
-        onFailure = { ToastUtils.showRes(R.string.login_failed) }
+        onLoginSuccess = { onVipBuyClick() },
+        onLoginFailedStatus = { ToastUtils.showRes(R.string.login_failed) }
     )
 
     @SuppressLint("SetTextI18n")
@@ -63,7 +63,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
         }
 
         binding.tvMembershipTerms.setOnClickListener {
-            ActivityLauncher.openMembershipTerms(this)
+            WebPageUtils.openMembershipTerms(this)
         }
 
         binding.rbOneMonth.visibility = if (AppConfig.showPriceOptions()) View.VISIBLE else View.GONE
@@ -185,7 +185,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
             )
             binding.idLoginLogout.layoutParams = lp
             binding.idLoginLogout.delegate.setBackgroundColor(resources.getColor(R.color.login_button_background))
-            binding.idLoginLogout.delegate.setStrokeColor(R.color.login_button_text)
+            binding.idLoginLogout.delegate.setStrokeColor(resources.getColor(R.color.login_button_text))
             binding.idLoginLogout.delegate.setStrokeWidth(0)
             binding.idLoginLogout.setTextColor(resources.getColor(R.color.login_button_text))
             binding.idLoginLogout.text = resources.getString(R.string.login_register)
@@ -255,7 +255,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
     // 登录成功后如选择了扫码支付则继续下单
     private val loginRetryLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
-        onSuccess = {
+        onLoginSuccess = {
             if (!binding.rbPayInApp.isChecked) {
                 // After login, an order is placed only if QR mode is still selected; in-app mode
                 // waits for the buy button.
@@ -264,7 +264,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
                 }
             }
         },
-        onFailure = { ToastUtils.showRes(R.string.login_failed) }
+        onLoginFailedStatus = { ToastUtils.showRes(R.string.login_failed) }
     )
 
     private fun userLoginAction() {
@@ -382,7 +382,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
                 binding.tvQrAction.setOnClickListener {
                     // Saving is a no-op when the QR bitmap could not be created.
                     if (bitmap != null) {
-                        QrCodeSaveUtils.saveQrCodeImage(this, bitmap)
+                        QrCodeSaveUtils.saveWithPermission(this, bitmap)
                     }
                 }
 
@@ -464,8 +464,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
      */
     private var isFirstResume: Boolean = true
 
-    override val edgeToEdgeFlexView: View
-        get() = binding.llContent
+    override fun getEdgeToEdgeFlexView(): View = binding.llContent
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -554,7 +553,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
     }
 
     private fun onLoginClick(activity: VipOpenActivity, view: View) {
-        ActivityLauncher.openLoginPage(activity)
+        LoginUtils.launchLogin(activity)
     }
 
     private fun onBackClick(activity: VipOpenActivity, view: View) {

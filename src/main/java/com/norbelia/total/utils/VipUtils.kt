@@ -1,14 +1,17 @@
 package com.norbelia.total.utils
 
 import android.content.Context
+import android.content.Intent
+import androidx.activity.result.ActivityResultLauncher
 import androidx.fragment.app.FragmentActivity
 import app.ids.AppContext
 import app.ids.R
 import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bean.UnLockFunctionMode
 import com.norbelia.total.interfacee.OpenVipTipsDialogListener
+import config.AppConfig
 import dialog.VipDialogHelper
-import kn.v_2
 
 /**
  * VIP gating and VIP level text, read from the current login state on every access.
@@ -26,13 +29,26 @@ object VipUtils {
     val isPermanentVip: Boolean
         get() = getCurrentUserInfo()?.isPermanentVIP == true
 
+    @JvmName("isVipNow") fun isVip(): Boolean = isVip
+
+    @JvmName("isPermanentVipNow") fun isPermanentVip(): Boolean = isPermanentVip
+
+    /** The user center row of the account page shows while VIP can be bought. */
+    fun isVipEntryEnabled(): Boolean = AppConfig.showPriceOptions()
+
+    /** A launcher held in a Pair runs the action the same way; login from the popup goes through its launcher. */
+    fun checkVipAndRun(activity: FragmentActivity, clickView: Pair<ActivityResultLauncher<Intent>, *>, onVip: () -> Unit) =
+        checkVipAndRun(activity, Triple(clickView.first, { _: AGV2UserInfo -> }, { _: LoginFailedStatus -> }), onVip = onVip)
+
     fun checkVipAndRun(
         activity: FragmentActivity,
-        clickView: v_2? = null,
+        clickView: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null,
         costIntegral: Int = 300,
         costIntegralSubject: String = AppContext.getContext().getString(R.string.default_cost_integral_subject),
         unLockMode: UnLockFunctionMode = UnLockFunctionMode.All,
-        doSomeThing: () -> Unit = { }
+        tips: String = costIntegralSubject, message: String = tips,
+        onVip: () -> Unit = { }, onSuccess: () -> Unit = onVip,
+        doSomeThing: () -> Unit = onSuccess
     ) {
         // VIP users run the action immediately, with no dialog.
         if (isVip) {
@@ -64,7 +80,7 @@ object VipUtils {
                     }
                 },
                 clickView,
-                costIntegralSubject
+                message
             )
         }
     }

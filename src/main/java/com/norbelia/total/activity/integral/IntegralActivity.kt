@@ -31,7 +31,7 @@ import app.ids.DrawableIds
 import app.ids.IconIds
 import app.ids.Strings
 import app.ids.ViewIds
-import pc.AppConfig
+import config.AppConfig
 import rb.ActivityIntegralBinding
 import sb.CommonDialogHelper
 import hj.ToastHelper
@@ -378,9 +378,9 @@ class IntegralActivity : BaseActivity() {
             return
         }
         val code = if (mBinding.rbChannelPrimary.isChecked) {
-            AppConfig.getPrimaryCode()
+            AppConfig.getWechatPayCode()
         } else {
-            AppConfig.getSecondaryCode()
+            AppConfig.getAlipayPayCode()
         }
 
         // App payment has to be confirmed once before the order is created
@@ -463,7 +463,7 @@ class IntegralActivity : BaseActivity() {
         } else {
             // In app-pay mode the created order and the level go to AppConfig.pay along with
             // userViewModel.
-            AppConfig.pay(
+            AppConfig.payInApp(
                 this,
                 bean,
                 integralLevel,
@@ -525,13 +525,13 @@ class IntegralActivity : BaseActivity() {
         mBinding.llQrCode.visibility = View.GONE
 
         showLoading()
-        val bitmap = QRCodeUtils.createQRCode(bean.courseSkuCode)
+        val bitmap = QRCodeUtils.createQrCode(bean.courseSkuCode)
         Glide.with(this).load(bitmap).placeholder(DrawableIds.placeholder).error(DrawableIds.placeholder).into(mBinding.ivQrCode)
         // The listener captures this bitmap, so saving always stores the code of the latest order
         // shown.
         mBinding.tvSaveQrCode.setOnClickListener { view ->
             if (bitmap != null) {
-                QrCodeSaveUtils.saveBitmap(this, bitmap)
+                QrCodeSaveUtils.saveWithPermission(this, bitmap)
             }
         }
         // recreate reruns onCreate and onResume. That clears the shown code and reloads user info
