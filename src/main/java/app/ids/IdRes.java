@@ -943,5 +943,15 @@ public abstract class IdRes {
      */
     public static int res_7f0a063b = 2131363387;
 
-    public static int composeView = R.id.compose_view;
+    public static int composeView = com.norbelia.flashlight.R.id.compose_view;
+
+    public static int search = com.norbelia.flashlight.R.id.menu_search;
+
+    public static int vip = com.norbelia.flashlight.R.id.menu_vip;
+
+    public static int integral = com.norbelia.flashlight.R.id.menu_integral;
+
+    public static int about = com.norbelia.flashlight.R.id.menu_about;
+
+    public static int more = com.norbelia.flashlight.R.id.menu_more;
 }

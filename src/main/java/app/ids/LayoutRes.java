@@ -7,5 +7,5 @@ public abstract class LayoutRes {
 
     public static int res_7f030001 = 2130903041;
 
-    public static int openVipTipsPopup = R.layout.popup_open_vip_tips;
+    public static int openVipTipsPopup = com.norbelia.flashlight.R.layout.popup_open_vip_tips;
 }
