@@ -1,14 +1,18 @@
 package popup
 
+import android.content.Intent
 import android.view.View
 
+import androidx.activity.result.ActivityResultLauncher
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModelProvider
 
 import app.ids.IdRes
-import res.LayoutRes
+import app.ids.LayoutRes
 
+import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.bean.UnLockFunctionMode
 import com.norbelia.total.interfacee.OpenVipTipsDialogListener
 import com.norbelia.total.net.JustOneNet
@@ -18,8 +22,6 @@ import com.norbelia.total.viewmodel.AGLoginViewModel
 import com.norbelia.total.viewmodel.AGVipTipsPopupWindowViewModel
 import com.lxj.xpopup.core.BottomPopupView
 
-import kn.v_2
-
 import theme.AppTheme
 
 import androidx.compose.runtime.mutableIntStateOf
@@ -28,13 +30,12 @@ import androidx.compose.runtime.remember
 class OpenVipTipsPopup(
     val fragmentActivity: FragmentActivity,
     val listener: OpenVipTipsDialogListener,
-    val callback: v_2?,
+    val callback: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?,
     val costIntegralSubject: String,
 ) : BottomPopupView(fragmentActivity) {
 
     /**
-     * This is assigned in onCreate(), and reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * This is assigned in onCreate(), and reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var composeView: ComposeView
 

@@ -943,6 +943,8 @@ public abstract class IdRes {
      */
     public static int res_7f0a063b = 2131363387;
 
+    public static int composeView = com.norbelia.flashlight.R.id.compose_view;
+
     public static int search = com.norbelia.flashlight.R.id.menu_search;
 
     public static int vip = com.norbelia.flashlight.R.id.menu_vip;
