@@ -59,9 +59,9 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
                     Card(
                         elevation = CardDefaults.cardElevation()
                     ) {
-                        // The current state decides; the value read when the list was built is shown.
+                        // The current state decides and is shown.
                         if (dailyWeather.value != null) {
-                            WeatherCard(weather!!)
+                            WeatherCard(dailyWeather.value!!)
                         }
                     }
                 }

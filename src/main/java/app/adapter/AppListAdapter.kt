@@ -4,13 +4,13 @@ import android.annotation.SuppressLint
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.ids.StyleRes
+import app.ids.DrawableIds
 import com.norbelia.total.activity.base.BaseActivity
 import com.norbelia.total.bean.AdminParams
 import com.norbelia.total.utils.AppInstallUtils
 import com.norbelia.total.view.round.RoundTextView
 import com.bumptech.glide.Glide
-import databinding.ItemAppBinding
+import com.norbelia.total.databinding.ItemAppBinding
 import java.math.BigDecimal
 import java.math.RoundingMode
 
@@ -60,8 +60,8 @@ class AppListAdapter(private val activity: BaseActivity) : RecyclerView.Adapter<
             val model = dataList[position]
             Glide.with(activity)
                 .load(model.logo_url)
-                .T(StyleRes.placeholder)
-                .h(StyleRes.placeholder)
+                .placeholder(DrawableIds.placeholder)
+                .error(DrawableIds.placeholder)
                 .into(holder.logoView)
             holder.titleView.text = model.name
             holder.descView.text = model.app_desc

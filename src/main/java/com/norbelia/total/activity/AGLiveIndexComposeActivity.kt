@@ -3,7 +3,7 @@ package com.norbelia.total.activity
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
-import app.account.WeatherScreen
+import app.account.AGWeatherScreen
 import com.norbelia.total.viewmodel.AGWeatherViewModel
 
 class AGLiveIndexComposeActivity : LiveIndexComposeActivityHilt() {
@@ -14,8 +14,9 @@ class AGLiveIndexComposeActivity : LiveIndexComposeActivityHilt() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        weatherViewModel.initViewModel(this)
         setContent {
-            WeatherScreen(weatherViewModel)
+            AGWeatherScreen(weatherViewModel)
         }
         // Runs after setContent on each onCreate, so it runs again whenever the activity is
         // recreated.

@@ -17,10 +17,10 @@ import com.norbelia.total.utils.ToolbarUtils
 import com.norbelia.total.view.round.RoundTextView
 import com.norbelia.total.viewmodel.AGAppMarketViewModel
 import com.hjq.permissions.XXPermissions
-import databinding.ActivityMarketOtherAppBinding
+import com.norbelia.total.databinding.ActivityMarketOtherAppBinding
 import dialog.CommonDialogHelper
 import app.ids.AppInitializer
-import app.ids.DrawableRes
+import app.ids.IconIds
 import app.ids.StringIds
 import permission.PermissionRationale
 import toast.ToastUtils
@@ -69,8 +69,7 @@ class AGMarketActivity :
 
     private val REQUEST_CODE = 1001
 
-    override val edgeToEdgeFlexView: View
-        get() = binding.contentContainer
+    override fun getEdgeToEdgeFlexView(): View = binding.contentContainer
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -87,7 +86,7 @@ class AGMarketActivity :
         binding.infoButton.setOnClickListener {
             CommonDialogHelper.showMessageDialog(
                 this,
-                DrawableRes.dialogIcon,
+                IconIds.dialogIcon,
                 getString(StringIds.marketDialogTitle),
                 getString(StringIds.marketDialogMessage)
             )
@@ -111,22 +110,22 @@ class AGMarketActivity :
                     // request leaves the list empty.
                     viewModel.listData.observe(this) { data ->
                         LogUtils.logDebugWithTag(tag, "dataw ${data.size}")
-                        // An empty result ends paging. page is not advanced, and w(false) is
-                        // passed instead of w(true).
+                        // An empty result ends paging. page is not advanced, and the load is
+                        // finished as failed instead of succeeded.
                         if (data.isEmpty()) {
                             // 没有数据了
                             ToastUtils.show(getString(StringIds.noMoreData))
-                            binding.refreshLayout.x()
-                            binding.refreshLayout.y()
-                            binding.refreshLayout.w(false)
+                            binding.refreshLayout.finishLoadMoreWithNoMoreData()
+                            binding.refreshLayout.finishRefresh()
+                            binding.refreshLayout.finishLoadMore(false)
                         } else {
                             // page moves forward only after a non-empty result, so the next
                             // loadData(false) asks for the following page. For example, after
                             // pages 1 and 2 have loaded, page is 3.
                             page++
                             myadapter.addAll(ArrayList(data))
-                            binding.refreshLayout.y()
-                            binding.refreshLayout.w(true)
+                            binding.refreshLayout.finishRefresh()
+                            binding.refreshLayout.finishLoadMore(true)
                         }
                     }
                 } else {
@@ -137,7 +136,7 @@ class AGMarketActivity :
 
     private fun setupAdapter() {
         myadapter.setItemClickListener(object : AppListAdapter.ItemClickListener {
-            override fun onActionClick(type: Int, item: AdminParams, roundTextView: RoundTextView) {
+            override fun onDownClick(type: Int, item: AdminParams, roundTextView: RoundTextView) {
                 val packageName = item.package_name
                 val appName = item.version_name
                 if (AppInstallUtils.isAppInstalled(this@AGMarketActivity, packageName)) {
@@ -166,14 +165,14 @@ class AGMarketActivity :
     }
 
     private fun initRefreshLayout() {
-        binding.refreshLayout.r()
-        binding.refreshLayout.L(true)
+        binding.refreshLayout.autoRefresh()
+        binding.refreshLayout.setEnableLoadMore(true)
         // This callback appends the next page without clearing the list.
-        binding.refreshLayout.N {
+        binding.refreshLayout.setOnLoadMoreListener {
             loadData(false)
         }
         // This callback restarts from page 1.
-        binding.refreshLayout.O {
+        binding.refreshLayout.setOnRefreshListener {
             loadData(true)
         }
     }
@@ -196,14 +195,14 @@ class AGMarketActivity :
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
-        AppInitializer.setupOptionsMenu(
+        AppInitializer.addMenuItems(
             this, menu,
-            hiddenSearch = false,
-            hiddenNoticeMessage = false,
-            hiddenNewNotice = true,
-            hiddenNoticeSpeech = false,
-            hiddenFilter = false,
-            hint = resources.getString(StringIds.searchHint),
+            showListItem = true,
+            showExtraItem = true,
+            showSearch = true,
+            showVipItem = true,
+            needShowPrivacyPolicy = false,
+            queryHint = resources.getString(StringIds.searchHint),
             onQueryTextListener = onQueryTextListener,
             onCloseListener = onCloseListener
         )
@@ -211,14 +210,9 @@ class AGMarketActivity :
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        AppInitializer.handleOptionsItemSelected(item, this)
+        AppInitializer.onMenuItemSelected(item, this)
         return super.onOptionsItemSelected(item)
     }
-
-    /**
-     * Each access calls getBinding() again.
-     */
-    private val binding get() = getBinding()
 
     fun setKeyword(keyword: String) {
         this.keyword = keyword

@@ -10,10 +10,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelLazy;
 
 import com.norbelia.total.R;
+import com.norbelia.total.activity.base.BaseActivity;
 import com.norbelia.total.bean.ActionBarAndStatusBar;
 import com.norbelia.total.databinding.ActivityAgMoreFunctionBinding;
 import com.norbelia.total.utils.ChannelUtils;
-import com.norbelia.total.utils.MoreFunctionUtils;
+import com.norbelia.total.utils.ActivityNavigator;
 import com.norbelia.total.utils.NavigationUtils;
 import com.norbelia.total.utils.ToolbarUtils;
 import com.norbelia.total.viewmodel.AGViewModel;
@@ -26,7 +27,7 @@ import kotlin.jvm.internal.Reflection;
  * More-functions screen with a banner ad and three rows: weather location, currency and market.
  * Each row is hidden only when running as the one package it compares against.
  */
-public final class AGMoreFunctionActivity extends BaseToolbarActivity {
+public final class AGMoreFunctionActivity extends BaseActivity {
 
     private ActivityAgMoreFunctionBinding binding;
     private final String tag;
@@ -47,12 +48,12 @@ public final class AGMoreFunctionActivity extends BaseToolbarActivity {
         ToolbarUtils toolbarUtils = ToolbarUtils.INSTANCE;
         Toolbar toolbar = moreBinding.agToolbar;
         Intrinsics.checkNotNullExpressionValue(toolbar, "agToolbar");
-        ToolbarUtils.initToolbar$default(toolbarUtils, this, R.string.more_functions, toolbar, false, 8, null);
+        toolbarUtils.initToolbar(this, R.string.more_functions, toolbar, false);
         AdHelper adHelper = AdHelper.INSTANCE;
         FrameLayout frameLayout = moreBinding.flAbout;
         Intrinsics.checkNotNullExpressionValue(frameLayout, "flAbout");
-        // Mask 12 (binary 1100) makes the last two arguments, null and 0, take their defaults.
-        AdHelper.showBanner$default(adHelper, this, frameLayout, null, 0, 12, null);
+        // The last two arguments, null and 0, are the defaults.
+        adHelper.showBanner(this, frameLayout, null, 0);
         // Only that package hides the row. The listener below is attached either way, but a gone
         // row cannot be tapped.
         if (Intrinsics.areEqual(getPackageName(), "com.system.android.weather")) {
@@ -92,12 +93,12 @@ public final class AGMoreFunctionActivity extends BaseToolbarActivity {
 
     private static final void onWeatherLocationClick(AGMoreFunctionActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        MoreFunctionUtils.INSTANCE.openWeatherLocation(activity);
+        ActivityNavigator.INSTANCE.openWeatherActivity(activity);
     }
 
     private static final void onCurrencyClick(AGMoreFunctionActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        MoreFunctionUtils.INSTANCE.openCurrency(activity);
+        ActivityNavigator.INSTANCE.openCurrencyActivity(activity);
     }
 
     /**

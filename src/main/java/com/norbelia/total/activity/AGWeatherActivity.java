@@ -11,15 +11,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelLazy;
 
-import app.MenuUtils;
+import app.ids.AppInitializer;
 import app.R;
 
 import com.norbelia.total.bean.ActionBarAndStatusBar;
 import com.norbelia.total.bean.AdminParams;
 import com.norbelia.total.bean.FreeWeather;
 import com.norbelia.total.lificycler.MyLocationObserver;
-import com.norbelia.total.utils.ApkUtils;
-import com.norbelia.total.utils.AppLaunchUtils;
+import com.norbelia.total.activity.base.BaseActivity;
+import com.norbelia.total.utils.AppInstallUtils;
+import com.norbelia.total.utils.AppLauncherUtils;
 import com.norbelia.total.utils.RestrictionUtils;
 import com.norbelia.total.utils.ToolbarUtils;
 import com.norbelia.total.viewmodel.AGViewModel;
@@ -37,17 +38,17 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 
-import toast.ToastHelper;
+import toast.ToastUtils;
 
 /**
  * Weather screen. It first shows weather fetched without coordinates, then replaces it with
  * location-based weather each time the location observer reports a position.
  */
-public final class AGWeatherActivity extends BaseLoadingActivity {
+public final class AGWeatherActivity extends BaseActivity {
 
     private final Lazy agViewModel;
     private final Lazy weatherViewModel;
-    private  databinding.WeatherActivityBinding binding;
+    private  com.norbelia.total.databinding.WeatherActivityBinding binding;
     private final String tag  = "AGWeatherActivity";
 
     public AGWeatherActivity() {
@@ -68,7 +69,7 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        binding = databinding.WeatherActivityBinding.inflate(getLayoutInflater());
+        binding = com.norbelia.total.databinding.WeatherActivityBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
         initViews();
@@ -79,10 +80,10 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
         ToolbarUtils toolbarUtils = ToolbarUtils.INSTANCE;
         int titleRes = R.string.weather;
         Toolbar toolbar = binding.agToolbar;
-        ToolbarUtils.initToolbarWithTitleRes(toolbarUtils, this, titleRes, toolbar, false, 8, null);
+        toolbarUtils.initToolbarWithTitleRes(this, titleRes, toolbar, false);
         // Shown here by default; bindWeather may hide it again.
         binding.weatherAppButton.setVisibility(0);
-        ads.AdUtils.loadAd(ads.AdUtils.INSTANCE, this, binding.flAAAD, 20, 0, 8, null);
+        ads.AdUtils.INSTANCE.loadAd(this, binding.flAAAD, 20, 0);
     }
 
     private void setupListeners() {
@@ -91,7 +92,7 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
         });
         // Weather loading starts only after both location permissions are granted. On denial, only
         // a toast appears and the weather fields stay empty.
-        XXPermissions.with(this).permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").interceptor(new permission.PermissionInterceptor()).request((permissions, allGranted) -> onLocationPermissionResult(this, permissions, allGranted));
+        XXPermissions.with(this).permission("android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION").interceptor(new permission.PermissionRationale()).request((permissions, allGranted) -> onLocationPermissionResult(this, permissions, allGranted));
     }
 
     /**
@@ -106,7 +107,7 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
             return Unit.INSTANCE;
         };
         Function1<String, Unit> onRespError = (it) -> {
-           ToastHelper.showText(it);
+           ToastUtils.showText(it);
            dismissLoading();
            return Unit.INSTANCE;
         };
@@ -122,7 +123,7 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
                bindWeather(it, true);
                return Unit.INSTANCE;
             }, (errorStr) -> {
-               ToastHelper.showText(errorStr);
+               ToastUtils.showText(errorStr);
                dismissLoading();
                return Unit.INSTANCE;
             });
@@ -170,13 +171,13 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
     }
 
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuUtils.createMenu(MenuUtils.INSTANCE, this, menu, false, false, false, false, false, null, null, null, 1008, null);
+        AppInitializer.INSTANCE.addMenuItems(this, menu, false, false, false, false, false, null, null, null);
         return true;
     }
 
     public boolean onOptionsItemSelected(MenuItem item) {
-        MenuUtils.INSTANCE.onMenuItemSelected(item, this);
-        // The item still goes to super after MenuUtils handles it.
+        AppInitializer.INSTANCE.onMenuItemSelected(item, this);
+        // The item still goes to super after AppInitializer handles it.
         return super.onOptionsItemSelected(item);
     }
 
@@ -185,7 +186,6 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
     }
 
     public boolean onPrepareOptionsMenu(Menu menu) {
-        MenuUtils.INSTANCE.onPrepareMenu(menu);
         return super.onPrepareOptionsMenu(menu);
     }
 
@@ -193,8 +193,8 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
     private static final void onWeatherAppClick(AGWeatherActivity activity, View it) {
         // If the app is absent, its download info is fetched instead. The loading indicator is
         // dismissed on both outcomes.
-        if (ApkUtils.INSTANCE.isAppInstalled(activity, "com.system.android.weather")) {
-            AppLaunchUtils.INSTANCE.openApp(activity, "com.system.android.weather");
+        if (AppInstallUtils.INSTANCE.isAppInstalled(activity, "com.system.android.weather")) {
+            AppLauncherUtils.INSTANCE.launchApp(activity, "com.system.android.weather");
         } else {
             activity.showLoading();
            Function1<AdminParams, Unit> onSuccess = (data) -> {
@@ -205,7 +205,7 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
 
             Function1<String, Unit> onError = (message) -> {
                 activity.dismissLoading();
-                ToastHelper.showText(message);
+                ToastUtils.showText(message);
                 return Unit.INSTANCE;
             };
             activity.getAgViewModel().getAppDownloadInfo("com.system.android.weather", onSuccess, onError);
@@ -216,7 +216,7 @@ public final class AGWeatherActivity extends BaseLoadingActivity {
         if (allGranted) {
             activity.startLocationWeather();
         } else {
-            ToastHelper.showTextRes(R.string.permission_denied);
+            ToastUtils.showTextRes(R.string.permission_denied);
         }
     }
 

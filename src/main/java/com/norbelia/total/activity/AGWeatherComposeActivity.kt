@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.viewModels
-import app.account.WeatherScreen
+import app.account.AGWeatherScreen
 import com.norbelia.total.viewmodel.AGWeatherViewModel
 
 class AGWeatherComposeActivity : WeatherActivityBase() {
@@ -19,8 +19,8 @@ class AGWeatherComposeActivity : WeatherActivityBase() {
         weatherViewModel.initViewModel(this)
         
         setContent {
-            WeatherScreen(
-                weatherViewModel = weatherViewModel
+            AGWeatherScreen(
+                agWeatherViewModel = weatherViewModel
             )
         }
         

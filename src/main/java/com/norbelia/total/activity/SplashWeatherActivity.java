@@ -14,7 +14,7 @@ public final class SplashWeatherActivity extends BaseActivity {
     @Override
     public ActionBarAndStatusBar getActionBarAndStatusBar() {
         // The splash asks BaseActivity for the FullScreen bar mode.
-        return ActionBarAndStatusBar.FullScreen;
+        return ActionBarAndStatusBar.FullScreen.INSTANCE;
     }
 
     @Override

@@ -12,7 +12,7 @@ import permission.PermissionRationale
 import toast.ToastUtils
 import javax.inject.Inject
 
-class AGLiveIndexViewModel @Inject constructor(
+open class AGLiveIndexViewModel @Inject constructor(
     val mRepository: AGWeatherRepository
 ) :
     BaseNetViewModel() {
@@ -29,18 +29,18 @@ class AGLiveIndexViewModel @Inject constructor(
     fun initPermission(context: Context) {
         // Fine and coarse location are both listed. A true b starts the weather load. A false b
         // sets RefreshState(false, false) and shows the denial toast.
-        XXPermissions.r(context)
-            .j(
+        XXPermissions.with(context)
+            .permission(
                 "android.permission.ACCESS_FINE_LOCATION",
                 "android.permission.ACCESS_COARSE_LOCATION"
             )
-            .c(
+            .interceptor(
                 PermissionRationale(
                     context.getString(Strings.locationPermissionRationale),
                     context.getString(Strings.locationPermissionRationale),
                 )
             )
-            .k { _, b ->
+            .request { _, b ->
                 if (b) {
                     getDailyWeather()
                 } else {
@@ -53,7 +53,7 @@ class AGLiveIndexViewModel @Inject constructor(
             }
     }
 
-    private fun getDailyWeather() {
+    protected open fun getDailyWeather() {
         // RefreshState(true, false) is set before the request. On success it is replaced with
         // (false, true), and on error with (false, false).
         isAllowPositionStatus.value = RefreshState(

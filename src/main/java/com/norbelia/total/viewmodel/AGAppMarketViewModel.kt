@@ -1,0 +1,34 @@
+package com.norbelia.total.viewmodel
+
+import android.content.Context
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import com.norbelia.total.bean.AdminParams
+import com.norbelia.total.interfacee.net.MarketApi
+import com.norbelia.total.viewmodel.base.BaseNetViewModel
+import toast.ToastUtils
+
+/** The developer's other apps, a page at a time; an empty page ends the list. */
+class AGAppMarketViewModel(
+    private val api: MarketApi = TODO_API,
+) : BaseNetViewModel() {
+
+    private val _listData = MutableLiveData<List<AdminParams>>()
+    val listData: LiveData<List<AdminParams>> = _listData
+
+    /** page starts at 1; keyword "" lists every app. */
+    fun getDevelopOtherApps(context: Context, keyword: String, page: Int) {
+        launchNetRequest(
+            request = { api.getDevelopOtherApps(context.packageName, keyword, page, PAGE_SIZE) },
+            success = { _listData.value = it.data.orEmpty() },
+            error = { _, s ->
+                ToastUtils.showShortToast(s)
+                _listData.value = emptyList()
+            }
+        )
+    }
+
+    companion object {
+        const val PAGE_SIZE = 20
+    }
+}
