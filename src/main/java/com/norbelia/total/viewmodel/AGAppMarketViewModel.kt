@@ -5,12 +5,13 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.norbelia.total.bean.AdminParams
 import com.norbelia.total.interfacee.net.MarketApi
+import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 import toast.ToastUtils
 
 /** The developer's other apps, a page at a time; an empty page ends the list. */
 class AGAppMarketViewModel(
-    private val api: MarketApi = TODO_API,
+    private val api: MarketApi = BaseApi.get<MarketApi>(),
 ) : BaseNetViewModel() {
 
     private val _listData = MutableLiveData<List<AdminParams>>()
