@@ -1,5 +1,20 @@
 package com.norbelia.total.interfacee.net
 
+import com.norbelia.total.bean.FreeWeather
+import com.norbelia.total.bean.NetResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
+
 /** Backend calls; the area that uses them adds its members here. */
 interface AGWeatherApi {
+    /** The day's weather where the caller is (by its network location). */
+    @GET("api/v2/weather/daily")
+    suspend fun getDailyWeather(): NetResponse<FreeWeather>
+
+    /** The day's weather at a position (degrees). */
+    @GET("api/v2/weather/daily")
+    suspend fun getDailyWeatherByPosition(
+        @Query("longitude") longitude: String,
+        @Query("latitude") latitude: String
+    ): NetResponse<FreeWeather>
 }

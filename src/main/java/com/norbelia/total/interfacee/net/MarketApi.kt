@@ -1,5 +1,18 @@
 package com.norbelia.total.interfacee.net
 
+import com.norbelia.total.bean.AdminParams
+import com.norbelia.total.bean.NetResponse
+import retrofit2.http.GET
+import retrofit2.http.Query
+
 /** Backend calls; the area that uses them adds its members here. */
 interface MarketApi {
+    /** The developer's apps other than [packageName] matching [keyword] ("" for all), page from 1. */
+    @GET("api/v2/market/apps")
+    suspend fun getDevelopOtherApps(
+        @Query("package_name") packageName: String,
+        @Query("keyword") keyword: String,
+        @Query("page") page: Int,
+        @Query("page_size") pageSize: Int
+    ): NetResponse<List<AdminParams>>
 }
