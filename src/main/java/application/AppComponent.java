@@ -166,7 +166,8 @@ public final class AppComponent implements GeneratedComponent,
 
     /** Activities have no injected fields: their injectors only have to exist. */
     final class ActivityScope implements ActivityComponent, GeneratedComponent,
-            HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+            HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+            app.contact.YouthModComponent {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -197,6 +198,10 @@ public final class AppComponent implements GeneratedComponent,
                     return new ViewModelScope(handle);
                 }
             };
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.YouthModActivity activity) {
         }
     }
 
