@@ -13,6 +13,12 @@ import java.util.Map;
 
 import javax.inject.Provider;
 
+import app.camera.FeatureFactory;
+import app.flashlight.FlashSettings;
+import light.LightManager;
+import services.ForegroundServiceInjector;
+import services.LightTileServiceInjector;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -59,6 +65,18 @@ public final class AppComponent implements GeneratedComponent,
 
     public Application application() {
         return application;
+    }
+
+    private LightManager lightManager;
+
+    /** The light, with the module, strobe and periods kept in FlashSettings. */
+    public synchronized LightManager lightManager() {
+        if (lightManager == null) {
+            lightManager = new LightManager();
+            lightManager.setModule(new FeatureFactory(application).createFeature(FlashSettings.INSTANCE.getLightMode()));
+            lightManager.setColor(FlashSettings.INSTANCE.getStrobeOnPeriod(), FlashSettings.INSTANCE.getStrobeOffPeriod());
+        }
+        return lightManager;
     }
 
     /** View models built with constructor arguments; the others come from the default factory. */
@@ -179,6 +197,14 @@ public final class AppComponent implements GeneratedComponent,
     }
 
     /** Services have no injected fields either. */
-    final class ServiceScope implements ServiceComponent, GeneratedComponent {
+    final class ServiceScope implements ServiceComponent, GeneratedComponent,
+            ForegroundServiceInjector, LightTileServiceInjector {
+        @Override
+        public void injectForegroundService(com.norbelia.flashlight.service.ForegroundService service) {
+        }
+
+        @Override
+        public void injectLightTileService(com.norbelia.flashlight.service.LightTileService service) {
+        }
     }
 }

@@ -23,10 +23,10 @@ abstract class CameraFeature(
     }
 
     /**
-     * Levels below 50 turn the flashlight on, and 50 or above turn it off.
+     * Levels of 50 or above turn the flashlight on, and below 50 turn it off.
      */
     override fun onLevel(level: Int) {
-        if (level < 50) {
+        if (level >= 50) {
             enableFlashlight()
             return
         }
@@ -41,7 +41,7 @@ abstract class CameraFeature(
             // again later.
             XXPermissions.with(context)
                 .permission(Manifest.permission.CAMERA)
-                .c(PermissionRationale())
+                .interceptor(PermissionRationale())
                 .request(null)
             false
         } else {

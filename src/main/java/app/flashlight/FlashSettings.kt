@@ -11,7 +11,7 @@ object FlashSettings {
   private val isAutoTurnedDelegate = MmkvProperty("isAutoTurned", false)
 
   var keepScreen by keepScreenDelegate
-  var isToggle by isToggleDelegate
+  var strobeEnabled by isToggleDelegate
   var isAutoTurned by isAutoTurnedDelegate
 
   /**
@@ -23,7 +23,7 @@ object FlashSettings {
   var strobeOnPeriod by strobeOnPeriodDelegate
   var strobeOffPeriod by strobeOffPeriodDelegate
 
-  var lightMainMode: LightMainMode
+  var lightMode: LightMainMode
     get() {
       val value = MMKV.defaultMMKV().decodeString("lightMainMode", null)
       // An absent key falls back to the default. A stored name that matches no constant makes
@@ -35,7 +35,7 @@ object FlashSettings {
       MMKV.defaultMMKV().encode("lightMainMode", mode.name)
     }
 
-  var lightMode: StrobeController.Mode
+  var liteMode: StrobeController.Mode
     get() {
       val value = MMKV.defaultMMKV().decodeString("lightMode", null)
       return value?.let { StrobeController.Mode.valueOf(it) } ?: StrobeController.Mode.MODE_TORCH

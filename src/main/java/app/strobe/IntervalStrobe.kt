@@ -1,19 +1,19 @@
 package app.strobe
 
 import java.util.concurrent.TimeUnit
-import km.l_2
-import km.t_2
-import nm.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 
-class IntervalStrobe(private val scheduler: t_2) : StrobeController() {
-    private var subscription: b_2? = null
+class IntervalStrobe(private val scheduler: Scheduler) : StrobeController() {
+    private var subscription: Disposable? = null
 
     override fun isSupported(): Boolean = true
 
     override fun start() {
         // Each tick turns the light on, then off after onDurationMs; with the defaults the period
         // is 300 + 200 = 500 ms.
-        subscription = l_2.interval(0, (onDurationMs + offDurationMs).toLong(), TimeUnit.MILLISECONDS, scheduler).
+        subscription = Observable.interval(0, (onDurationMs + offDurationMs).toLong(), TimeUnit.MILLISECONDS, scheduler).
             doOnNext { emit(100) }.delay(onDurationMs.toLong(), TimeUnit.MILLISECONDS).
             doOnNext { emit(0) }.delay(offDurationMs.toLong(), TimeUnit.MILLISECONDS).subscribe {}
     }

@@ -1,12 +1,12 @@
 package app.strobe
 
 import java.util.concurrent.TimeUnit
-import km.l_2
-import km.t_2
-import nm.b_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.disposables.Disposable
 
-class SosStrobe(private val scheduler: t_2) : StrobeController() {
-    private var subscription: b_2? = null
+class SosStrobe(private val scheduler: Scheduler) : StrobeController() {
+    private var subscription: Disposable? = null
 
     override fun isSupported(): Boolean = true
 
@@ -16,7 +16,7 @@ class SosStrobe(private val scheduler: t_2) : StrobeController() {
         // equals the interval period, so each cycle ends just as the next begins.
         val delay = 400L
         // Three short flashes, three long flashes, three short flashes, then a pause; repeats every 10.8 s.
-        subscription = l_2.interval(0, 10800, TimeUnit.MILLISECONDS, scheduler).
+        subscription = Observable.interval(0, 10800, TimeUnit.MILLISECONDS, scheduler).
             doOnNext { emit(100) }.delay(delay, TimeUnit.MILLISECONDS).
             doOnNext { emit(0) }.delay(delay, TimeUnit.MILLISECONDS).
             doOnNext { emit(100) }.delay(delay, TimeUnit.MILLISECONDS).

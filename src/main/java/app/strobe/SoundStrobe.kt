@@ -6,21 +6,21 @@ import android.content.pm.PackageManager
 import android.media.AudioFormat
 import android.media.AudioRecord
 import android.media.MediaRecorder
-import androidx.core.content.c_2
+import androidx.core.content.ContextCompat
 import com.hjq.permissions.XXPermissions
-import permissions.PermissionRationale
-import hj.p_2
+import permission.PermissionRationale
+import toast.ToastUtils
 import java.util.concurrent.TimeUnit
-import km.l_2
-import km.t_2
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Scheduler
 import logging.L
-import nm.b_2
+import io.reactivex.rxjava3.disposables.Disposable
 import app.ids.Strings
 import kotlin.math.max
 import kotlin.math.min
 
-class SoundStrobe(private val context: Context, private val scheduler: t_2) : StrobeController() {
-    private var subscription: b_2? = null
+class SoundStrobe(private val context: Context, private val scheduler: Scheduler) : StrobeController() {
+    private var subscription: Disposable? = null
     private var recorder: AudioRecord? = null
     private var bufferSize = 0
     private var maximum = 0
@@ -30,20 +30,20 @@ class SoundStrobe(private val context: Context, private val scheduler: t_2) : St
      * When permission is missing, this requests it and still returns false for this call.
      */
     override fun isSupported(): Boolean {
-        val supported = c_2.a(context, Manifest.permission.RECORD_AUDIO) ==
+        val supported = ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO) ==
                 PackageManager.PERMISSION_GRANTED
         if (!supported)
-            XXPermissions.r(context)
-                .h(Manifest.permission.RECORD_AUDIO)
-                .c(PermissionRationale())
-                .k(null)
+            XXPermissions.with(context)
+                .permission(Manifest.permission.RECORD_AUDIO)
+                .interceptor(PermissionRationale())
+                .request(null)
         return supported
     }
 
     override fun start() {
         bufferSize = AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO,
             AudioFormat.ENCODING_PCM_16BIT)
-        if (c_2.a(context,
+        if (ContextCompat.checkSelfPermission(context,
                 Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
             val r = AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, bufferSize)
@@ -53,11 +53,11 @@ class SoundStrobe(private val context: Context, private val scheduler: t_2) : St
             minimum = 0
             maximum = 0
         } else {
-            p_2.l(Strings.recordAudioPermissionDenied)
+            ToastUtils.show(Strings.recordAudioPermissionDenied)
             return
         }
         // Polls the microphone every 50 ms.
-        subscription = l_2.interval(0, 50, TimeUnit.MILLISECONDS, scheduler).
+        subscription = Observable.interval(0, 50, TimeUnit.MILLISECONDS, scheduler).
             subscribe { emit(getAmplitude()) }
         emit(Short.MAX_VALUE.toInt())
     }
@@ -65,7 +65,8 @@ class SoundStrobe(private val context: Context, private val scheduler: t_2) : St
     override fun stop() {
         emit(0)
         subscription?.dispose()
-        recorder?.stop()
+        recorder?.release()
+        recorder = null
     }
 
     private fun getAmplitude(): Int {

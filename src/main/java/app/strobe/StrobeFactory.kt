@@ -2,9 +2,9 @@ package app.strobe
 
 import android.content.Context
 import app.strobe.StrobeController.Mode
-import km.t_2
+import io.reactivex.rxjava3.core.Scheduler
 
-class StrobeFactory(private val scheduler: t_2, private val context: Context) {
+class StrobeFactory(private val scheduler: Scheduler, private val context: Context) {
     /**
      * Each call builds a new controller; an unhandled mode throws IllegalArgumentException.
      */

@@ -7,7 +7,7 @@ import kotlin.reflect.KProperty
  * MMKV属性代理类
  * 用于简化MMKV数据的读写操作
  */
-class MmkvProperty(private val mmkvKey: String, private val defaultValue: Any?) {
+class MmkvProperty<T>(private val mmkvKey: String, private val defaultValue: T) {
 
     /**
      * 获取属性值
@@ -15,7 +15,8 @@ class MmkvProperty(private val mmkvKey: String, private val defaultValue: Any?) 
      * @param property 属性描述
      * @return 属性值
      */
-    operator fun getValue(thisRef: Any?, property: KProperty<*>): Any? {
+    @Suppress("UNCHECKED_CAST")
+    operator fun getValue(thisRef: Any?, property: KProperty<*>): T {
         val mmkv = MMKV.defaultMMKV()
         // The read type is picked from the runtime type of defaultValue. A null default, or a Long
         // or Double default, throws on every read.
@@ -25,7 +26,7 @@ class MmkvProperty(private val mmkvKey: String, private val defaultValue: Any?) 
             is Int -> mmkv.decodeInt(mmkvKey, defaultValue)
             is Boolean -> mmkv.decodeBool(mmkvKey, defaultValue)
             else -> throw IllegalArgumentException("Unsupported type")
-        }
+        } as T
     }
 
     /**
@@ -34,7 +35,7 @@ class MmkvProperty(private val mmkvKey: String, private val defaultValue: Any?) 
      * @param property 属性描述
      * @param value 要设置的值
      */
-    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: Any?) {
+    operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) {
         val mmkv = MMKV.defaultMMKV()
         // The write type follows the value, not the default. Writing null throws, and a value
         // whose type differs from the default is later read with the default's decoder.
