@@ -1,6 +1,6 @@
 package app.video
 
-import media.ExoPlayer
+import com.google.android.exoplayer2.ExoPlayer
 import androidx.compose.runtime.DisposableEffectResult
 import androidx.compose.runtime.State
 import androidx.lifecycle.Lifecycle

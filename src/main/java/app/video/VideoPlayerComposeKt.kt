@@ -1,7 +1,7 @@
 package app.video
 
-import media.ExoPlayer
-import media.MediaItem
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import android.content.Context
 import android.net.Uri
 import android.view.ViewGroup
