@@ -20,7 +20,7 @@ fun ColorChangingBox(
     activity: FragmentActivity,
 ) {
     val context = LocalContext.current
-    val backgroundColor = Color(viewModel.backgroundColor.value)
+    val backgroundColor = Color(viewModel.getBrightness().intValue)
 
     // Keyed on Unit, so the window flags are set once when the box enters composition and undone
     // when it leaves, not on each recomposition.
@@ -40,7 +40,7 @@ fun ColorChangingBox(
                 decorView.systemUiVisibility = 0
                 // A null keepScreenOn counts as off; the screen-on flag stays only when that
                 // setting is true.
-                if ((viewModel.keepScreenOn.value ?: false) == false) {
+                if ((viewModel.getKeepScreenOn().value ?: false) == false) {
                     clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
                 }
             }

@@ -39,7 +39,7 @@ import com.norbelia.total.utils.VipUtils
  * Top bar titled with the app name; adds no actions beyond MainScaffold's built-in buttons.
  */
 @Composable
-fun MainScreen(
+fun AGMainScreen(
     content: @Composable ColumnScope.() -> Unit,
     floatingActionButton: @Composable () -> Unit = {}
 ) {

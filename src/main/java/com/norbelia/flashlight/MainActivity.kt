@@ -10,13 +10,13 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import ba.LightMainMode
+import mode.LightMainMode
 import com.norbelia.flashlight.viewmodel.MainViewModel
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.viewmodel.AGLoginViewModel
-import hj.ToastUtils
+import toast.ToastUtils
 import app.ids.ResourceIds
 import app.ui.main.AGMainScreen
 
@@ -56,8 +56,8 @@ class MainActivity : MainActivityBase() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            val torchOn = mainViewModel.torchOn.value
-            val lightMode = mainViewModel.lightMode.value
+            val torchOn = mainViewModel.getTorchOn().value
+            val lightMode = mainViewModel.getLightMode().value
             // With the torch on, every mode except the camera flashlight replaces the main screen
             // with ColorChangingBox.
             if (torchOn && lightMode != LightMainMode.MODULE_CAMERA_FLASHLIGHT) {
@@ -69,7 +69,7 @@ class MainActivity : MainActivityBase() {
 
         // Permissions are requested only on first creation, so recreating the activity with saved
         // state does not ask again.
-        if (savedInstanceState == null && mainViewModel.strobeEnabled.value) {
+        if (savedInstanceState == null && mainViewModel.getStrobeEnabled().value) {
             mainViewModel.requestPermissions(this)
         }
     }

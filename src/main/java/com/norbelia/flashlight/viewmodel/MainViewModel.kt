@@ -101,7 +101,7 @@ class MainViewModel(
         FlashSettings.lightMode = lightMode
         this.lightMode.value = lightMode
         // The module comes from the factory for the new mode and replaces the one in lightManager.
-        lightManager.setModule(moduleFactory.createModule(lightMode))
+        lightManager.setModule(moduleFactory.createFeature(lightMode))
     }
 
     fun switchLiteMode(
