@@ -20,6 +20,7 @@ import androidx.compose.material.Slider
 import androidx.compose.material.Switch
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableFloatStateOf
 import androidx.compose.runtime.remember
@@ -52,6 +53,11 @@ fun mainScreen(
     val liteMode = vm.getLiteMode().value
     val onPeriod = vm.getRedChannel().intValue
     val offPeriod = vm.getGreenChannel().intValue
+
+    // The saved keep-screen-on setting applies to this window too.
+    LaunchedEffect(Unit) {
+        vm.setKeepScreenOn(vm.getKeepScreenOn().value, activity)
+    }
 
     Column(
         modifier = Modifier
