@@ -5,6 +5,7 @@ import backend.BackendServer
 import backend.User
 import com.google.gson.Gson
 import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.net.retrofit.constant.ServerUrlConfig
 import com.norbelia.total.utils.DeviceUtils2
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
@@ -31,7 +32,7 @@ class Backend : ExternalResource() {
     val server: BackendServer get() = shared
 
     init {
-        shared
+        System.setProperty(ServerUrlConfig.PROPERTY, shared.baseUrl())
     }
 
     override fun before() {
