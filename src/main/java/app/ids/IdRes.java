@@ -943,6 +943,8 @@ public abstract class IdRes {
      */
     public static int res_7f0a063b = 2131363387;
 
+    public static int composeView = com.norbelia.flashlight.R.id.compose_view;
+
     public static int search = com.norbelia.flashlight.R.id.menu_search;
 
     public static int vip = com.norbelia.flashlight.R.id.menu_vip;
@@ -952,4 +954,11 @@ public abstract class IdRes {
     public static int about = com.norbelia.flashlight.R.id.menu_about;
 
     public static int more = com.norbelia.flashlight.R.id.menu_more;
+
+    public static int close = com.norbelia.flashlight.R.id.more_options_close;
+    public static int share = com.norbelia.flashlight.R.id.more_options_share;
+    public static int rate = com.norbelia.flashlight.R.id.more_options_rate;
+    public static int logout = com.norbelia.flashlight.R.id.more_options_logout;
+    public static int exit = com.norbelia.flashlight.R.id.more_options_exit;
+    public static int cancel = com.norbelia.flashlight.R.id.more_options_cancel;
 }
