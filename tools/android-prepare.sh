@@ -44,6 +44,9 @@ for d in "$aar"/all/*/; do
   done
 done
 
+# SmartRefreshLayout 2.1.0 is built on the support library: give it the AndroidX names (Jetifier's job)
+python3 "$base/tools/jetify.py" "$target/classes/com/scwang"
+
 # 2. resources + R
 resargs=() pkgs=()
 for d in "$aar"/all/*/; do
