@@ -244,7 +244,7 @@ object AppInitializer {
             searchView.setOnQueryTextListener(onQueryTextListener)
             searchView.setOnCloseListener(onCloseListener)
             searchView.findViewById<ImageView>(androidx.appcompat.R.id.search_button)
-                .setImageResource(StyleRes.searchViewIcon)
+                ?.setImageResource(StyleRes.searchViewIcon)
             searchItem.actionView = searchView
         }
         // Permanent VIP users never get the vip item.

@@ -17,7 +17,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.ids.AppInitializer
-import app.ui.main.AppTheme
+import theme.AppTheme
 import com.norbelia.flashlight.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.tencent.mmkv.MMKV
