@@ -213,7 +213,8 @@ public final class AppComponent implements GeneratedComponent,
     /** Activities have no injected fields: their injectors only have to exist. */
     final class ActivityScope implements ActivityComponent, GeneratedComponent,
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-            app.contact.YouthModComponent {
+            app.contact.YouthModComponent,
+            app.contact.AccountAndSafeComponent {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -248,6 +249,10 @@ public final class AppComponent implements GeneratedComponent,
 
         @Override
         public void inject(com.norbelia.total.activity.YouthModActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGAccountAndSafeActivity activity) {
         }
     }
 
