@@ -954,4 +954,11 @@ public abstract class IdRes {
     public static int about = com.norbelia.flashlight.R.id.menu_about;
 
     public static int more = com.norbelia.flashlight.R.id.menu_more;
+
+    public static int close = com.norbelia.flashlight.R.id.more_options_close;
+    public static int share = com.norbelia.flashlight.R.id.more_options_share;
+    public static int rate = com.norbelia.flashlight.R.id.more_options_rate;
+    public static int logout = com.norbelia.flashlight.R.id.more_options_logout;
+    public static int exit = com.norbelia.flashlight.R.id.more_options_exit;
+    public static int cancel = com.norbelia.flashlight.R.id.more_options_cancel;
 }

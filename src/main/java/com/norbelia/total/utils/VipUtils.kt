@@ -18,7 +18,7 @@ import dialog.VipDialogHelper
  */
 object VipUtils {
 
-    private fun getCurrentUserInfo(): AGV2UserInfo? = LoginManager.getUserInfo()
+    private fun getCurrentUserInfo(): AGV2UserInfo? = DeviceUtils2.getUserInfo()
 
     /**
      * No logged-in user, or a null flag, counts as non-VIP because of the == true comparison.
