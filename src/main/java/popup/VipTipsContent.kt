@@ -2,11 +2,12 @@ package popup
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableIntState
+import toast.ToastUtils
 import ui.compose.VipPopupContent
 
 /**
- * The popup's root: the tabs the view model built, the points balance and login state, open VIP
- * and pay with points. Paying with points runs the gated action once it is deducted.
+ * The popup's root: the tabs and balance of its view model, the activity's login state, open VIP
+ * and pay with points. Paying with points runs the gated action once the points are spent.
  */
 @Composable
 fun VipTipsContent(popup: OpenVipTipsPopup, selectedTab: MutableIntState) {
@@ -18,12 +19,12 @@ fun VipTipsContent(popup: OpenVipTipsPopup, selectedTab: MutableIntState) {
         listener = popup.listener,
         openVipTipsPopupWindows = popup,
         integralTotal = viewModel.integralTotal,
-        mIsLogin = viewModel.isLogin,
+        mIsLogin = popup.loginViewModel.mIsLogin,
         onReduceIntegralClick = { cost ->
-            viewModel.reduceIntegral(cost, popup.costIntegralSubject) {
+            popup.integralViewModel.integralReduce(cost.toLong(), popup.costIntegralSubject, onSuccess = {
                 popup.listener.onDoSomething()
                 popup.dismiss()
-            }
+            }, onError = { ToastUtils.show(it) })
         },
         onGetOneDayVipClick = {},
         dialogParams = popup.callback
