@@ -35,8 +35,7 @@ class OpenVipTipsPopup(
 ) : BottomPopupView(fragmentActivity) {
 
     /**
-     * This is assigned in onCreate(), and reading it earlier throws
-     * UninitializedPropertyAccessException.
+     * This is assigned in onCreate(), and reading it earlier throws UninitializedPropertyAccessException.
      */
     lateinit var composeView: ComposeView
 
