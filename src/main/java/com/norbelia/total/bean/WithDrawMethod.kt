@@ -1,6 +1,6 @@
 package com.norbelia.total.bean
 
-/** A way of paying out a withdrawal, with its limits in money (points / 1000). */
+/** A way of paying out a withdrawal, with the points one withdrawal may take (min to max). */
 data class WithDrawMethod(
     val id: Int = 0,
     val name: String = "",
