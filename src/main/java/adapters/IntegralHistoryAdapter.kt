@@ -43,7 +43,7 @@ class IntegralHistoryAdapter(private val context: Context) :
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = data[position]
-        holder.binding.tvLog.text = item.log
+        holder.binding.tvLog.text = item.reason
         holder.binding.tvTime.text = DateUtils.formatMillis(item.create_time)
         holder.binding.tvFraction.text = if (item.fraction > 0) "+${item.fraction}" else item.fraction.toString()
         holder.binding.tvFraction.setTextColor(
