@@ -1,5 +1,6 @@
 package com.norbelia.total.viewmodel
 
+import com.norbelia.total.bean.CourseSkuCodeDetail
 import com.norbelia.total.bean.IntegralHistory
 import com.norbelia.total.bean.IntegralTotal
 import com.norbelia.total.interfacee.net.AGIntegralApi
@@ -55,6 +56,29 @@ class AGIntegralViewModel : BaseNetViewModel() {
                 IntegralStore.saveTotalFraction(it.data.total_fraction)
                 onSuccess()
             },
+            error = { _, message -> onError(message) }
+        )
+    }
+
+    /** Creates an unpaid order buying integral points at price; onSuccess gets what the payer uses. */
+    fun createIntegralOrder(
+        deviceId: String,
+        integral: Long,
+        level: String,
+        channel: String,
+        price: Double,
+        title: String,
+        payType: String,
+        onSuccess: (CourseSkuCodeDetail) -> Unit,
+        onError: (String) -> Unit
+    ) {
+        val params = hashMapOf<String, Any>(
+            "device_id" to deviceId, "integral" to integral, "level" to level, "channel" to channel,
+            "price" to price, "title" to title, "pay_type" to payType
+        )
+        launchNetRequest(
+            request = { api.createIntegralOrder(params) },
+            success = { onSuccess(it.data) },
             error = { _, message -> onError(message) }
         )
     }

@@ -1,6 +1,7 @@
 package com.norbelia.total.interfacee.net
 
 import com.norbelia.total.bean.AGV2UserInfo
+import com.norbelia.total.bean.CourseSkuCodeDetail
 import com.norbelia.total.bean.IntegralHistory
 import com.norbelia.total.bean.IntegralTotal
 import com.norbelia.total.bean.NetResponse
@@ -28,6 +29,13 @@ interface AGIntegralApi {
     /** Spends points (fraction, log: what for); answers the new total, or 40000 when short. */
     @POST("api/v2/integral/reduce")
     suspend fun integralReduce(@Body params: HashMap<String, Any>): NetResponse<IntegralTotal>
+
+    /**
+     * A points recharge order, created unpaid: device_id, integral (points bought), level (1
+     * WeChat, 2 Alipay), channel (the pay code), price, title, pay_type (app or qr).
+     */
+    @POST("api/v2/integral/order")
+    suspend fun createIntegralOrder(@Body params: HashMap<String, Any>): NetResponse<CourseSkuCodeDetail>
 
     /** Buys a VIP level (1: one month, 2: three, 3: twelve, 4: permanent) with points; answers the user. */
     @POST("api/v2/integral/exchangeVip")
