@@ -1,5 +1,7 @@
 package app.account
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.filled.KeyboardArrowRight
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
@@ -8,7 +10,7 @@ internal object WithDrawDivider {
     fun WithDrawDividerContent() {
         // Decorative only: with no contentDescription, screen readers skip it.
         Icon(
-            imageVector = n1.c_2.a(l1.b_2.a_2.a),
+            imageVector = Icons.AutoMirrored.Filled.KeyboardArrowRight,
             contentDescription = null
         )
     }

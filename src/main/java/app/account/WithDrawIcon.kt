@@ -1,5 +1,7 @@
 package app.account
 
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.AccountCircle
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 
@@ -8,7 +10,7 @@ internal object WithDrawIcon {
     fun WithDrawIconContent() {
         // Null contentDescription marks this icon as decorative for screen readers.
         Icon(
-            imageVector = n1.l_2.a(l1.b_2.a_2.a),
+            imageVector = Icons.Filled.AccountCircle,
             contentDescription = null
         )
     }

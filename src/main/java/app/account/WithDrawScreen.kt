@@ -37,7 +37,7 @@ import components.AGBindAccountDialog
 import components.AGLoginPrompt
 import components.AGWithdrawAccountSection
 import components.WithDrawMethodSection
-import kn.v_2
+import com.norbelia.total.utils.LoginLauncher as v_2
 import theme.TopBarColor
 
 @OptIn(ExperimentalMaterial3Api::class)

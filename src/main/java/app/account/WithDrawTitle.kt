@@ -17,7 +17,7 @@ internal object WithDrawTitle {
             text = stringResource(id = R.string.withdraw_title),
             color = TitleTextColor,
             fontSize = 24.sp,
-            fontWeight = FontWeight.e()
+            fontWeight = FontWeight.Bold
         )
     }
 }

@@ -3,5 +3,5 @@ package com.norbelia.total.bean
 /** What the withdraw screen needs: the bound account (null before binding) and the methods. */
 data class WithDrawCheck(
     val accounts: WithDrawAccount? = null,
-    val methods: List<WithDrawMethod?>? = null,
+    val methods: List<WithDrawMethod>? = null,
 )

@@ -14,11 +14,12 @@ import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.utils.ToolbarHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
-import databinding.ActivityGiftExchangeBinding
+import com.norbelia.total.databinding.ActivityGiftExchangeBinding
+import com.norbelia.total.activity.base.BaseActivity
 import res.R
 import toast.ToastUtils
 
-class GiftExchangeActivity : GoodsBaseActivity() {
+class GiftExchangeActivity : BaseActivity() {
 
     private lateinit var binding: ActivityGiftExchangeBinding
     override fun getEdgeToEdgeFlexView(): View {
@@ -70,14 +71,14 @@ class GiftExchangeActivity : GoodsBaseActivity() {
 
     private fun initRefresh() {
         binding.refreshLayout.run {
-            r()
-            L(true)
+            autoRefresh()
+            setEnableLoadMore(true)
             // continue with the next page
-            N {
+            setOnLoadMoreListener {
                 loadGoods(false, false)
             }
             // start over from the first page
-            O {
+            setOnRefreshListener {
                 loadGoods(true, true)
             }
         }
@@ -103,9 +104,9 @@ class GiftExchangeActivity : GoodsBaseActivity() {
             dismissLoading()
             if (dataw.isEmpty()) {
                 if (first) {
-                    binding.refreshLayout.B(false)
+                    binding.refreshLayout.finishRefresh(false)
                 } else {
-                    binding.refreshLayout.x()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
 
                 // The empty view appears only when nothing has been collected at all. Otherwise an
@@ -128,18 +129,18 @@ class GiftExchangeActivity : GoodsBaseActivity() {
             adapter.setData(goods)
             binding.emptyView.visibility = View.GONE
             if (first) {
-                binding.refreshLayout.y()
+                binding.refreshLayout.finishRefresh()
             } else {
-                binding.refreshLayout.t()
+                binding.refreshLayout.finishLoadMore()
             }
         }, onFailed = {
             dismissLoading()
             if (first) {
                 // On failure the collected goods and page number stay untouched, so the list on
                 // screen remains valid.
-                binding.refreshLayout.B(false)
+                binding.refreshLayout.finishRefresh(false)
             } else {
-                binding.refreshLayout.x()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
             ToastUtils.showError(it)
         })

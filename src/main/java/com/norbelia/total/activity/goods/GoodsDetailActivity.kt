@@ -31,13 +31,14 @@ import com.norbelia.total.utils.PriceUtils
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import com.norbelia.total.viewmodel.AGIntegralViewModel
 import com.norbelia.total.viewmodel.AGReceiptViewModel
-import databinding.ActivityGoodsDetailBinding
+import com.norbelia.total.databinding.ActivityGoodsDetailBinding
+import com.norbelia.total.activity.base.BaseActivity
 import dialog.IntegralDialog
 import goodsadapter.GoodsDetailAdapter
 import tagadapter.FlowSingleTextAdapter
 import toast.ToastUtils
 
-class GoodsDetailActivity : GoodsBaseActivity() {
+class GoodsDetailActivity : BaseActivity() {
 
     lateinit var binding: ActivityGoodsDetailBinding
     lateinit var goodsDetailAdapter: GoodsDetailAdapter
@@ -70,8 +71,8 @@ class GoodsDetailActivity : GoodsBaseActivity() {
         ::onReceiptLoginFailed
     )
 
-    override val actionBarAndStatusBar: ActionBarAndStatusBar
-        get() = ActionBarAndStatusBar.FullScreen
+    override fun getActionBarAndStatusBar(): ActionBarAndStatusBar =
+        ActionBarAndStatusBar.FullScreen
 
     private fun initData() {
         val bundle = intent.extras!!
@@ -85,7 +86,7 @@ class GoodsDetailActivity : GoodsBaseActivity() {
         binding.rvSubGoods.setLayoutManager(autoLineFeedLayoutManager)
         binding.rvSubGoods.setAdapter(flowSingleTextAdapter)
 
-        binding.banner.S(goodsDetailAdapter)
+        binding.banner.setAdapter(goodsDetailAdapter)
         binding.tvGoodsName.text = mGoods!!.name
         refreshPrice()
         binding.tvBuyCount.text = resources.getString(R.string.buy_count_prefix) + mGoods!!.buy_count
@@ -113,7 +114,7 @@ class GoodsDetailActivity : GoodsBaseActivity() {
         binding.selectReceipt.setOnClickListener { view -> onSelectReceiptClick(view) }
         binding.editReceipt.setOnClickListener { view -> onReceiptEditClick(view) }
 
-        binding.numberPicker.i(object : NumberPickerView.b_2 {
+        binding.numberPicker.setOnInputNumberListener(object : NumberPickerView.OnInputNumberListener {
             override fun afterTextChanged(s: Editable?) {}
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
@@ -127,18 +128,18 @@ class GoodsDetailActivity : GoodsBaseActivity() {
             }
         })
 
-        binding.numberPicker.e(1)
-            .h(1)
-            .j(object : NumberPickerView.a_2 {
-                override fun b(value: Int) {
+        binding.numberPicker.setCurrentNum(1)
+            .setMinDefaultNum(1)
+            .setmOnClickInputListener(object : NumberPickerView.OnClickInputListener {
+                override fun onWarningMaxInput(value: Int) {
                     ToastUtils.showToast(resources.getString(R.string.count_limit_prefix) + value)
                 }
 
-                override fun a(value: Int) {
+                override fun onWarningForInventory(value: Int) {
                     ToastUtils.showToast(resources.getString(R.string.count_limit_prefix) + value)
                 }
 
-                override fun c(value: Int) {
+                override fun onWarningMinInput(value: Int) {
                     ToastUtils.showToast(getString(R.string.number_picker_warning))
                 }
             })
@@ -182,9 +183,9 @@ class GoodsDetailActivity : GoodsBaseActivity() {
         refreshBuyButton()
         binding.numberPicker.visibility = View.VISIBLE
         refreshPrice()
-        binding.banner.T(mSubGoods.publicity_map_index)
-        binding.numberPicker.g(mSubGoods.stock)
-            .d(mSubGoods.stock)
+        binding.banner.setCurrentItem(mSubGoods.publicity_map_index)
+        binding.numberPicker.setMaxValue(mSubGoods.stock)
+            .setCurrentInventory(mSubGoods.stock)
     }
 
     private fun onCopyWechatClick(view: View) {
@@ -344,7 +345,7 @@ class GoodsDetailActivity : GoodsBaseActivity() {
             val amount = totalPrice
             val number = buyCount
             val orderNo = Md5Utils.md5(System.currentTimeMillis().toString() + packageName + mainName + subName + amount + number)
-            val orderTime = DateUtils.formatTime(
+            val orderTime = DateUtils.formatDateString(
                 System.currentTimeMillis().toString(),
                 DateUtils.DateFormatPattern.ALL_TIME
             )

@@ -15,10 +15,11 @@ import com.norbelia.total.viewmodel.AGNetGiftViewModel
 import ui.compose.AGBack
 import ui.compose.text33
 import ui.compose.text33Res
+import com.norbelia.total.activity.base.BaseActivity
 import res.R
 import widgets.button
 
-class NewGiftSuggestActivity : BaseGiftSuggestActivity() {
+class NewGiftSuggestActivity : BaseActivity() {
 
     val viewModel: AGNetGiftViewModel by viewModels()
 
@@ -31,16 +32,16 @@ class NewGiftSuggestActivity : BaseGiftSuggestActivity() {
             AGBack(
                 headText = R.string.new_gift_suggestion, content = {
                     val modifier = Modifier.padding(16.dp, 8.dp)
-                    text33Res(resId = R.string.gift_suggestion_tip, modifier = modifier)
+                    text33Res(value = R.string.gift_suggestion_tip, modifier = modifier)
 
                     // suggestions are only possible once enough integral has been collected
-                    if (viewModel.limitFraction > viewModel.totalIntegral.a()) {
+                    if (viewModel.limitFraction > viewModel.totalIntegral.longValue) {
 
                         // The current total is passed first and the limit second, and the
                         // resource's placeholders take them in that order.
                         val text = String.format(
                             stringResource(id = R.string.integral_not_enough),
-                            viewModel.totalIntegral.a().toString(),
+                            viewModel.totalIntegral.longValue.toString(),
                             viewModel.limitFraction.toString()
                         )
                         text33(
@@ -58,10 +59,10 @@ class NewGiftSuggestActivity : BaseGiftSuggestActivity() {
                             ActivityLauncher.startFeedback(
                                 context = context,
                                 title = contact,
-                                editHint = edit,
-                                feedbackHint = hint,
-                                positiveButton = "新增礼品建议",
-                                closeFeedback = false
+                                contentHint = edit,
+                                desc = hint,
+                                category = "新增礼品建议",
+                                requireImage = false
                             )
                         })
                     }

@@ -33,7 +33,9 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.viewbinding.ViewBinding
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.BaseComposeActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.ExchangeVip
 import com.norbelia.total.bean.LoginFailedStatus
@@ -48,7 +50,7 @@ import toast.ToastUtils
 import ui.AppColors
 import common.LoadingIndicator
 
-class ExchangeVipActivity : BaseComposeActivity() {
+class ExchangeVipActivity : BaseComposeActivity<ViewBinding>() {
 
     val viewModel: AGExchangeVipModel by viewModels()
 
@@ -147,7 +149,7 @@ class ExchangeVipActivity : BaseComposeActivity() {
                 },
                 colors = TopAppBarDefaults.topAppBarColors(
                     containerColor = AppColors.background(),
-                    titleContentColor = AppColors.background()
+                    titleContentColor = AppColors.onSurface()
                 )
             )
             Spacer(modifier = Modifier.height(32.dp))
@@ -173,8 +175,8 @@ class ExchangeVipActivity : BaseComposeActivity() {
                     fontWeight = FontWeight.Medium
                 )
             }
-            // Outside debug builds, only a login button is shown and no redemption options appear.
-            if (!DeviceUtils2.isDebugBuild()) {
+            // Signed out, only a login button is shown and no redemption options appear.
+            if (!DeviceUtils2.isLogin()) {
                 Box(
                     modifier = Modifier.fillMaxSize(),
                     contentAlignment = Alignment.Center
@@ -264,7 +266,7 @@ class ExchangeVipActivity : BaseComposeActivity() {
                     fontWeight = FontWeight.Bold
                 )
             } else {
-                // Shown whenever the VIP info has not arrived yet, in debug builds only.
+                // Shown whenever the VIP info has not arrived yet.
                 LoadingIndicator()
             }
         }

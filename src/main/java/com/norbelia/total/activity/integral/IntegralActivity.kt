@@ -7,6 +7,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.activity.viewModels
 import com.norbelia.total.activity.VipOpenActivity
+import com.norbelia.total.activity.base.BaseActivity
 import com.norbelia.total.activity.goods.GiftExchangeActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.AdminParams
@@ -32,9 +33,9 @@ import app.ids.IconIds
 import app.ids.Strings
 import app.ids.ViewIds
 import config.AppConfig
-import rb.ActivityIntegralBinding
+import com.norbelia.total.databinding.ActivityIntegralBinding
 import dialog.CommonDialogHelper
-import hj.ToastHelper
+import toast.ToastUtils as ToastHelper
 
 class IntegralActivity : BaseActivity() {
 
@@ -482,7 +483,7 @@ class IntegralActivity : BaseActivity() {
      * login succeeds.
      */
     private fun onUserInfoForOrder(info: AGV2UserInfo) {
-        if (mBinding.rbAppPay.isChecked) {
+        if (!mBinding.rbQrPay.isChecked) {
             return
         }
         createOrder()

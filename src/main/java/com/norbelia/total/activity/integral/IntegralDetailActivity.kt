@@ -14,9 +14,10 @@ import com.norbelia.total.utils.ToolbarUtils
 import com.norbelia.total.viewmodel.AGIntegralViewModel
 import adapters.IntegralHistoryAdapter
 import toast.ToastUtils
-import databinding.ActivityIntegralDetailBinding
+import com.norbelia.total.databinding.ActivityIntegralDetailBinding
+import com.norbelia.total.activity.base.BaseActivity
 
-class IntegralDetailActivity : BaseEdgeToEdgeActivity() {
+class IntegralDetailActivity : BaseActivity() {
 
     val viewModel by viewModels<AGIntegralViewModel>()
 
@@ -96,11 +97,10 @@ class IntegralDetailActivity : BaseEdgeToEdgeActivity() {
 
     private fun setupRefresh() = binding.run {
 
-        refreshLayout.r()
-        refreshLayout.L(true)
-        // N: load the next page, O: reload from the first page
-        refreshLayout.N { loadPage(false, false) }
-        refreshLayout.O { loadPage(true, true) }
+        refreshLayout.autoRefresh()
+        refreshLayout.setEnableLoadMore(true)
+        refreshLayout.setOnLoadMoreListener { loadPage(false, false) }
+        refreshLayout.setOnRefreshListener { loadPage(true, true) }
 
         loadPage(true, true)
     }
@@ -120,14 +120,14 @@ class IntegralDetailActivity : BaseEdgeToEdgeActivity() {
             dismissLoading()
             if (dataw.isEmpty()) {
                 if (fullRefresh) {
-                    binding.refreshLayout.B(false)
+                    binding.refreshLayout.finishRefresh(false)
                 } else {
-                    binding.refreshLayout.x()
+                    binding.refreshLayout.finishLoadMoreWithNoMoreData()
                 }
                 // An empty reply with nothing loaded shows the empty view. With items already
                 // loaded, it means the end was reached.
                 if (items.isEmpty()) {
-                    binding.emptyView.K(android.R.anim.slide_in_left, OvershootInterpolator())
+                    binding.emptyView.showEmpty(android.R.anim.slide_in_left, OvershootInterpolator())
                 } else {
                     ToastUtils.showToastRes(ResourceIds.noMoreData)
                 }
@@ -142,17 +142,17 @@ class IntegralDetailActivity : BaseEdgeToEdgeActivity() {
             adapter.setData(items)
             binding.emptyView.visibility = View.GONE
             if (fullRefresh) {
-                binding.refreshLayout.y()
+                binding.refreshLayout.finishRefresh()
             } else {
-                binding.refreshLayout.t()
+                binding.refreshLayout.finishLoadMore()
             }
 
         }, onError = {
             dismissLoading()
             if (fullRefresh) {
-                binding.refreshLayout.B(false)
+                binding.refreshLayout.finishRefresh(false)
             } else {
-                binding.refreshLayout.x()
+                binding.refreshLayout.finishLoadMoreWithNoMoreData()
             }
             ToastUtils.showToast(it)
         })

@@ -13,7 +13,7 @@ import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.utils.NavigationUtils
 import com.norbelia.total.utils.UmengHelper
 import toast.ToastUtils
-import databinding.ActivityIntegralSystemBinding
+import com.norbelia.total.databinding.ActivityIntegralSystemBinding
 
 class IntegralSystemActivity : BaseActivity() {
 

@@ -5,6 +5,7 @@ import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import app.account.WithDrawScreen
 import app.ids.ResourceIds
+import com.norbelia.total.activity.base.BaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.LoginFailedStatus
 import com.norbelia.total.utils.EdgeToEdgeUtils
@@ -12,7 +13,7 @@ import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.viewmodel.AGWithdrawViewModel
 import toast.ToastUtils
 
-class WithDrawActivity : BaseStatusActivity() {
+class WithDrawActivity : BaseActivity() {
 
     val viewModel by viewModels<AGWithdrawViewModel>()
 
