@@ -253,10 +253,10 @@ class GoodsDetailActivity : BaseActivity() {
     private fun refreshBuyButton() {
         if (this::mSubGoods.isInitialized && this::mReceipt.isInitialized) {
             binding.tvBuy.setTextColor(resources.getColor(R.color.colorSelectedText))
-            binding.tvBuy.delegate.setBackgroundColor(resources.getColor(R.color.colorSelectedBackground))
+            binding.tvBuy.delegate.backgroundColor = resources.getColor(R.color.colorSelectedBackground)
         } else {
             binding.tvBuy.setTextColor(resources.getColor(R.color.colorUnselectedText))
-            binding.tvBuy.delegate.setBackgroundColor(resources.getColor(R.color.colorUnselectedBackground))
+            binding.tvBuy.delegate.backgroundColor = resources.getColor(R.color.colorUnselectedBackground)
         }
     }
 
