@@ -19,6 +19,16 @@ import com.norbelia.total.interfacee.net.*;
 import com.norbelia.total.net.di.NetModule;
 import com.norbelia.total.net.module.AGNetModule;
 
+import app.camera.FeatureFactory;
+import app.flashlight.FlashSettings;
+import app.strobe.StrobeFactory;
+import executor.PostExecutionThread;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+import light.LightManager;
+import services.ForegroundServiceInjector;
+import services.LightTileServiceInjector;
+
 import dagger.hilt.android.ActivityRetainedLifecycle;
 import dagger.hilt.android.ViewModelLifecycle;
 import dagger.hilt.android.components.ActivityComponent;
@@ -65,6 +75,42 @@ public final class AppComponent implements GeneratedComponent,
 
     public Application application() {
         return application;
+    }
+
+    private LightManager lightManager;
+    private StrobeFactory strobeFactory;
+    private FeatureFactory featureFactory;
+    /** Results reach the UI on the main thread. */
+    private final PostExecutionThread postExecutionThread = AndroidSchedulers::mainThread;
+
+    public PostExecutionThread postExecutionThread() {
+        return postExecutionThread;
+    }
+
+    /** The strobes' timers run on the computation scheduler. */
+    public synchronized StrobeFactory strobeFactory() {
+        if (strobeFactory == null) {
+            strobeFactory = new StrobeFactory(Schedulers.computation(), application);
+        }
+        return strobeFactory;
+    }
+
+    public synchronized FeatureFactory featureFactory() {
+        if (featureFactory == null) {
+            featureFactory = new FeatureFactory(application);
+        }
+        return featureFactory;
+    }
+
+    /** The light, with the module, strobe and periods kept in FlashSettings. */
+    public synchronized LightManager lightManager() {
+        if (lightManager == null) {
+            lightManager = new LightManager();
+            lightManager.setModule(featureFactory().createFeature(FlashSettings.INSTANCE.getLightMode()));
+            lightManager.setMode(strobeFactory().createStrobe(FlashSettings.INSTANCE.getLiteMode()));
+            lightManager.setColor(FlashSettings.INSTANCE.getStrobeOnPeriod(), FlashSettings.INSTANCE.getStrobeOffPeriod());
+        }
+        return lightManager;
     }
 
     private Map<Class<?>, Object> apis;
@@ -166,7 +212,8 @@ public final class AppComponent implements GeneratedComponent,
 
     /** Activities have no injected fields: their injectors only have to exist. */
     final class ActivityScope implements ActivityComponent, GeneratedComponent,
-            HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint {
+            HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
+            app.contact.YouthModComponent {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -198,6 +245,10 @@ public final class AppComponent implements GeneratedComponent,
                 }
             };
         }
+
+        @Override
+        public void inject(com.norbelia.total.activity.YouthModActivity activity) {
+        }
     }
 
     final class ViewModelScope implements ViewModelComponent, GeneratedComponent,
@@ -220,6 +271,14 @@ public final class AppComponent implements GeneratedComponent,
     }
 
     /** Services have no injected fields either. */
-    final class ServiceScope implements ServiceComponent, GeneratedComponent {
+    final class ServiceScope implements ServiceComponent, GeneratedComponent,
+            ForegroundServiceInjector, LightTileServiceInjector {
+        @Override
+        public void injectForegroundService(com.norbelia.flashlight.service.ForegroundService service) {
+        }
+
+        @Override
+        public void injectLightTileService(com.norbelia.flashlight.service.LightTileService service) {
+        }
     }
 }

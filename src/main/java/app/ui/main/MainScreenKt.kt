@@ -40,7 +40,7 @@ import theme.AppTheme
  * Top bar titled with the app name; adds no actions beyond MainScaffold's built-in buttons.
  */
 @Composable
-fun MainScreen(
+fun AGMainScreen(
     content: @Composable ColumnScope.() -> Unit,
     floatingActionButton: @Composable () -> Unit = {}
 ) {
