@@ -4,12 +4,12 @@ import com.norbelia.flashlight.R
 
 /** Id resources under the names the code reads them by. */
 object ViewIds {
-    val amountFirst = R.id.amount_first
-    val amountFourth = R.id.amount_fourth
-    val amountSecond = R.id.amount_second
-    val amountThird = R.id.amount_third
-    val appPayOption = R.id.app_pay_option
-    val channelPrimary = R.id.channel_primary
-    val channelSecondary = R.id.channel_secondary
-    val qrPayOption = R.id.qr_pay_option
+    val amountFirst = R.id.rb_amount_1000
+    val amountFourth = R.id.rb_amount_50000
+    val amountSecond = R.id.rb_amount_5000
+    val amountThird = R.id.rb_amount_15000
+    val appPayOption = R.id.rb_app_pay
+    val channelPrimary = R.id.rb_channel_primary
+    val channelSecondary = R.id.rb_channel_secondary
+    val qrPayOption = R.id.rb_qr_pay
 }
