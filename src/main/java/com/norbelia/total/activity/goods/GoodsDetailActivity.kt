@@ -189,7 +189,7 @@ class GoodsDetailActivity : BaseActivity() {
     }
 
     private fun onCopyWechatClick(view: View) {
-        ClipboardUtils.copyToClipboard(this, mGoods.wechat)
+        ClipboardUtils.copyToClipboard(this, mGoods.wechat.orEmpty())
         ToastUtils.showToast(R.string.copy_success)
     }
 

@@ -32,7 +32,7 @@ class NewGiftSuggestActivity : BaseActivity() {
             AGBack(
                 headText = R.string.new_gift_suggestion, content = {
                     val modifier = Modifier.padding(16.dp, 8.dp)
-                    text33Res(value = R.string.gift_suggestion_tip, modifier = modifier)
+                    text33Res(resId = R.string.gift_suggestion_tip, modifier = modifier)
 
                     // suggestions are only possible once enough integral has been collected
                     if (viewModel.limitFraction > viewModel.totalIntegral.longValue) {
