@@ -60,7 +60,7 @@ object LanguageManager {
 
     /** Each language shown in its own language; the kept one is selected. */
     fun getAvailableLanguages(context: Context): MutableList<AGUILang> {
-        val saved = MmkvJsonUtils.getObject("ag_language", AGUILang::class.java) as AGUILang?
+        val saved = MmkvJsonUtils.getObject("ag_language", AGUILang::class.java)
         return languages.map { (code, locale) ->
             AGUILang(
                 langIsoCode = code,
