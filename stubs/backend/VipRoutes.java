@@ -35,7 +35,8 @@ public final class VipRoutes implements Routes, BackendServer.Resettable {
             double price = params.get(priceKeys[period - 1]).getAsDouble();
             if (Math.abs(call.doubleParam("price", -1) - price) > 0.001) throw ApiError.message("the price has changed, please reopen the page");
             String scene = call.param("scene", "");
-            String appId = "1".equals(scene) ? WECHAT_APP_ID : "2".equals(scene) ? ALIPAY_APP_ID : "";
+            String idKey = "1".equals(scene) ? "pay_wechat_app_id" : "2".equals(scene) ? "pay_alipay_app_id" : null;
+            String appId = idKey == null || !params.has(idKey) ? "" : params.get(idKey).getAsString();
             if (appId.isEmpty() || !appId.equals(call.param("channel_value"))) throw ApiError.message("this pay channel is not available");
             String payMethod = call.param("pay_method", "app");
             int[] months = {1, 3, 12};
@@ -54,7 +55,7 @@ public final class VipRoutes implements Routes, BackendServer.Resettable {
             if ("qr".equals(payMethod)) {
                 detail.put("courseSkuCode", server.baseUrl() + "/pay/qr/" + order.id);
             } else if ("2".equals(scene)) {
-                detail.put("courseSkuCode", "app_id=" + ALIPAY_APP_ID + "&out_trade_no=" + order.id + "&total_amount=" + price);
+                detail.put("courseSkuCode", "app_id=" + appId + "&out_trade_no=" + order.id + "&total_amount=" + price);
             } else {
                 detail.put("courseSkuCode", "");
                 detail.put("partnerId", "1900000000");
@@ -68,11 +69,12 @@ public final class VipRoutes implements Routes, BackendServer.Resettable {
         });
     }
 
-    /** Puts the pay channels' app ids back into this app's admin params. */
+    /** This app's admin params name both pay channels' app ids (the WeChat one may be named already). */
     @Override
     public void reset() {
         JsonObject params = server.app(BackendServer.APP_PACKAGE);
-        params.addProperty("pay_wechat_app_id", WECHAT_APP_ID);
-        params.addProperty("pay_alipay_app_id", ALIPAY_APP_ID);
+        if (params == null) return;
+        if (!params.has("pay_wechat_app_id")) params.addProperty("pay_wechat_app_id", WECHAT_APP_ID);
+        if (!params.has("pay_alipay_app_id")) params.addProperty("pay_alipay_app_id", ALIPAY_APP_ID);
     }
 }

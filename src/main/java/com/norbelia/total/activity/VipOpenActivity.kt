@@ -184,9 +184,9 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
                 LinearLayout.LayoutParams.WRAP_CONTENT
             )
             binding.idLoginLogout.layoutParams = lp
-            binding.idLoginLogout.delegate.setBackgroundColor(resources.getColor(R.color.login_button_background))
-            binding.idLoginLogout.delegate.setStrokeColor(resources.getColor(R.color.login_button_text))
-            binding.idLoginLogout.delegate.setStrokeWidth(0)
+            binding.idLoginLogout.delegate.backgroundColor = resources.getColor(R.color.login_button_background)
+            binding.idLoginLogout.delegate.strokeColor = resources.getColor(R.color.login_button_text)
+            binding.idLoginLogout.delegate.strokeWidth = 0
             binding.idLoginLogout.setTextColor(resources.getColor(R.color.login_button_text))
             binding.idLoginLogout.text = resources.getString(R.string.login_register)
             binding.idLoginLogout.setOnClickListener {
