@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.AGBack
+import ui.compose.AGBack
 import app.ids.R
 import com.norbelia.total.utils.ActivityNavigator
 
