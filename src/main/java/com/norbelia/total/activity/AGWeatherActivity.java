@@ -12,6 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.lifecycle.ViewModelLazy;
 
 import app.ids.AppInitializer;
+import app.support.XUpdateManager;
 import app.R;
 
 import com.norbelia.total.bean.ActionBarAndStatusBar;
@@ -21,7 +22,7 @@ import com.norbelia.total.lificycler.MyLocationObserver;
 import com.norbelia.total.activity.base.BaseActivity;
 import com.norbelia.total.utils.AppInstallUtils;
 import com.norbelia.total.utils.AppLauncherUtils;
-import com.norbelia.total.utils.RestrictionUtils;
+import com.norbelia.total.utils.UmengHelper;
 import com.norbelia.total.utils.ToolbarUtils;
 import com.norbelia.total.viewmodel.AGViewModel;
 import com.norbelia.total.viewmodel.AGWeatherViewModel;
@@ -152,7 +153,7 @@ public final class AGWeatherActivity extends BaseActivity {
    
         // This only hides the button. Nothing here makes it visible again once restricted mode has
         // hidden it.
-        if (RestrictionUtils.INSTANCE.isRestricted()){
+        if (UmengHelper.INSTANCE.isStoreRestricted() || UmengHelper.INSTANCE.isChannelRestricted()){
             binding.weatherAppButton.setVisibility(8);
         }
 
@@ -199,7 +200,7 @@ public final class AGWeatherActivity extends BaseActivity {
             activity.showLoading();
            Function1<AdminParams, Unit> onSuccess = (data) -> {
                 activity.dismissLoading();
-                ApkUtils.INSTANCE.downloadApp(data.getName(), data.getApk_file_size(), activity, data.getDown_app_url());
+                XUpdateManager.INSTANCE.download(activity, data.getDown_app_url(), 0L, file -> Unit.INSTANCE);
                 return Unit.INSTANCE;
            };
 
