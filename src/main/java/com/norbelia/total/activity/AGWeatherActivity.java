@@ -84,7 +84,7 @@ public final class AGWeatherActivity extends BaseActivity {
         toolbarUtils.initToolbarWithTitleRes(this, titleRes, toolbar, false);
         // Shown here by default; bindWeather may hide it again.
         binding.weatherAppButton.setVisibility(0);
-        ads.AdUtils.INSTANCE.loadAd(this, binding.flAAAD, 20, 0);
+        ad.AdHelper.INSTANCE.showBanner(this, binding.flAAAD, null, 0);
     }
 
     private void setupListeners() {
