@@ -1,11 +1,12 @@
 package com.norbelia.total.activity
 
 import SettingIconButton
-import about.renderAccountScreen
+import app.account.AccountScreen
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.viewModels
 import com.norbelia.total.R
+import com.norbelia.total.activity.base.BaseActivity
 import com.norbelia.total.bean.AGV2UserInfo
 import com.norbelia.total.bean.SignOut
 import com.norbelia.total.utils.ActivityLauncher
@@ -16,8 +17,9 @@ import com.norbelia.total.viewmodel.AGViewModel
 import ui.compose.AGBack
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import org.greenrobot.eventbus.EventBus
 import toast.ToastUtils
-import widgets.loading
+import common.LoadingIndicator
 
 class AGAboutComposeActivity : BaseActivity() {
 
@@ -54,6 +56,7 @@ class AGAboutComposeActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        EventBus.getDefault().register(this)
 
         // loadData is requested before setContent. Until appData holds a value, the content area
         // shows the loading view.
@@ -70,14 +73,9 @@ class AGAboutComposeActivity : BaseActivity() {
                 content = {
                     val adminParams = appViewModel.appData.value
                     if (adminParams == null) {
-                        loading()
+                        LoadingIndicator()
                     } else {
-                        renderAccountScreen(
-                            adminParams = adminParams,
-                            userViewModel = userViewModel,
-                            loginLauncher = loginLauncher,
-                            logoutLauncher = logoutLauncher
-                        )
+                        AccountScreen(adminParams, userViewModel, loginLauncher, logoutLauncher)
                     }
                 }
             )
@@ -101,5 +99,9 @@ class AGAboutComposeActivity : BaseActivity() {
         }
     }
 
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
 
 }
