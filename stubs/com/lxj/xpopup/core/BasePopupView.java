@@ -64,7 +64,6 @@ public abstract class BasePopupView extends FrameLayout {
             content.setClickable(true);
             addView(content, params);
         }
-        setVisibility(GONE);
         ViewGroup root = activity.findViewById(android.R.id.content);
         root.addView(this, new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -72,7 +71,6 @@ public abstract class BasePopupView extends FrameLayout {
             created = true;
             onCreate();
         }
-        setVisibility(VISIBLE);
         if (activity instanceof ComponentActivity) {
             backCallback.remove();
             ((ComponentActivity) activity).getOnBackPressedDispatcher().addCallback(backCallback);
@@ -83,7 +81,6 @@ public abstract class BasePopupView extends FrameLayout {
     public void dismiss() {
         backCallback.remove();
         if (getParent() instanceof ViewGroup) {
-            setVisibility(GONE);
             ((ViewGroup) getParent()).removeView(this);
         }
     }
