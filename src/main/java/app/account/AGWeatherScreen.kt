@@ -19,7 +19,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import app.compose.AGBack
+import ui.compose.AGBack
 import app.compose.SwitchSettingItem
 import app.ids.StringIds
 import app.modifier.clickableItem
@@ -59,9 +59,9 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
                     Card(
                         elevation = CardDefaults.cardElevation()
                     ) {
-                        // The current state decides; the value read when the list was built is shown.
+                        // The current state decides and is shown.
                         if (dailyWeather.value != null) {
-                            WeatherCard(weather!!)
+                            WeatherCard(dailyWeather.value!!)
                         }
                     }
                 }

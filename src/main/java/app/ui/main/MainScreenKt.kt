@@ -34,12 +34,13 @@ import com.norbelia.total.activity.AGThemeComposeActivity
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.utils.VipUtils
+import theme.AppTheme
 
 /**
  * Top bar titled with the app name; adds no actions beyond MainScaffold's built-in buttons.
  */
 @Composable
-fun MainScreen(
+fun AGMainScreen(
     content: @Composable ColumnScope.() -> Unit,
     floatingActionButton: @Composable () -> Unit = {}
 ) {
