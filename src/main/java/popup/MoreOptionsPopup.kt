@@ -48,7 +48,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
 
     /** 关闭按钮点击事件 */
     private fun bindCloseClick() {
-        findViewById<RelativeLayout>(IdRes.close).setOnClickListener { onCloseClick(it) }
+        findViewById<RelativeLayout>(IdRes.close)!!.setOnClickListener { onCloseClick(it) }
     }
 
     private fun onCloseClick(view: View) {
@@ -60,7 +60,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
 
     /** 分享点击事件 */
     private fun bindShareClick() {
-        findViewById<RelativeLayout>(IdRes.share).setOnClickListener { onShareClick(it) }
+        findViewById<RelativeLayout>(IdRes.share)!!.setOnClickListener { onShareClick(it) }
     }
 
     private fun onShareClick(view: View) {
@@ -70,7 +70,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
 
     /** 评分点击事件 */
     private fun bindRateClick() {
-        findViewById<RelativeLayout>(IdRes.rate).setOnClickListener { onRateClick(it) }
+        findViewById<RelativeLayout>(IdRes.rate)!!.setOnClickListener { onRateClick(it) }
     }
 
     private fun onRateClick(view: View) {
@@ -80,7 +80,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
 
     /** 登出点击事件 */
     private fun bindLogoutClick() {
-        findViewById<RelativeLayout>(IdRes.logout).setOnClickListener { onLogoutClick(it) }
+        findViewById<RelativeLayout>(IdRes.logout)!!.setOnClickListener { onLogoutClick(it) }
     }
 
     private fun onLogoutClick(view: View) {
@@ -90,7 +90,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
 
     /** 退出点击事件 */
     private fun bindExitClick() {
-        findViewById<RelativeLayout>(IdRes.exit).setOnClickListener { onExitClick(it) }
+        findViewById<RelativeLayout>(IdRes.exit)!!.setOnClickListener { onExitClick(it) }
     }
 
     private fun onExitClick(view: View) {
@@ -103,7 +103,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
     private fun bindDismissClick() {
         // Cancel is looked up as a plain View and the other items as RelativeLayout, so each type
         // argument must match the view in the layout.
-        findViewById<View>(IdRes.cancel).setOnClickListener { onDismissClick(it) }
+        findViewById<View>(IdRes.cancel)!!.setOnClickListener { onDismissClick(it) }
     }
 
     private fun onDismissClick(view: View) {

@@ -51,11 +51,11 @@ class ExitPopupWindow(
     private fun initViews() {
 
         // 获取所有需要设置点击事件的视图
-        val rl_backgroundExit = findViewById<RelativeLayout>(R.id.exit_popup_exit)
-        val rl_backgroundAdVideo = findViewById<RelativeLayout>(R.id.exit_popup_video_ad_row)
-        val tv_VipRecovery = findViewById<TextView>(R.id.exit_popup_vip_recovery)
-        val rl_feedback = findViewById<View>(R.id.exit_popup_feedback)
-        val iv_dismiss = findViewById<View>(R.id.exit_popup_dismiss)
+        val rl_backgroundExit = findViewById<RelativeLayout>(R.id.exit_popup_exit)!!
+        val rl_backgroundAdVideo = findViewById<RelativeLayout>(R.id.exit_popup_video_ad_row)!!
+        val tv_VipRecovery = findViewById<TextView>(R.id.exit_popup_vip_recovery)!!
+        val rl_feedback = findViewById<View>(R.id.exit_popup_feedback)!!
+        val iv_dismiss = findViewById<View>(R.id.exit_popup_dismiss)!!
 
         // 设置取消按钮的点击事件
         iv_dismiss.setOnClickListener { handleDismissClick(it) }
@@ -65,23 +65,23 @@ class ExitPopupWindow(
         rl_feedback.setOnClickListener { handleFeedbackClick(it) }
 
         // 设置设置按钮的点击事件
-        findViewById<RelativeLayout>(R.id.exit_popup_settings).setOnClickListener { handleSettingsClick(it) }
+        findViewById<RelativeLayout>(R.id.exit_popup_settings)!!.setOnClickListener { handleSettingsClick(it) }
 
         // 获取视频广告按钮
-        val tv_videoAd = findViewById<TextView>(R.id.exit_popup_video_ad)
+        val tv_videoAd = findViewById<TextView>(R.id.exit_popup_video_ad)!!
 
         // 设置广告背景的显示和点击事件
         rl_backgroundAdVideo.visibility =
             if (AdManager.isAdEnabled() && !UserManager.isVip() && !PurchaseUtils.isPurchased()) View.VISIBLE else View.GONE
         tv_videoAd.setOnClickListener { handleVideoAdClick(it) }
 
-        val rl_backgroundRate = findViewById<RelativeLayout>(R.id.exit_popup_rate)
+        val rl_backgroundRate = findViewById<RelativeLayout>(R.id.exit_popup_rate)!!
 
         // 设置广告恢复视图的点击事件
         tv_VipRecovery.setOnClickListener { handleRewardClick(it) }
 
         // 显示横幅广告
-        val frameLayout = findViewById<FrameLayout>(R.id.exit_popup_banner)
+        val frameLayout = findViewById<FrameLayout>(R.id.exit_popup_banner)!!
         // A banner is requested into j1 each time initViews runs.
         AdManager.showBanner(activity, frameLayout)
 
@@ -96,7 +96,7 @@ class ExitPopupWindow(
         }
 
         // 设置隐私政策的点击事件
-        findViewById<RelativeLayout>(R.id.exit_popup_privacy).setOnClickListener { handlePrivacyClick(it) }
+        findViewById<RelativeLayout>(R.id.exit_popup_privacy)!!.setOnClickListener { handlePrivacyClick(it) }
     }
 
     private fun handleDismissClick(view: View) {

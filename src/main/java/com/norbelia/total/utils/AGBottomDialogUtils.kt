@@ -50,7 +50,7 @@ object AGBottomDialogUtils {
     ) : OnBindView<BottomDialog>(layoutId) {
         override fun onBind(bottomDialog: BottomDialog?, v: View) {
             // The layout must contain compose_view, or setContent fails on null.
-            val composeView = v.findViewById<ComposeView>(R.id.compose_view)
+            val composeView = v.findViewById<ComposeView>(R.id.compose_view)!!
             composeView.setContent {
                 AgreeDialogContent(isAgree, onAgree, bottomDialog).Render()
             }

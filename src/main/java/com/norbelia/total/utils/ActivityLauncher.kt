@@ -176,7 +176,7 @@ object ActivityLauncher {
 
     private class DialogImageBindView(layoutId: Int) : OnBindView<MessageDialog>(layoutId) {
         override fun onBind(dialog: MessageDialog, v: View) {
-            val iconImageView = v.findViewById<ImageView>(R.id.iv_image)
+            val iconImageView = v.findViewById<ImageView>(R.id.iv_image)!!
             // The QR bitmap is built again each time the view is bound.
             iconImageView.setImageBitmap(QRCodeUtils.createQrCode(AppLink.link()))
         }
