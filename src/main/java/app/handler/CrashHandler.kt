@@ -23,7 +23,7 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
         val errorContent = CrashInfo.getErrorContent(throwable)
         val errorSignature = CrashInfo.getErrorSignature(throwable)
 
-        val paramMap = HashMap<String, Any?>()
+        val paramMap = HashMap<String, Any>()
         paramMap["error_content"] = errorContent
         paramMap["error_signature"] = errorSignature
         paramMap["app_version"] = DeviceUtils.getVersionName(context)
