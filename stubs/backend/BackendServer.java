@@ -206,6 +206,14 @@ public final class BackendServer {
         }
     }
 
+    /** The endpoints of one area, for its test hooks; null when the area has none. */
+    public <T extends Routes> T area(Class<T> type) {
+        for (Routes area : areas) {
+            if (type.isInstance(area)) return type.cast(area);
+        }
+        return null;
+    }
+
     /** An area whose own state reset() clears too. */
     public interface Resettable {
         void reset();
