@@ -71,7 +71,7 @@ public final class WebViewAcitivity extends BaseActivity {
             stringExtra = "";
         }
         String stringExtra2 = this.getIntent().getStringExtra("url");
-        ToolbarUtils.initToolbarWithTitle(ToolbarUtils.INSTANCE, this, stringExtra, this.getToolbar(), false, 8, null);
+        ToolbarUtils.INSTANCE.initToolbarWithTitle(this, stringExtra, this.getToolbar(), false);
         // Without a url, the current page stays loaded.
         if (stringExtra2 != null) {
             this.getWebView().loadUrl(stringExtra2);

@@ -3,7 +3,8 @@ package com.norbelia.total.utils
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import com.norbelia.total.activity.WebViewFullActivity
+import com.norbelia.total.activity.WebViewAcitivity
+import help.HelpConfig
 
 /**
  * 打开网页的工具类
@@ -48,15 +49,27 @@ object WebPageUtils {
         context.startActivity(intent)
     }
 
+    /** The help page [url], in the app. */
+    fun openHelp(context: Context, url: String) = openFullScreenWebView(context, url)
+
+    /** The app's help page, in the app. */
+    fun open(context: Context) = openHelp(context, HelpConfig.getHelpUrl(context))
+
+    fun openUrl(context: Context, url: String) = openFullScreenWebView(context, url)
+
+    /** The registration record lookup (the ICP record site). */
+    fun openRegistrationQuery(context: Context) = openIcpRecord(context)
+
     // 打开APP内指定url
-    fun openFullScreenWebView(context: Context, url: String) {
+    fun openFullScreenWebView(context: Context, url: String, title: String = "") {
         // 打印日志，记录要打开的URL
         LogUtils.logVerboseWithTag("AGWebPageUtils", "openFullH5Activity url:$url")
-        // 创建一个Intent，用于启动WebViewFullActivity
-        val intent = Intent(context, WebViewFullActivity::class.java)
+        // 创建一个Intent，用于启动WebViewAcitivity
+        val intent = Intent(context, WebViewAcitivity::class.java)
         // 将URL放入Intent的额外信息中
         intent.putExtra("url", url)
-        // 启动WebViewFullActivity
+        intent.putExtra("title", title)
+        // 启动WebViewAcitivity
         context.startActivity(intent)
     }
 }

@@ -1,5 +1,11 @@
 package com.norbelia.total.interfacee.net
 
-/** Backend calls; the area that uses them adds its members here. */
+import com.norbelia.total.bean.ContactInfo
+import com.norbelia.total.bean.NetResponse
+import retrofit2.http.GET
+
+/** How users reach support: the group chat and the mail address. */
 interface AGContactApi {
+    @GET("api/v2/contact/info")
+    suspend fun contactInfo(): NetResponse<ContactInfo>
 }
