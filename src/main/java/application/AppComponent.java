@@ -213,7 +213,8 @@ public final class AppComponent implements GeneratedComponent,
     /** Activities have no injected fields: their injectors only have to exist. */
     final class ActivityScope implements ActivityComponent, GeneratedComponent,
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
-            app.contact.YouthModComponent {
+            app.contact.YouthModComponent,
+            app.contact.DebugActivityEntryPoint, app.contact.FeedbackListActivityEntryPoint {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -248,6 +249,14 @@ public final class AppComponent implements GeneratedComponent,
 
         @Override
         public void inject(com.norbelia.total.activity.YouthModActivity activity) {
+        }
+
+        @Override
+        public void injectDebug(com.norbelia.total.activity.AGDebugActivity activity) {
+        }
+
+        @Override
+        public void injectFeedbackList(com.norbelia.total.activity.AGFeedbackListActivity activity) {
         }
     }
 

@@ -32,9 +32,10 @@ class AGADSettingActivity : ADSettingActivityBase() {
         var adSettingShield = mmkv.decodeBool("ad_shield", false)
         binding.adSwitch.isChecked = !adSettingShield
 
-        // The local flag stays the inverse of the switch.
+        // The local flag stays the inverse of the switch and is kept as ad_shield.
         binding.adSwitch.setOnCheckedChangeListener { _, isChecked ->
             adSettingShield = !isChecked
+            mmkv.encode("ad_shield", adSettingShield)
         }
 
         binding.adSwitchContainer.setOnClickListener {

@@ -17,6 +17,7 @@ import com.norbelia.total.bean.ActionBarAndStatusBar;
 import com.norbelia.total.bean.AdminParams;
 import com.norbelia.total.databinding.ActivityAgAboutBinding;
 import com.norbelia.total.utils.AdminParamsUtils;
+import com.norbelia.total.utils.NetParamsStore;
 import com.norbelia.total.utils.AppInfoUtils;
 import com.norbelia.total.utils.AppUtils;
 import com.norbelia.total.utils.ChannelUtils;
@@ -27,7 +28,7 @@ import com.norbelia.total.utils.NavigationUtils;
 import com.norbelia.total.utils.RateUtils;
 import com.norbelia.total.utils.StatusBarUtils;
 import com.norbelia.total.utils.ToolbarUtils;
-import com.norbelia.total.utils.WebViewUtils;
+import com.norbelia.total.utils.WebPageUtils;
 import com.norbelia.total.viewmodel.AGViewModel;
 
 import java.util.Arrays;
@@ -47,7 +48,7 @@ import review.ReviewHelper;
  * nothing is cached. Every row listener is attached inside bindAdminParams, so no row responds
  * until binding has run.
  */
-public final class AGAboutActivity extends BaseActivity {
+public final class AGAboutActivity extends AboutActivityBase {
 
     /**
      * Assigned in onCreate before any other use. Each read checks for null and throws an
@@ -67,12 +68,9 @@ public final class AGAboutActivity extends BaseActivity {
         debugUtils.onVersionClick(activity);
     }
 
-    /**
-     * Mask 2 (binary 10) makes the second argument take its default.
-     */
     private static final void onUpdateClick(AGAboutActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        NavigationUtils.openUpdate$default(NavigationUtils.INSTANCE, activity, null, 2, null);
+        NavigationUtils.INSTANCE.openUpdate(activity);
     }
 
     /**
@@ -104,19 +102,16 @@ public final class AGAboutActivity extends BaseActivity {
             isEmpty = true;
         }
         if (!isEmpty) {
-            WebViewUtils webViewUtils = WebViewUtils.INSTANCE;
+            WebPageUtils webViewUtils = WebPageUtils.INSTANCE;
             String string = activity.getResources().getString(R.string.help);
             Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-            webViewUtils.open(activity, url, string);
+            webViewUtils.openFullScreenWebView(activity, url, string);
         }
     }
 
-    /**
-     * Mask 62 (binary 111110) makes every argument after the activity take its default.
-     */
     private static final void onShareClick(AGAboutActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        NavigationUtils.share$default(NavigationUtils.INSTANCE, activity, null, null, null, null, false, 62, null);
+        NavigationUtils.INSTANCE.share(activity);
     }
 
     private static final void onRateClick(AGAboutActivity activity, View view) {
@@ -131,8 +126,7 @@ public final class AGAboutActivity extends BaseActivity {
 
     private static final void onCheckUpdateClick(AGAboutActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Mask 2 makes the second argument, passed here as false, take its default.
-        AppUtils.checkUpdate$default(AppUtils.INSTANCE, activity, false, 2, null);
+        AppUtils.INSTANCE.checkUpdate(activity);
     }
 
     private static final void onLicenseClick(AGAboutActivity activity, View view) {
@@ -142,8 +136,7 @@ public final class AGAboutActivity extends BaseActivity {
 
     private static final void onPrivacyClick(AGAboutActivity activity, View view) {
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        // Mask 2 makes the second argument, passed here as false, take its default.
-        NavigationUtils.openPrivacy$default(NavigationUtils.INSTANCE, activity, false, 2, null);
+        NavigationUtils.INSTANCE.openPrivacy(activity);
     }
 
     private static final void onSupportClick(AGAboutActivity activity, View view) {
@@ -181,8 +174,7 @@ public final class AGAboutActivity extends BaseActivity {
         }
         binding1.tvAppName.setText(appInfoUtils.getAppName(this));
         StatusBarUtils.INSTANCE.setStatusBarColor(this, true, R.color.about_toolbar);
-        // Mask 8 (binary 1000) makes the fourth argument take its default.
-        ToolbarUtils.initToolbar$default(ToolbarUtils.INSTANCE, this, R.string.about, toolbar, false, 8, null);
+        ToolbarUtils.INSTANCE.initToolbar(this, R.string.about, toolbar, false);
         ActivityAgAboutBinding binding2 = binding;
         if (binding2 == null) {
             Intrinsics.throwUninitializedPropertyAccessException("binding");
@@ -257,14 +249,14 @@ public final class AGAboutActivity extends BaseActivity {
         // Hidden when neither value is set. The text is only replaced when the row is shown.
         textView3.setVisibility(hasRegistrationNumber ? 0 : 8);
         if (hasRegistrationNumber) {
-            // A non-empty registration number is shown in every branch that finds one. The alias
-            // is used only when the number is empty, and null values become empty strings.
-            if (!TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number() : null) && !TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number() : null)) {
+            // With both set, the number is shown when it is preferred and the alias otherwise; with
+            // one set, that one. Null values become empty strings.
+            if (!TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number() : null) && !TextUtils.isEmpty(adminParams != null ? adminParams.getRegistration_number_alias() : null)) {
                 if (AdminParamsUtils.INSTANCE.isRegistrationPreferred()) {
                     value = adminParams != null ? adminParams.getRegistration_number() : null;
                     value = value == null ? "" : value;
                 } else {
-                    value = adminParams != null ? adminParams.getRegistration_number() : null;
+                    value = adminParams != null ? adminParams.getRegistration_number_alias() : null;
                     if (value == null) {
                         value = "";
                     }
@@ -453,7 +445,7 @@ public final class AGAboutActivity extends BaseActivity {
         setContentView(inflated.getRoot());
         // Cached params bind synchronously. Without them the screen keeps its layout defaults and
         // no listeners until the fetch succeeds; a failed fetch only shows a message.
-        AdminParams cachedParams = AdminParamsUtils.INSTANCE.getAdminParams();
+        AdminParams cachedParams = NetParamsStore.INSTANCE.loadNetParams();
         if (cachedParams == null) {
             // Nothing cached yet: load the params, store them and then bind
             AGViewModel model = getViewModel();
@@ -472,7 +464,7 @@ public final class AGAboutActivity extends BaseActivity {
     public final class AdminParamsCallback extends Lambda implements Function1 {
         public final void accept(AdminParams it) {
             Intrinsics.checkNotNullParameter(it, "it");
-            AdminParamsUtils.INSTANCE.saveAdminParams(it);
+            NetParamsStore.INSTANCE.saveNetParams(it);
             AGAboutActivity.this.bindAdminParams(it);
         }
 

@@ -2,13 +2,13 @@ package com.norbelia.total.activity;
 
 import android.os.Bundle;
 
-import app.contact.DebugSingletons;
+import app.contact.AGDebugActivityKt;
 
-import c.AdManager;
+import androidx.activity.compose.ComponentActivityKt;
 
 /**
- * Debug screen that shows content from DebugSingletons through AdManager once the base activity
- * has been created.
+ * Debug screen that shows the AGDebugActivityKt page content once the base activity has been
+ * created.
  */
 public final class AGDebugActivity extends DebugActivityHilt {
 
@@ -20,6 +20,6 @@ public final class AGDebugActivity extends DebugActivityHilt {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate, so base-class injection and setup are already done.
-        AdManager.show(this, null, DebugSingletons.INSTANCE.getContent(), 1, null);
+        ComponentActivityKt.setContent(this, null, AGDebugActivityKt.INSTANCE.getLambda1());
     }
 }

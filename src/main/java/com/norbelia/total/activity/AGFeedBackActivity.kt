@@ -29,12 +29,12 @@ import com.norbelia.total.image.utils.GalleryUtils
 import com.norbelia.total.utils.ValidatorUtils
 import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.utils.ActivityLauncher
-import com.norbelia.total.utils.AuthLogger
+import com.norbelia.total.utils.LogUtils as AuthLogger
 import com.norbelia.total.utils.UploadPathUtils
 import com.norbelia.total.utils.AppInfoUtils
 import com.norbelia.total.utils.DeviceInfo
 import com.norbelia.total.utils.LoginUtils
-import com.norbelia.total.utils.MediaTypeDialogUtils
+import com.norbelia.total.utils.AGBottomDialogUtils
 import com.norbelia.total.utils.ToolbarUtils
 import com.norbelia.total.viewmodel.AGFeedBackViewModel
 import com.norbelia.total.viewmodel.AGFileViewModel
@@ -215,7 +215,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         mBinding.spinnerContactType.adapter = adapter
         mBinding.spinnerContactType.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
-                parent: AdapterView<*>, view: View, position: Int, id: Long
+                parent: AdapterView<*>, view: View?, position: Int, id: Long
             ) {
                 val selectedItem = parent.getItemAtPosition(position).toString()
                 feedbackType = selectedItem
@@ -343,7 +343,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
             DialogUtils.showDeleteDialog(this) { deleteFileAt(position) }
             return
         }
-        MediaTypeDialogUtils.show(this, { permissions(true) }, { permissions(false) })
+        AGBottomDialogUtils.showVideoImageDialog(this, { permissions(true) }, { permissions(false) })
     }
 
     /**
@@ -408,9 +408,9 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         // empty contact is sent as "" with no type.
         val finalContact = if (TextUtils.isEmpty(contactContent)) "" else "$feedbackType-$contactContent"
 
-        // This check uses the trimmed text. Trimmed content of maxLength or more characters stops
-        // submission here.
-        if (feedbackContent.length >= maxLength) {
+        // This check uses the trimmed text. Trimmed content of more than maxLength characters
+        // stops submission here.
+        if (feedbackContent.length > maxLength) {
             ToastUtils.show(R.string.feedback_content_too_long)
             return
         }
@@ -429,7 +429,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         // resources, so a spinner item that matches none of the four is sent unchecked.
         if (contactContent.isNotEmpty()) {
             if (feedbackType == getString(R.string.phone)) {
-                if (!ValidatorUtils.isMobile(contactContent)) {
+                if (!ValidatorUtils.isPhone(contactContent)) {
                     ToastUtils.show(
                         String.format(
                             getString(R.string.contact_format_error), getString(R.string.phone)
@@ -447,7 +447,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
                     return
                 }
             } else if (feedbackType == getString(R.string.qq)) {
-                if (!ValidatorUtils.isQQ(contactContent)) {
+                if (!ValidatorUtils.isQq(contactContent)) {
                     ToastUtils.show(
                         String.format(
                             getString(R.string.contact_format_error), getString(R.string.qq)
@@ -531,10 +531,10 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         }
         if (contentLen in 1..maxLength && canSubmit) {
             mBinding.btnSubmit.isEnabled = true
-            mBinding.btnSubmit.delegate.setBackgroundColor(resources.getColor(R.color.color_theme))
+            mBinding.btnSubmit.delegate.backgroundColor = resources.getColor(R.color.color_theme)
         } else {
             mBinding.btnSubmit.isEnabled = false
-            mBinding.btnSubmit.delegate.setBackgroundColor(resources.getColor(R.color.grey_333))
+            mBinding.btnSubmit.delegate.backgroundColor = resources.getColor(R.color.grey_333)
         }
     }
 
@@ -870,14 +870,14 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
 
         fileViewModel.uploadFileByBig(
             context = this,
-            lifecycleOwner = this,
+            lifecycle = this,
             file = file,
-            serverFileName = serverFileName,
+            key = serverFileName,
 
             onSuccess = { fileUrl ->
                 onUploadSuccess(entity, file, fileUrl)
             },
-            onFailed = { msg ->
+            onFailure = { msg ->
                 onUploadFailed(msg)
             },
             onProgress = { pct ->
@@ -935,7 +935,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         }
 
 
-        return UploadPathUtils.uploadPath("image/feedback", t, true)
+        return UploadPathUtils.buildUploadPath("image/feedback", t, true)
 
     }
 

@@ -8,13 +8,17 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
 import com.norbelia.flashlight.R;
-import com.norbelia.total.bean.AnguoAdParams;
-
-import lib.core.common.flags.FeatureFlags;
-import lib.core.total.ads.AdParamsHelper;
-import lib.core.total.databinding.AboutBinding;
-import lib.core.total.utils.AppUtils;
-import lib.core.total.utils.StatusBarUtils;
+import com.norbelia.total.activity.base.BaseActivity;
+import com.norbelia.total.bean.AdminParams;
+import com.norbelia.total.databinding.AboutBinding;
+import com.norbelia.total.utils.AppInfoUtils;
+import com.norbelia.total.utils.AppUtils;
+import com.norbelia.total.utils.DeviceUtils2;
+import com.norbelia.total.utils.NavigationUtils;
+import com.norbelia.total.utils.NetParamsStore;
+import com.norbelia.total.utils.StatusBarUtils;
+import com.norbelia.total.utils.ToolbarUtils;
+import com.norbelia.total.utils.WebPageUtils;
 
 /**
  * 关于界面
@@ -36,38 +40,33 @@ public final class AboutActivity extends BaseActivity {
         Toolbar mToolbar = findViewById(R.id.toolbar);
         mToolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.color_main));
         binding.tvAppName.setText(AppUtils.getAppName(this));
-        StatusBarUtils.setStatusBar(this, true, R.color.color_main);
+        StatusBarUtils.setStatusBarColor(this, true, R.color.color_main);
 
-        AppUtils.setupToolbar(R.string.about, mToolbar, this);
-
-
-        binding.llDebugOptions.setVisibility(FeatureFlags.isDebug() ? View.VISIBLE : View.GONE);
+        ToolbarUtils.INSTANCE.initToolbar(this, R.string.about, mToolbar, false);
 
 
-        AnguoAdParams adParams = AdParamsHelper.getAdParams();
-        // Without ad params this returns early, so the help row, the version text and the update,
-        // privacy, feedback and contact click handlers are never set up.
-        if (adParams == null) {
-            return;
-        }
+        binding.llDebugOptions.setVisibility(DeviceUtils2.INSTANCE.isDebugBuild() ? View.VISIBLE : View.GONE);
 
-        String help_url = adParams.getHelp_url();
+
+        AdminParams adParams = NetParamsStore.INSTANCE.loadNetParams();
+        // Without kept params there is no help URL, so the help row stays hidden.
+        String help_url = adParams == null ? null : adParams.getHelp_url();
         // A null or empty help URL hides both the divider and the help item. The listener is still
         // attached, but it cannot be tapped while hidden.
         binding.helpDivider.setVisibility(TextUtils.isEmpty(help_url) ? View.GONE : View.VISIBLE);
         binding.helpItem.setVisibility(TextUtils.isEmpty(help_url) ? View.GONE : View.VISIBLE);
-        binding.helpItem.setOnClickListener(new HelpClickListener(this, help_url));
+        binding.helpItem.setOnClickListener(v -> WebPageUtils.INSTANCE.openFullScreenWebView(this, help_url, getString(R.string.help)));
 
         // 获取当前版本名称
         binding.tvVersion.setText((String.format(getString(R.string.current_version),
-                com.xuexiang.xupdate.utils.b_2.p(AboutActivity.this))));
-        binding.itemUpdate.setClickListener(new UpdateClickListener(this));
+                AppInfoUtils.INSTANCE.getVersionName(AboutActivity.this))));
+        binding.itemUpdate.setClickListener(v -> AppUtils.INSTANCE.checkUpdate(this));
 
-        binding.itemPrivacy.setClickListener(new PrivacyClickListener(this));
+        binding.itemPrivacy.setClickListener(v -> NavigationUtils.INSTANCE.openPrivacy(this));
 
-        binding.itemFeedback.setClickListener(new FeedbackClickListener(this));
+        binding.itemFeedback.setClickListener(v -> NavigationUtils.INSTANCE.openFeedback(this));
 
-        binding.itemContact.setClickListener(new ContactClickListener(this));
+        binding.itemContact.setClickListener(v -> NavigationUtils.INSTANCE.openContact(this));
     }
 
 }

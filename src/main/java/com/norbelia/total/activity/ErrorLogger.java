@@ -5,10 +5,10 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import message.MessageUtils;
+import toast.ToastUtils;
 
 /**
- * Error callback for the repeated fetch. It shows the message string via MessageUtils and holds no
+ * Error callback for the repeated fetch. It shows the message string as a toast and holds no
  * state, so one instance serves every call.
  */
 final class ErrorLogger extends Lambda implements Function1 {
@@ -17,7 +17,7 @@ final class ErrorLogger extends Lambda implements Function1 {
 
     public final void logMessage(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
-        MessageUtils.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override

@@ -5,11 +5,11 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import message.MessageUtils;
+import toast.ToastUtils;
 
 /**
  * Error callback for the first fetch in onCreate. It behaves like ErrorLogger and shows the
- * message string via MessageUtils.
+ * message string as a toast.
  */
 final class FetchErrorLogger extends Lambda implements Function1 {
 
@@ -17,7 +17,7 @@ final class FetchErrorLogger extends Lambda implements Function1 {
 
     public final void logMessage(String msg) {
         Intrinsics.checkNotNullParameter(msg, "msg");
-        MessageUtils.show(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
