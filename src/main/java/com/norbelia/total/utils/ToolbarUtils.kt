@@ -20,7 +20,8 @@ object ToolbarUtils {
 
     fun initToolbarWithTitle(activity: AppCompatActivity, title: String, toolbar: Toolbar, hideBack: Boolean = false) {
         activity.setSupportActionBar(toolbar)
-        toolbar.title = title
+        // Through the action bar, so the screen's label doesn't replace it later.
+        activity.supportActionBar?.title = title
         if (hideBack) {
             toolbar.navigationIcon = null
         } else {
@@ -38,5 +39,8 @@ object ToolbarUtils {
         initToolbarWithTitle(activity, activity.title?.toString().orEmpty(), toolbar, !showBack)
 
     fun setupToolbar(activity: AppCompatActivity, @StringRes titleRes: Int, toolbar: Toolbar) =
+        initToolbar(activity, titleRes, toolbar)
+
+    fun setup(activity: AppCompatActivity, @StringRes titleRes: Int, toolbar: Toolbar) =
         initToolbar(activity, titleRes, toolbar)
 }
