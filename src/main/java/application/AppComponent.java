@@ -214,6 +214,7 @@ public final class AppComponent implements GeneratedComponent,
     final class ActivityScope implements ActivityComponent, GeneratedComponent,
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
             app.contact.YouthModComponent,
+            app.contact.AccountAndSafeComponent,
             app.contact.DebugActivityEntryPoint, app.contact.FeedbackListActivityEntryPoint {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
@@ -249,6 +250,10 @@ public final class AppComponent implements GeneratedComponent,
 
         @Override
         public void inject(com.norbelia.total.activity.YouthModActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGAccountAndSafeActivity activity) {
         }
 
         @Override
