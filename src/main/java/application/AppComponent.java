@@ -214,7 +214,8 @@ public final class AppComponent implements GeneratedComponent,
     final class ActivityScope implements ActivityComponent, GeneratedComponent,
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
             app.contact.YouthModComponent,
-            app.contact.AccountAndSafeComponent {
+            app.contact.AccountAndSafeComponent,
+            app.contact.DebugActivityEntryPoint, app.contact.FeedbackListActivityEntryPoint {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -253,6 +254,14 @@ public final class AppComponent implements GeneratedComponent,
 
         @Override
         public void inject(com.norbelia.total.activity.AGAccountAndSafeActivity activity) {
+        }
+
+        @Override
+        public void injectDebug(com.norbelia.total.activity.AGDebugActivity activity) {
+        }
+
+        @Override
+        public void injectFeedbackList(com.norbelia.total.activity.AGFeedbackListActivity activity) {
         }
     }
 
