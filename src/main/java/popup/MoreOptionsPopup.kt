@@ -30,7 +30,7 @@ class MoreOptionsPopup(val activity: FragmentActivity) : BottomPopupView(activit
 
     /** 初始化网络数据 */
     private fun initSdk() {
-        JustOneNet.initAldismiss()
+        JustOneNet.initAll()
     }
 
     /** 统一绑定点击事件 */
