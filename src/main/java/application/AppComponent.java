@@ -215,7 +215,8 @@ public final class AppComponent implements GeneratedComponent,
             HiltWrapper_HiltViewModelFactory_ActivityCreatorEntryPoint,
             app.contact.YouthModComponent,
             app.contact.AccountAndSafeComponent,
-            app.contact.DebugActivityEntryPoint, app.contact.FeedbackListActivityEntryPoint {
+            app.contact.DebugActivityEntryPoint, app.contact.FeedbackListActivityEntryPoint,
+            app.contact.PersonalInformationComponent {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -262,6 +263,10 @@ public final class AppComponent implements GeneratedComponent,
 
         @Override
         public void injectFeedbackList(com.norbelia.total.activity.AGFeedbackListActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGPersonalInformationActivity activity) {
         }
     }
 
