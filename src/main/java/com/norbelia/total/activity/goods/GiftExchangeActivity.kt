@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager
 import com.norbelia.total.bean.Goods
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.LoginUtils
-import com.norbelia.total.utils.ToolbarHelper
+import com.norbelia.total.utils.ToolbarUtils as ToolbarHelper
 import com.norbelia.total.viewmodel.AGGoodsViewModel
 import com.norbelia.total.databinding.ActivityGiftExchangeBinding
 import com.norbelia.total.activity.base.BaseActivity
