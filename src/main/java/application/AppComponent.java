@@ -26,6 +26,7 @@ import executor.PostExecutionThread;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import light.LightManager;
+import com.norbelia.flashlight.viewmodel.MainViewModel;
 import services.ForegroundServiceInjector;
 import services.LightTileServiceInjector;
 
@@ -151,6 +152,7 @@ public final class AppComponent implements GeneratedComponent,
     /** View models built with constructor arguments; the others come from the default factory. */
     Map<Class<?>, Provider<ViewModel>> viewModels(SavedStateHandle handle) {
         Map<Class<?>, Provider<ViewModel>> map = new HashMap<>();
+        map.put(MainViewModel.class, () -> new MainViewModel(postExecutionThread, lightManager(), strobeFactory(), featureFactory()));
         return map;
     }
 
@@ -216,7 +218,15 @@ public final class AppComponent implements GeneratedComponent,
             app.contact.YouthModComponent,
             app.contact.AccountAndSafeComponent,
             app.contact.DebugActivityEntryPoint, app.contact.FeedbackListActivityEntryPoint,
-            app.contact.PersonalInformationComponent {
+            app.contact.PersonalInformationComponent,
+            application.MainActivityInjector, com.norbelia.total.activity.base.SplashEntryPoint,
+            app.contact.LoginActivityEntryPoint, wxinjection.WXEntryActivityInjector, wxinjection.WXPayEntryActivityInjector,
+            app.contact.VipOpenComponent, app.contact.ShareGetVipComponent,
+            app.contact.ThemeComponent, app.contact.LanguageComposeActivityEntryPoint,
+            app.contact.WeatherComponent, app.contact.LiveIndexComposeActivityEntryPoint, app.contact.MoreFunctionComponent,
+            app.contact.CurrencyComponent, app.contact.MarketComponent,
+            app.contact.ADSettingComponent, app.contact.AboutComponent, app.contact.ContactComponent,
+            app.contact.FeedBackActivityEntryPoint {
         @Override
         public Map<Class<?>, Boolean> getViewModelKeys() {
             Map<Class<?>, Boolean> keys = new HashMap<>();
@@ -267,6 +277,78 @@ public final class AppComponent implements GeneratedComponent,
 
         @Override
         public void inject(com.norbelia.total.activity.AGPersonalInformationActivity activity) {
+        }
+
+        @Override
+        public void injectMainActivity(com.norbelia.flashlight.MainActivity activity) {
+        }
+
+        @Override
+        public void injectSplash(com.norbelia.total.activity.base.AGNewSplashActivity activity) {
+        }
+
+        @Override
+        public void injectLogin(com.norbelia.total.activity.AGLoginActivity activity) {
+        }
+
+        @Override
+        public void injectWXEntryActivity(com.norbelia.flashlight.wxapi.WXEntryActivity activity) {
+        }
+
+        @Override
+        public void injectWXPayEntryActivity(com.norbelia.flashlight.wxapi.WXPayEntryActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.VipOpenActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGShareGetVipActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGThemeComposeActivity activity) {
+        }
+
+        @Override
+        public void injectLanguageCompose(com.norbelia.total.activity.AGLanguageComposeActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGWeatherComposeActivity activity) {
+        }
+
+        @Override
+        public void injectLiveIndexCompose(com.norbelia.total.activity.AGLiveIndexComposeActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGMoreFunctionComposeActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGCurrencyActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGMarketActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGADSettingActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGAboutActivity activity) {
+        }
+
+        @Override
+        public void inject(com.norbelia.total.activity.AGContactActivity activity) {
+        }
+
+        @Override
+        public void injectFeedBack(com.norbelia.total.activity.AGFeedBackActivity activity) {
         }
     }
 

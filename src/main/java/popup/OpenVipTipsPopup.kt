@@ -55,7 +55,7 @@ class OpenVipTipsPopup(
     override fun onCreate() {
         super.onCreate()
         // 初始化 Compose 容器
-        composeView = findViewById<ComposeView>(IdRes.composeView)
+        composeView = findViewById<ComposeView>(IdRes.composeView)!!
         initView(composeView)
     }
 

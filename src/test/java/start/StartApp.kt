@@ -12,6 +12,7 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.isRoot
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
 
@@ -47,18 +49,21 @@ class StartApp {
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         var activity: Activity? = null
+        var controller: ActivityController<out Activity>? = null
         var screens = 0
         while (intent != null && screens < 8) {
+            // as the system does, a screen that finished itself goes away before the next one shows
+            if (activity?.isFinishing == true) controller?.pause()?.stop()?.destroy()
             val cls = Class.forName(intent.component!!.className).asSubclass(Activity::class.java)
-            activity = Robolectric.buildActivity(cls, intent).setup().get()
+            controller = Robolectric.buildActivity(cls, intent).setup()
+            activity = controller.get()
             screens++
             compose.waitForIdle()
             println("== screen $screens: ${cls.name}")
             texts(activity).forEach { println("   $it") }
             intent = shadowOf(activity).nextStartedActivity
             if (intent == null && activity.javaClass.simpleName == "AGNewSplashActivity") {
-                compose.onNodeWithText(app.getString(com.norbelia.flashlight.R.string.privacy_agree_prefix), substring = true)
-                    .performClick()
+                compose.onNode(isToggleable()).performClick()
                 compose.onNodeWithText(app.getString(com.norbelia.flashlight.R.string.privacy_agree)).performClick()
                 intent = shadowOf(activity).nextStartedActivity
             }
@@ -81,7 +86,12 @@ class StartApp {
             n.config.getOrNull(SemanticsProperties.EditableText)?.let { out += it.text }
             n.children.forEach(::node)
         }
-        compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes().forEach(::node)
+        val roots = try {
+            compose.onAllNodes(isRoot(), useUnmergedTree = true).fetchSemanticsNodes()
+        } catch (e: IllegalStateException) {
+            emptyList() // a screen without Compose content
+        }
+        roots.forEach(::node)
         return out
     }
 
