@@ -6,8 +6,8 @@ import android.net.Uri
 import android.provider.Settings
 
 object SettingsNavigator {
-    /** The app's module settings (ads). */
-    fun openCommonSettings(context: Context) = ActivityLauncher.openAdSettings(context)
+    /** The app's general settings: its language. */
+    fun openCommonSettings(context: Context) = ActivityLauncher.openLanguage(context)
 
     /** The system page of this app: its permissions. */
     fun openSecuritySettings(context: Context) {
