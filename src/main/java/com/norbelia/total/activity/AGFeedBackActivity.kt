@@ -270,7 +270,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
                     ToastUtils.show(getString(R.string.feedback_content_exceed, length - maxLength))
                 }
 
-                updateSubmitButton(length)
+                updateSubmitButton()
             }
 
             override fun afterTextChanged(s: Editable) {

@@ -3,8 +3,8 @@ package com.norbelia.total.utils
 /** Which registration text the about screen shows when the admin params give both. */
 object AdminParamsUtils {
     /**
-     * The store builds show the registration number itself (stores check it against the listing);
-     * the app's own builds show its alias.
+     * The number itself wherever the account page shows it (every build but Google's); the alias
+     * on Google builds, where the account page shows no number.
      */
-    fun isRegistrationPreferred(): Boolean = !ChannelUtils.isMainChannel()
+    fun isRegistrationPreferred(): Boolean = !UmengHelper.isGoogle()
 }

@@ -1,6 +1,6 @@
 package com.norbelia.total.utils
 
-/** The extras of the app's own builds (sharing the app, supporting it): the main channel only. */
+/** The about screen's feature rows (sharing the app, supporting it): nothing switches them off. */
 object FeatureUtils {
-    fun isEnabled(): Boolean = ChannelUtils.isMainChannel()
+    fun isEnabled(): Boolean = true
 }
