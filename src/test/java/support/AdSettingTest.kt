@@ -25,8 +25,10 @@ class AdSettingTest {
 
     @Test
     fun turningAdsOffAsksFirstAndTheChoiceIsKept() {
-        val account = run.toAccountPage(compose)
-        compose.tapRow(account.getString(R.string.lib_total_common_settings))
+        // main screen -> back -> the exit popup's settings row
+        val main = run.toMain() as androidx.activity.ComponentActivity
+        main.onBackPressedDispatcher.onBackPressed(); idle()
+        main.window.decorView.findViewById<View>(R.id.exit_popup_settings)!!.performClick(); idle()
         val screen = run.follow()
         assertTrue(screen is AGADSettingActivity)
         val switch = screen.view<SwitchCompat>(R.id.adSwitch)
