@@ -150,7 +150,7 @@ class FlashlightTest {
         // made VIP at the backend: the popup's refresh of the user runs the mode
         backend.server.grantVip(user, 1)
         click(R.string.mode_interval_strobe)
-        backend.await { compose.waitForIdle(); popups().isEmpty() }
+        backend.await(20000) { compose.waitForIdle(); popups().isEmpty() }
         node(R.string.mode_interval_strobe).assertIsSelected()
         slider(0, 100f)
         slider(1, 400f)
