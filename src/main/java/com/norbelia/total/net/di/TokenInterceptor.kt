@@ -3,6 +3,7 @@ package com.norbelia.total.net.di
 import android.content.Intent
 import app.ids.AppContext
 import app.ids.ResourceIds
+import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.bean.NetResponse
 import com.norbelia.total.utils.DeviceUtils2
 import com.norbelia.total.utils.LogUtils
@@ -30,14 +31,14 @@ class TokenInterceptor : Interceptor {
 
     private fun redirectToLogin() {
         val context = AppContext.getContext().applicationContext
-        val intent = Intent().setClassName(context, "com.norbelia.total.activity.AGLoginActivity")
+        val intent = Intent(context, AGLoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context.startActivity(intent)
     }
 
     private fun redirectToBlack() {
         val context = AppContext.getContext().applicationContext
-        val intent = Intent().setClassName(context, "com.norbelia.total.activity.AGLoginActivity")
+        val intent = Intent(context, AGLoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         context.startActivity(intent)
     }
