@@ -99,6 +99,12 @@ public final class LoginRoutes implements Routes, BackendServer.Resettable {
         });
     }
 
+    /** Test hook: binds the WeChat account that WeChat's auth code [code] names to [user]. */
+    public void bindWechat(User user, String code) {
+        wechatUsers.put("wx" + code, user.id);
+        server.bindLogin(user, "wechat", "wx" + code);
+    }
+
     private static Map<String, Object> signedIn(BackendServer server, User user) {
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("user_info", server.signInResult(user));

@@ -15,10 +15,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
 import com.norbelia.flashlight.MainActivity
 import com.norbelia.flashlight.R
-import com.norbelia.total.activity.AGADSettingActivity
 import com.norbelia.total.activity.AGAboutComposeActivity
 import com.norbelia.total.activity.AGAccountAndSafeActivity
 import com.norbelia.total.activity.AGContactActivity
+import com.norbelia.total.activity.AGLanguageComposeActivity
 import com.norbelia.total.activity.AGPersonalInformationActivity
 import com.norbelia.total.activity.VipOpenActivity
 import com.norbelia.total.activity.WebViewAcitivity
@@ -64,7 +64,7 @@ class AccountTest {
             R.string.lib_total_user_agreement to WebViewAcitivity::class.java.name,
             R.string.lib_total_vip to VipOpenActivity::class.java.name,
             R.string.lib_total_help to WebViewAcitivity::class.java.name,
-            R.string.lib_total_common_settings to AGADSettingActivity::class.java.name,
+            R.string.lib_total_common_settings to AGLanguageComposeActivity::class.java.name,
             R.string.lib_total_security_settings to Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
             R.string.lib_total_about to AGAboutComposeActivity::class.java.name,
             R.string.lib_total_user_account_and_safety to AGAccountAndSafeActivity::class.java.name,

@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo
 import android.content.pm.Signature
 import android.os.Bundle
 import android.telephony.TelephonyManager
+import backend.LoginRoutes
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasAnyDescendant
 import androidx.compose.ui.test.hasSetTextAction
@@ -62,13 +63,13 @@ class LoginTest {
         return Triple(about, login, request)
     }
 
-    /** The login screen ends with the user; the account page gets it through its launcher. */
-    private fun returnsTheUser(about: Activity, login: Activity, request: Intent) {
+    /** The login screen ends with the user; the account page gets it through its launcher (or the user's login event, when [posted]). */
+    private fun returnsTheUser(about: Activity, login: Activity, request: Intent, posted: Boolean = false) {
         flow.waitFor { login.isFinishing }
         val user = shadowOf(login).resultIntent.getSerializableExtra("user_info") as AGV2UserInfo
         assertEquals(Activity.RESULT_OK, shadowOf(login).resultCode)
         assertEquals(backend.server.users().single().id, user.user_id)
-        assertTrue(flow.shows(R.string.lib_total_user_login))
+        assertTrue(posted || flow.shows(R.string.lib_total_user_login))
         flow.returnResult(about, request, login)
         flow.waitFor { (about as AGAboutComposeActivity).userViewModel.userLiveData.value?.user_id == user.user_id }
         assertTrue(flow.shows(R.string.lib_total_edit_info))
@@ -137,24 +138,37 @@ class LoginTest {
         return flow.run.open(shadowOf(flow.app).nextStartedActivity)
     }
 
-    @Test
-    fun wechatLoginOfANewAccountIsBoundToAPhone() {
+    /** Login with WeChat, which answers with the auth code [code] as WeChat does; returns as [openLogin]. */
+    private fun wechatLogin(code: String): Triple<Activity, Activity, Intent> {
         installWechat()
-        val (about, login, request) = openLogin()
+        val screens = openLogin()
         flow.click(R.string.login_with_wechat)
-        val toWechat = checkNotNull(shadowOf(login).nextStartedActivity)
+        val toWechat = checkNotNull(shadowOf(screens.second).nextStartedActivity)
         assertEquals("com.tencent.mm", toWechat.component?.packageName)
         val auth = SendAuth.Req(toWechat.extras)
-        val resp = SendAuth.Resp().apply { code = "c0de"; state = auth.state; errCode = BaseResp.ErrCode.ERR_OK }
+        val resp = SendAuth.Resp().apply { this.code = code; state = auth.state; errCode = BaseResp.ErrCode.ERR_OK }
         val entry = wechatAnswers(resp, WXEntryActivity::class.java.name)
         assertTrue(entry is WXEntryActivity)
         flow.waitFor { entry.isFinishing }
+        return screens
+    }
 
+    @Test
+    fun wechatLoginOfANewAccountIsBoundToAPhone() {
+        val (about, login, request) = wechatLogin("c0de")
         // No user has this WeChat yet: the login screen asks for the phone to bind it to.
         flow.waitFor { flow.shows(R.string.first_input_text) }
         phoneForm("13800000002", "secret2")
         returnsTheUser(about, login, request)
         assertTrue(backend.server.hasLogin(backend.server.users().single(), "wechat"))
+    }
+
+    @Test
+    fun wechatLoginOfABoundAccount() {
+        val user = backend.server.createUser()
+        backend.server.area(LoginRoutes::class.java).bindWechat(user, "c0de")
+        val (about, login, request) = wechatLogin("c0de")
+        returnsTheUser(about, login, request, posted = true)
     }
 
     @Test
