@@ -256,6 +256,17 @@ public final class PointsRoutes implements Routes, BackendServer.Resettable {
         });
     }
 
+    /** Test hook: keeps an address for [user] as if the user had saved it (the last one kept is the default). */
+    public void addReceipt(User user, String name, String phone, String address) {
+        Map<String, Object> receipt = new LinkedHashMap<>();
+        receipt.put("id", Long.parseLong(server.newId()));
+        receipt.put("name", name);
+        receipt.put("phone", phone);
+        receipt.put("province_city_district", "");
+        receipt.put("address", address);
+        list(user, RECEIPTS).add(receipt);
+    }
+
     @Override
     public void reset() {
         seedGifts();

@@ -1,8 +1,8 @@
 // Stand-in for cesgroup's NumberPickerView (cn.com.cesgroup.numpickerview, not served here): a
 // quantity picker of a minus button, a number field and a plus button, written from its callers.
-// The number stays between the minimum and the smaller of the maximum and the stock; a tap past a
-// bound tells the click listener which bound was hit, and every change of the field goes to the
-// input listener.
+// The number stays between the minimum and the smaller of the maximum and the stock (a typed one
+// past it goes back to it); a tap past a bound tells the click listener which bound was hit, and
+// every change of the field goes to the input listener.
 package cn.com.cesgroup.numpickerview;
 
 import android.content.Context;
@@ -78,6 +78,7 @@ public class NumberPickerView extends LinearLayout {
             @Override
             public void afterTextChanged(Editable s) {
                 if (inputNumberListener != null) inputNumberListener.afterTextChanged(s);
+                clampToBounds();
             }
         });
     }

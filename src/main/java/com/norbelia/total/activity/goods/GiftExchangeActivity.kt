@@ -84,7 +84,6 @@ class GiftExchangeActivity : BaseActivity() {
         }
 
         // The first load runs as a refresh, starting from page 1 with an empty list.
-        loadGoods(true, true)
     }
 
     // first: the result finishes a refresh rather than a load-more

@@ -101,6 +101,8 @@ class GoodsDetailActivity : BaseActivity() {
         )
 
         if (DeviceUtils2.isLoggedIn()) {
+            // the buy check reads the kept balance: keep the backend's current one
+            integralViewModel.integralRank({}, {})
             receiptViewModel.receiptGetDefault(
                 onSuccess = { receipt -> onReceiptLoaded(receipt) },
                 onError = { msg -> ToastUtils.showToast(msg) }

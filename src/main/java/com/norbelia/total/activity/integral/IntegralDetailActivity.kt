@@ -102,7 +102,6 @@ class IntegralDetailActivity : BaseActivity() {
         refreshLayout.setOnLoadMoreListener { loadPage(false, false) }
         refreshLayout.setOnRefreshListener { loadPage(true, true) }
 
-        loadPage(true, true)
     }
 
     /**
