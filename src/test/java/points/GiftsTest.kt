@@ -20,6 +20,7 @@ import com.norbelia.total.utils.IntegralStore
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +35,8 @@ class GiftsTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val backend = Backend()
     private val ui = PointsUi(compose, backend)
+
+    @After fun close() = ui.close()
 
     private fun openGifts(): Activity {
         ui.click(R.id.cv_ai_gift)

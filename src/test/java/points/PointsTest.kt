@@ -24,6 +24,7 @@ import config.AppConfig
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -38,6 +39,8 @@ class PointsTest {
     @get:Rule val compose = createEmptyComposeRule()
     @get:Rule val backend = Backend()
     private val ui = PointsUi(compose, backend)
+
+    @After fun close() = ui.close()
 
     @Test
     fun menuOpensEachPointsScreenAfterLogin() {
@@ -111,7 +114,7 @@ class PointsTest {
     @Test
     fun vipForPointsRefusesTooFewAndGrantsVipForEnough() {
         val user = ui.menu()!!
-        ui.online()
+        support.online()
         backend.server.grantPoints(user, 12000)
         ui.click(R.id.cv_ai_order)
         val screen = ui.follow()

@@ -1,8 +1,6 @@
 package points
 
 import android.app.Activity
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -12,12 +10,12 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import backend.User
+import com.kongzue.dialogx.interfaces.BaseDialog
 import com.norbelia.flashlight.R
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import testutil.AppRun
 import testutil.Backend
@@ -80,11 +78,6 @@ class PointsUi(private val compose: ComposeTestRule, private val backend: Backen
 
     fun row(list: RecyclerView, index: Int, id: Int) = list.getChildAt(index).requireViewById<TextView>(id).text.toString()
 
-    /** The device is online (ConnectivityManager reports an internet capability). */
-    fun online() {
-        val cm = activity.getSystemService(ConnectivityManager::class.java)!!
-        val caps = ShadowNetworkCapabilities.newInstance()
-        shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-    }
+    /** Closes the dialogs a screen left open (DialogX keeps them in static state across tests). */
+    fun close() = BaseDialog.cleanAll()
 }
