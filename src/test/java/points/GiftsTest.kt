@@ -104,6 +104,7 @@ class GiftsTest {
         ui.await { choices.childCount == 2 }
         choices.getChildAt(1).performClick()
         ui.click(R.id.tv_buy, detail)
+        ui.await { shadowOf(detail).peekNextStartedActivity() != null }
         ui.follow(detail)
         ui.awaitText("Desk lamp - Cold x1")
         assertEquals(500L, backend.server.points(user))
