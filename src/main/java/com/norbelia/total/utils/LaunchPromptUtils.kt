@@ -7,6 +7,7 @@ import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.ids.R
 import com.norbelia.total.worker.WeatherWorker
+import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.kongzue.dialogx.dialogs.MessageDialog
 import com.tencent.mmkv.MMKV
@@ -75,7 +76,10 @@ object LaunchPromptUtils {
                             R.string.notification_permission_message
                         )
                     )
-                    .request { _, allGranted ->
+                    .request(object : OnPermissionCallback {
+                        // A denial doesn't reach onGranted: it continues the flow here.
+                        override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) = onAfter()
+                        override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
                         onAfter()
                         // onAfter has already run by this point. Weather work is enqueued only on
                         // grant, while a denial still continues the flow.
@@ -88,6 +92,7 @@ object LaunchPromptUtils {
                             WorkManager.getInstance(context).enqueue(periodicWorkRequest)
                         }
                     }
+                    })
                 false
             }
             .setCancelButton(cancelText) { baseDialog, _ ->
