@@ -5,7 +5,13 @@ import android.app.Activity
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.os.Looper
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.assertIsEnabled
+import androidx.compose.ui.test.assertIsNotEnabled
+import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.core.content.pm.PackageInfoCompat
 import backend.PopupRoutes
 import com.norbelia.flashlight.MainActivity
@@ -50,6 +56,22 @@ class StartChecksTest {
     private fun launchCount() = MMKV.defaultMMKV().getInt("launchCount", 0)
 
     private fun openMainAgain(from: Activity) = run.open(Intent(from, MainActivity::class.java))
+
+    @Test
+    fun theConsentLinksItsTermsAndAgreeingWaitsForItsCheckbox() {
+        val splash = run.launch()
+        val agree = compose.onNodeWithText(splash.getString(R.string.privacy_agree))
+        agree.assertIsNotEnabled()
+        // Each link covers its own words alone (the host's text layout can't place a tap on one).
+        val terms = compose.onNodeWithText(splash.getString(R.string.privacy_agree_prefix), substring = true)
+            .fetchSemanticsNode().config[SemanticsProperties.Text].single()
+        val links = terms.getStringAnnotations("URL", 0, terms.length)
+        assertEquals(listOf(R.string.privacy_policy, R.string.user_agreement).map(splash::getString),
+            links.map { terms.substring(it.start, it.end) })
+        assertEquals(listOf("privacy_policy", "user_agreement"), links.map { it.item })
+        compose.onNode(isToggleable()).performClick()
+        agree.assertIsEnabled()
+    }
 
     @Test
     fun launchFourAsksForNotificationsAndLaunchFiveForSupport() {
