@@ -101,4 +101,18 @@ class VipGateTest {
         assertEquals(Mode.MODE_INTERVAL_STROBE, mode())
         popupShown(false)
     }
+
+    @Test
+    fun enoughPointsPayForTheModeOnce() {
+        toMain()
+        val user = backend.signIn()
+        backend.server.grantPoints(user, 300)
+        pick(R.string.mode_sos)
+        click(R.string.integral)
+        backend.await { compose.onAllNodesWithText(text(R.string.current_integral) + " 300").fetchSemanticsNodes().isNotEmpty() }
+        click(R.string.redeem)
+        backend.await { mode() == Mode.MODE_SOS }
+        popupShown(false)
+        assertEquals(0L, backend.server.points(user))
+    }
 }
