@@ -17,14 +17,20 @@ class AGAppMarketViewModel(
     private val _listData = MutableLiveData<List<AdminParams>>()
     val listData: LiveData<List<AdminParams>> = _listData
 
+    /** The number of the last request: only its answer is shown (a newer search or page replaces one in flight). */
+    private var latest = 0
+
     /** page starts at 1; keyword "" lists every app. */
     fun getDevelopOtherApps(context: Context, keyword: String, page: Int) {
+        val call = ++latest
         launchNetRequest(
             request = { api.getDevelopOtherApps(context.packageName, keyword, page, PAGE_SIZE) },
-            success = { _listData.value = it.data.orEmpty() },
+            success = { if (call == latest) _listData.value = it.data.orEmpty() },
             error = { _, s ->
-                ToastUtils.showShortToast(s)
-                _listData.value = emptyList()
+                if (call == latest) {
+                    ToastUtils.showShortToast(s)
+                    _listData.value = emptyList()
+                }
             }
         )
     }

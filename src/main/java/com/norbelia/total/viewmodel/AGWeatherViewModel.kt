@@ -1,6 +1,7 @@
 package com.norbelia.total.viewmodel
 
 import android.Manifest
+import android.location.Location
 import android.location.LocationListener
 import androidx.activity.ComponentActivity
 import androidx.compose.runtime.State
@@ -48,22 +49,33 @@ class AGWeatherViewModel(
         activity?.let { initPermission(it) }
     }
 
-    /** Location is allowed: the weather without coordinates, then that of each location fix. */
+    /** The last location fix; a refresh loads its weather again. */
+    private var lastFix: Location? = null
+
+    /**
+     * Location is allowed: the weather without coordinates (or, once the device has a fix, that
+     * of its last fix), then that of each location fix.
+     */
     override fun getDailyWeather() {
-        super.getDailyWeather()
+        lastFix?.let { getWeatherAt(it) } ?: super.getDailyWeather()
         val host = activity ?: return
         if (locationHost === host) return
         locationHost = host
         host.lifecycle.addObserver(MyLocationObserver(host, LocationListener { location ->
-            isAllowPositionStatus.value = RefreshState(true, false)
-            getDailyWeatherByPosition(location.latitude.toString(), location.longitude.toString(), {
-                isAllowPositionStatus.value = RefreshState(false, true)
-                dailWeather.value = it
-            }, {
-                isAllowPositionStatus.value = RefreshState(false, false)
-                ToastUtils.showShortToast(it)
-            })
+            lastFix = location
+            getWeatherAt(location)
         }))
+    }
+
+    private fun getWeatherAt(location: Location) {
+        isAllowPositionStatus.value = RefreshState(true, false)
+        getDailyWeatherByPosition(location.latitude.toString(), location.longitude.toString(), {
+            isAllowPositionStatus.value = RefreshState(false, true)
+            dailWeather.value = it
+        }, {
+            isAllowPositionStatus.value = RefreshState(false, false)
+            ToastUtils.showShortToast(it)
+        })
     }
 
     fun openNoti() {
