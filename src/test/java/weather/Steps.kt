@@ -7,7 +7,6 @@ import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import androidx.work.impl.WorkManagerImpl
 import com.norbelia.flashlight.R
 import org.robolectric.Shadows.shadowOf
 import testutil.AppRun
@@ -50,12 +49,6 @@ fun answerPermissions(activity: Activity, vararg allowed: String) {
     val results = request.requestedPermissions.map { if (it in allowed) 0 else -1 }.toIntArray()
     activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results)
     shadowOf(Looper.getMainLooper()).idle()
-}
-
-/** WorkManager keeps its instance in statics across the tests of a JVM: the app gets a new one. */
-fun freshWorkManager() {
-    WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
-    WorkManagerImpl.setDelegate(null)
 }
 
 fun Backend.calls(path: String) = server.calls().count { it.contains(path) }
