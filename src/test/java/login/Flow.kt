@@ -3,8 +3,6 @@ package login
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,7 +20,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.norbelia.flashlight.R
 import com.norbelia.total.activity.AGAboutComposeActivity
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import org.robolectric.shadows.ShadowToast
 import testutil.AppRun
 import testutil.Backend
@@ -34,11 +31,7 @@ class Flow(private val compose: ComposeTestRule, private val backend: Backend) {
 
     init {
         // The device is online (Robolectric's default network lacks the internet capability).
-        val cm = app.getSystemService(ConnectivityManager::class.java)!!
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        })
+        testutil.online()
     }
 
     fun text(id: Int): String = app.getString(id)

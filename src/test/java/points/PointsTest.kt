@@ -114,7 +114,7 @@ class PointsTest {
     @Test
     fun vipForPointsRefusesTooFewAndGrantsVipForEnough() {
         val user = ui.menu()!!
-        support.online()
+        testutil.online()
         backend.server.grantPoints(user, 12000)
         ui.click(R.id.cv_ai_order)
         val screen = ui.follow()

@@ -2,9 +2,6 @@ package popup
 
 import android.Manifest
 import android.app.Activity
-import android.content.Context
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import android.view.View
 import androidx.compose.ui.semantics.Role
@@ -19,7 +16,6 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import androidx.fragment.app.FragmentActivity
-import androidx.test.core.app.ApplicationProvider
 import com.norbelia.flashlight.R
 import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.bean.ThirdParty
@@ -33,7 +29,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testutil.AppRun
 import testutil.Backend
 
@@ -51,12 +46,7 @@ class SheetsTest {
 
     /** The device is online (the sheets that need the network check it). */
     @Before
-    fun online() {
-        val cm = ApplicationProvider.getApplicationContext<Context>().getSystemService(ConnectivityManager::class.java)!!
-        val internet = ShadowNetworkCapabilities.newInstance()
-        shadowOf(internet).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-        shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, internet)
-    }
+    fun online() = testutil.online()
 
     private fun string(id: Int) = run.activity.getString(id)
 

@@ -31,6 +31,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testutil.AppRun
 import testutil.Backend
+import testutil.online
 
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {

@@ -5,8 +5,6 @@ import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentValues
 import android.database.MatrixCursor
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.net.Uri
 import android.os.Looper
 import android.os.ParcelFileDescriptor
@@ -24,7 +22,6 @@ import androidx.test.core.app.ApplicationProvider
 import com.norbelia.flashlight.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import testutil.AppRun
 import java.io.File
 
@@ -70,14 +67,6 @@ fun Activity.tapText(text: String) {
 }
 
 fun <T : View> Activity.view(id: Int): T = findViewById<T>(id)!!
-
-/** The device is online (Robolectric's network has no capabilities by default). */
-fun online() {
-    val cm = app.getSystemService(ConnectivityManager::class.java)!!
-    val caps = ShadowNetworkCapabilities.newInstance()
-    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
-}
 
 /** The build's channel (manifest meta-data UMENG_CHANNEL). */
 fun channel(name: String) {

@@ -2,6 +2,8 @@ package testutil
 
 import android.app.Activity
 import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithText
@@ -11,6 +13,7 @@ import com.norbelia.flashlight.R
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowNetworkCapabilities
 
 /**
  * Drives the app as a user does (test infrastructure, not a test): [launch] starts it from the
@@ -52,4 +55,12 @@ class AppRun(private val compose: ComposeTestRule) {
         compose.waitForIdle()
         return activity
     }
+}
+
+/** The device is online (Robolectric's network has no capabilities by default). */
+fun online() {
+    val cm = ApplicationProvider.getApplicationContext<android.app.Application>().getSystemService(ConnectivityManager::class.java)!!
+    val caps = ShadowNetworkCapabilities.newInstance()
+    shadowOf(caps).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+    shadowOf(cm).setNetworkCapabilities(cm.activeNetwork, caps)
 }
