@@ -1,6 +1,9 @@
 package testutil
 
+import android.os.Handler
 import android.os.Looper
+import android.view.Choreographer
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import backend.BackendServer
 import backend.User
 import com.google.gson.Gson
@@ -9,6 +12,7 @@ import com.norbelia.total.net.retrofit.constant.ServerUrlConfig
 import com.norbelia.total.utils.DeviceUtils2
 import org.junit.rules.ExternalResource
 import org.robolectric.Shadows.shadowOf
+import kotlin.coroutines.ContinuationInterceptor
 
 /**
  * The backend stand-in for a test (infrastructure, not a test):
@@ -18,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
  * The server starts once per test JVM on a free loopback port and the app's base URL setting
  * (ServerUrlConfig) points at it from the moment the rule is made, before the test body; the app
  * reads the setting at its first backend call. Before each test every state is reset (no users, no
- * orders; the app's own admin params record).
+ * orders; the app's own admin params record), and Compose's main dispatcher is awake.
  *
  * - `backend.server`: the server, with its test hooks (markOrderPaid, grantPoints, grantVip, block,
  *   endSession, deleteUser) and its state (users(), orders(...), crashLogs(), calls()).
@@ -37,6 +41,19 @@ class Backend : ExternalResource() {
 
     override fun before() {
         shared.reset()
+        wakeComposeDispatcher()
+    }
+
+    /**
+     * Robolectric empties the main looper after each test; when Compose's main dispatcher (one per
+     * JVM) had its wake-up queued there, it would wait for it forever and Compose never got idle
+     * again. Posts the wake-up anew.
+     */
+    private fun wakeComposeDispatcher() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        val wakeUp = AndroidUiDispatcher::class.java.getDeclaredField("dispatchCallback").apply { isAccessible = true }.get(dispatcher)
+        Handler(Looper.getMainLooper()).post(wakeUp as Runnable)
+        dispatcher.choreographer.postFrameCallback(wakeUp as Choreographer.FrameCallback)
     }
 
     fun signIn(user: User = server.createUser()): User {
