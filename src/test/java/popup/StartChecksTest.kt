@@ -126,6 +126,7 @@ class StartChecksTest {
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(shows(main, main.getString(R.string.xupdate_update)))
 
+        assertEquals(1L, installedVersion(main))
         backend.server.area(PopupRoutes::class.java).offerUpdate(installedVersion(main), "same", "", false)
         val again = openMainAgain(main)
         backend.await { updateChecks() == 2 }
@@ -166,6 +167,7 @@ class StartChecksTest {
             assertTrue((report["error_content"] as String).contains("torch broke"))
             assertTrue((report["error_signature"] as String).startsWith("java.lang.IllegalStateException at "))
             assertNotNull(report["occurrence_time"])
+            assertEquals("1.0.0", report["app_version"])
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before)
         }

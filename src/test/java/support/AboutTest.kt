@@ -53,6 +53,7 @@ class AboutTest {
     fun theAboutScreensOpenTheirRowsAndTheVersionOpensTheDebugPage() {
         start()
         val about = run.open(Intent(app, AGAboutActivity::class.java))
+        assertEquals("Version 1.0.0 (1)", about.view<TextView>(R.id.tvVersion).text.toString())
         assertEquals(AGFeedBackActivity::class.java.name, startedBy(about, R.id.mSiCFeedback).component!!.className)
         assertEquals(AGContactActivity::class.java.name, startedBy(about, R.id.llCustomerService).component!!.className)
         val page = startedBy(about, R.id.mSiCHelp)
