@@ -1,21 +1,13 @@
 // Stands in for the app's own server (the backend at ServerUrlConfig.ANGUO_BASE_URL): a small HTTP
-// server on loopback, state in memory, answering in the app's envelope {code, message, data}.
+// server on loopback, state in memory, answering in the app's envelope {code, message, data}. It holds
+// the shared state (users and sessions, the points ledger, orders, VIP, files, admin params, crash
+// logs); each area's endpoints are a Routes class beside it, registered in the constructor. Only this
+// file's test hooks (markOrderPaid, grantPoints, grantVip, ...) pay orders or give VIP and points.
 //
-// How an area adds endpoints: write one class under stubs/backend/ with the name AREAS below gives
-// your area (e.g. backend.VipRoutes), implementing Routes; in register(server) add routes:
-//     server.get("/api/v2/vip/prices", call -> ...);             // the path your Retrofit interface declares
-//     server.post("/api/v2/order/{id}/cancel", call -> { User u = call.user(); String id = call.param("id"); ... });
-// A route returns the data (map, list, bean, null) or throws ApiError.message("...") (40000) / new
-// ApiError(code, msg); call.user() answers the session codes (7000x) itself. Shared state is here:
-// users and sessions, the points ledger, orders, VIP, files, admin params, crash logs; keep your
-// area's own data in your class (fields, reset in reset()) or in User.extra. Only this file's
-// test hooks (markOrderPaid, grantPoints, grantVip, ...) pay orders or give VIP and points.
-//
-// How a test starts it and points the app at it: src/test/java/testutil/Backend.kt (a JUnit rule)
-// does what a test needs; by hand: BackendServer server = BackendServer.startAndPoint(); it listens
-// on a free loopback port and sets the system property ServerUrlConfig.PROPERTY to its base URL,
-// which the app reads when it first calls the backend. The start command can run the same call, or
-// `java backend.BackendServer [port]` serves until killed.
+// Started by startAndPoint(): it listens on a free loopback port and sets the system property
+// ServerUrlConfig.PROPERTY to its base URL, which the app reads when it first calls the backend. The
+// tests call it through the JUnit rule src/test/java/testutil/Backend.kt, the start command in
+// src/test/java/start/StartApp.kt; `java backend.BackendServer [port]` serves until killed.
 package backend;
 
 import com.google.gson.Gson;
@@ -46,20 +38,6 @@ import java.util.function.Consumer;
 import com.norbelia.total.net.retrofit.constant.ServerUrlConfig;
 
 public final class BackendServer {
-    /** One line per area: the class of its endpoints under stubs/backend/ (absent ones are skipped). */
-    static final String[] AREAS = {
-            "backend.CoreRoutes",     // N: admin params, user info, crash log, points rank and merge, files
-            "backend.StartRoutes",    // C
-            "backend.FlashRoutes",    // F
-            "backend.LoginRoutes",    // L
-            "backend.VipRoutes",      // V
-            "backend.PointsRoutes",   // P
-            "backend.ThemeRoutes",    // T
-            "backend.WeatherRoutes",  // W
-            "backend.SupportRoutes",  // S
-            "backend.PopupRoutes",    // U
-    };
-
     public static final int OK = 20000;
     /** The app's own package: its admin params record exists from the start. */
     public static final String APP_PACKAGE = "com.norbelia.flashlight";
@@ -144,13 +122,15 @@ public final class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         seed();
-        for (String name : AREAS) {
-            Routes area = load(name);
-            if (area != null) {
-                areas.add(area);
-                area.register(this);
-            }
-        }
+        Collections.addAll(areas,
+                new CoreRoutes(),     // admin params, user info, crash log, points rank and merge, files
+                new LoginRoutes(),
+                new VipRoutes(),
+                new PointsRoutes(),
+                new WeatherRoutes(),
+                new SupportRoutes(),
+                new PopupRoutes());
+        for (Routes area : areas) area.register(this);
     }
 
     /** Starts on [port] (0: a free one) on loopback. */
@@ -306,24 +286,6 @@ public final class BackendServer {
         while (p.startsWith("/")) p = p.substring(1);
         while (p.endsWith("/")) p = p.substring(0, p.length() - 1);
         return p;
-    }
-
-    private static Routes load(String name) {
-        Class<?> type;
-        try {
-            type = Class.forName(name);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
-        try {
-            try {
-                return (Routes) type.getField("INSTANCE").get(null);
-            } catch (NoSuchFieldException e) {
-                return (Routes) type.getDeclaredConstructor().newInstance();
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException("cannot load " + name, e);
-        }
     }
 
     /** A fresh id, unique within this server. */

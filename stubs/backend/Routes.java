@@ -2,8 +2,8 @@
 package backend;
 
 /**
- * An area's endpoints. Each area writes one class named in BackendServer.AREAS (a Java class with a
- * no-argument constructor, or a Kotlin object) and registers its routes there.
+ * An area's endpoints: BackendServer's constructor creates each area's class and lets it register
+ * its routes.
  */
 public interface Routes {
     void register(BackendServer server);

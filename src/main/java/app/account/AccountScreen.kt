@@ -121,7 +121,7 @@ fun AccountScreen(
             AGAboutBean(
                 R.string.lib_total_settings,
                 R.drawable.gear_fill,
-                { LoginUtils.startLogin(context as FragmentActivity, loginWithFeedBackList) }
+                { LoginUtils.launchLogin(context as FragmentActivity, loginWithFeedBackList) }
             ))
         list.add(
             AGAboutBean(
@@ -358,7 +358,7 @@ fun ComposePleaseLoginPage(
         // 登录按钮
         Button(
             onClick = {
-                LoginUtils.startLogin(context as FragmentActivity, launcherAndLoginSuccess)
+                LoginUtils.launchLogin(context as FragmentActivity, launcherAndLoginSuccess)
             },
             modifier = Modifier.fillMaxWidth()
                 .padding(horizontal = 40.dp)

@@ -37,7 +37,7 @@ import components.AGBindAccountDialog
 import components.AGLoginPrompt
 import components.AGWithdrawAccountSection
 import components.WithDrawMethodSection
-import com.norbelia.total.utils.LoginLauncher as v_2
+import com.norbelia.total.utils.LoginLauncher
 import theme.TopBarColor
 
 @OptIn(ExperimentalMaterial3Api::class)
@@ -45,7 +45,7 @@ import theme.TopBarColor
 fun WithDrawScreen(
     activity: BaseActivity,
     viewModel: AGWithdrawViewModel,
-    loginLauncher: v_2,
+    loginLauncher: LoginLauncher,
 ) {
     // Reading .value here makes the screen recompose when the check result changes.
     val withDrawCheck = viewModel.withDrawCheck.value
@@ -92,7 +92,7 @@ fun WithDrawScreen(
                 item {
                     AGLoginPrompt(
                         onLoginClick = {
-                            LoginUtils.login(activity, loginLauncher)
+                            LoginUtils.launchLogin(activity, loginLauncher)
                         }
                     )
                 }

@@ -32,10 +32,10 @@ class AGAboutComposeActivity : BaseActivity() {
      */
     val loginLauncher = LoginUtils.registerLoginLauncher(
         this,
-        onSuccess = {
+        onLoginSuccess = {
             userViewModel.getUserInfo()
         },
-        onFailure = {
+        onLoginFailedStatus = {
             ToastUtils.show(R.string.weidengluzhanghu)
         }
     )
@@ -45,10 +45,10 @@ class AGAboutComposeActivity : BaseActivity() {
      */
     val logoutLauncher = LoginUtils.registerLoginLauncher(
         this,
-        onSuccess = {
+        onLoginSuccess = {
             MainPageUtils.openMain(this)
         },
-        onFailure = {
+        onLoginFailedStatus = {
             ToastUtils.show(R.string.weidengluzhanghu)
         }
     )

@@ -124,7 +124,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         GalleryResultCallback(SimpleGalleryListener(this, ::onGalleryResources))
     )
 
-    private val loginLauncher = LoginUtils.register(
+    private val loginLauncher = LoginUtils.registerLoginLauncher(
         this, ::onLoginSucceeded, ::onLoginFailed
     )
 
@@ -325,7 +325,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
 
         // Submission always starts with login. The feedback itself is sent from onLoginSucceeded.
         mBinding.btnSubmit.setOnClickListener {
-            LoginUtils.login(this@AGFeedBackActivity, loginLauncher)
+            LoginUtils.launchLogin(this@AGFeedBackActivity, loginLauncher)
         }
     }
 

@@ -33,7 +33,7 @@ class AGLanguageComposeActivity : LanguageComposeActivityHilt() {
     val loginHandler = LoginUtils.registerLoginLauncher(
         activity = this,
         onLoginSuccess = { info -> markLoggedIn(info) },
-        onLoginFailed = { status -> showLoginFailed(status) }
+        onLoginFailedStatus = { status -> showLoginFailed(status) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

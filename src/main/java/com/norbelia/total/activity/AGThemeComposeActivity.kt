@@ -23,10 +23,10 @@ class AGThemeComposeActivity : ThemeActivityBase() {
      */
     val loginLauncher = LoginUtils.registerLoginLauncher(
         this,
-        onSuccess = { userInfo ->
+        onLoginSuccess = { userInfo ->
             onLoginSuccess(userInfo)
         },
-        onFailure = { status ->
+        onLoginFailedStatus = { status ->
             onLoginFailed(status)
         }
     )

@@ -22,7 +22,7 @@ import kotlin.jvm.internal.Lambda;
 
 import com.norbelia.total.R;
 import com.norbelia.total.bean.VipTableBean;
-import com.norbelia.total.utils.LoginUtils;
+import com.norbelia.total.utils.DeviceUtils2;
 import com.norbelia.total.utils.SettingsUtils;
 import com.norbelia.total.viewmodel.AGVipTipsPopupWindowViewModel;
 import com.lxj.xpopup.core.BasePopupView;
@@ -85,7 +85,7 @@ public final class OpenVipTipsPopupWindows extends BasePopupView {
             public final void perform() {
                 // Acts only if a login is present when the callback runs. Otherwise it does
                 // nothing and the popup stays open.
-                if (LoginUtils.INSTANCE.isLoggedIn()) {
+                if (DeviceUtils2.isLogin()) {
                     OpenVipTipsPopupWindows.this.getListener().onLoggedIn();
                     OpenVipTipsPopupWindows.this.dismiss();
                 }

@@ -32,9 +32,6 @@ object DeviceUtils2 {
     @JvmStatic
     fun isLogin(): Boolean = getToken().isNotEmpty()
 
-    @JvmStatic
-    fun isLoggedIn(): Boolean = isLogin()
-
     /** The profile shows only for a signed-in user. */
     @JvmStatic
     fun isLoginEnabled(): Boolean = isLogin()

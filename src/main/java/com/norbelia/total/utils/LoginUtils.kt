@@ -76,15 +76,9 @@ object LoginUtils {
      */
     fun registerLoginLauncher(
         activity: FragmentActivity,
-        onLoginSuccess: (AGV2UserInfo) -> Unit = {},
-        onLoginFailedStatus: (LoginFailedStatus) -> Unit = {},
-        // The same two callbacks under the names other callers give them.
-        onSuccess: (AGV2UserInfo) -> Unit = onLoginSuccess, onFailure: (LoginFailedStatus) -> Unit = onLoginFailedStatus,
-        onLoginFailed: (LoginFailedStatus) -> Unit = onFailure,
-        onUserInfoCallback: (AGV2UserInfo) -> Unit = onSuccess, onLoginFailedCallback: (LoginFailedStatus) -> Unit = onLoginFailed
+        onLoginSuccess: (AGV2UserInfo) -> Unit,
+        onLoginFailedStatus: (LoginFailedStatus) -> Unit
     ): Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit> {
-        val onLoginSuccess = onUserInfoCallback
-        val onLoginFailedStatus = onLoginFailedCallback
         // RESULT_OK with data and a logged-in user means success. RESULT_OK without data or login
         // means CANCEL. Other codes report CANCEL only if still not logged in.
         val launcher = activity.registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -149,14 +143,6 @@ object LoginUtils {
             activity.startActivity(Intent(activity, AGLoginActivity::class.java))
         }
     }
-
-    // launchLogin and registerLoginLauncher under the names other callers use.
-    fun login(activity: FragmentActivity, launcher: LoginLauncher? = null) = launchLogin(activity, launcher)
-    fun startLogin(activity: FragmentActivity, launcher: LoginLauncher? = null) = launchLogin(activity, launcher)
-    fun launchWithLogin(activity: FragmentActivity, launcher: LoginLauncher? = null) = launchLogin(activity, launcher)
-    fun register(activity: FragmentActivity, onLoginSuccess: (AGV2UserInfo) -> Unit, onLoginFailedStatus: (LoginFailedStatus) -> Unit) =
-        registerLoginLauncher(activity, onLoginSuccess, onLoginFailedStatus)
-    fun isLoggedIn() = DeviceUtils2.isLogin()
 
     fun bindThirdParty(
         activity: FragmentActivity,

@@ -100,7 +100,7 @@ class GoodsDetailActivity : BaseActivity() {
             onError = { error -> onGoodsLoadFailed(error) }
         )
 
-        if (DeviceUtils2.isLoggedIn()) {
+        if (DeviceUtils2.isLogin()) {
             // the buy check reads the kept balance: keep the backend's current one
             integralViewModel.integralRank({}, {})
             receiptViewModel.receiptGetDefault(

@@ -76,7 +76,7 @@ class ExchangeVipActivity : BaseComposeActivity<ViewBinding>() {
     private val loginLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
         onLoginSuccess = userInfoCallback,
-        onLoginFailed = { error -> onLoginFailed(error) }
+        onLoginFailedStatus = { error -> onLoginFailed(error) }
     )
 
     override fun onCreate(savedInstanceState: Bundle?) {

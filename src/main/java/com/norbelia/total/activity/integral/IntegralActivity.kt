@@ -220,7 +220,7 @@ class IntegralActivity : BaseActivity() {
     }
 
     private fun refreshForPay() {
-        LoginUtils.launchWithLogin(this, refreshLauncher)
+        LoginUtils.launchLogin(this, refreshLauncher)
     }
 
     private fun openExchangeVip(info: AGV2UserInfo) {
@@ -254,11 +254,11 @@ class IntegralActivity : BaseActivity() {
     }
 
     private fun onGiftClick(context: IntegralActivity) {
-        LoginUtils.launchWithLogin(context, giftLauncher)
+        LoginUtils.launchLogin(context, giftLauncher)
     }
 
     private fun onExchangeVipClick(context: IntegralActivity) {
-        LoginUtils.launchWithLogin(context, exchangeVipLauncher)
+        LoginUtils.launchLogin(context, exchangeVipLauncher)
     }
 
     private fun closeActivity(context: IntegralActivity) {
@@ -310,7 +310,7 @@ class IntegralActivity : BaseActivity() {
     }
 
     private fun onRechargeClick(context: IntegralActivity) {
-        LoginUtils.launchWithLogin(context, submitLauncher)
+        LoginUtils.launchLogin(context, submitLauncher)
     }
 
     private fun onInvoiceChecked(context: IntegralActivity, checkedId: Int) {

@@ -27,8 +27,8 @@ class IntegralDetailActivity : BaseActivity() {
      */
     private val userInfoDelegate = LoginUtils.registerLoginLauncher(
         activity = this,
-        onUserInfoCallback = ::onUserInfoCallback,
-        onLoginFailedCallback = ::onLoginFailedCallback,
+        onLoginSuccess = ::onUserInfoCallback,
+        onLoginFailedStatus = ::onLoginFailedCallback,
     )
 
     private lateinit var binding: ActivityIntegralDetailBinding

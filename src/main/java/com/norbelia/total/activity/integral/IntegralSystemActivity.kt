@@ -27,11 +27,11 @@ class IntegralSystemActivity : BaseActivity() {
      */
     private val userInfoDelegateCheckout = LoginUtils.registerLoginLauncher(
         activity = this,
-        onUserInfoCallback = {
+        onLoginSuccess = {
             val intent = Intent(this, ReceiptListActivity::class.java)
             startActivity(intent)
         },
-        onLoginFailedCallback = {
+        onLoginFailedStatus = {
             ToastUtils.showToastRes(ResourceIds.loginFailed)
         },
     )
@@ -42,11 +42,11 @@ class IntegralSystemActivity : BaseActivity() {
      */
     private val userInfoDelegateGift = LoginUtils.registerLoginLauncher(
         activity = this,
-        onUserInfoCallback = {
+        onLoginSuccess = {
             val intent = Intent(this, AGOrderListActivity::class.java)
             startActivity(intent)
         },
-        onLoginFailedCallback = {
+        onLoginFailedStatus = {
             ToastUtils.showToastRes(ResourceIds.loginFailed)
         },
     )
@@ -56,11 +56,11 @@ class IntegralSystemActivity : BaseActivity() {
      */
     private val userInfoDelegateOrder = LoginUtils.registerLoginLauncher(
         activity = this,
-        onUserInfoCallback = {
+        onLoginSuccess = {
             val intent = Intent(this, ExchangeVipActivity::class.java)
             startActivity(intent)
         },
-        onLoginFailedCallback = {
+        onLoginFailedStatus = {
             ToastUtils.showToastRes(ResourceIds.loginFailed)
         },
     )
@@ -70,11 +70,11 @@ class IntegralSystemActivity : BaseActivity() {
      */
     private val userInfoDelegateVip = LoginUtils.registerLoginLauncher(
         activity = this,
-        onUserInfoCallback = {
+        onLoginSuccess = {
             val intent = Intent(this, GiftExchangeActivity::class.java)
             startActivity(intent)
         },
-        onLoginFailedCallback = {
+        onLoginFailedStatus = {
             ToastUtils.showToastRes(ResourceIds.loginFailed)
         },
     )

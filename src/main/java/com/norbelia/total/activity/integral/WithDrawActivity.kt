@@ -22,8 +22,8 @@ class WithDrawActivity : BaseActivity() {
      */
     val statusDelegate = LoginUtils.registerLoginLauncher(
         this,
-        onUserInfoCallback = ::onUserInfoCallback,
-        onLoginFailedCallback = ::onLoginFailedCallback,
+        onLoginSuccess = ::onUserInfoCallback,
+        onLoginFailedStatus = ::onLoginFailedCallback,
     )
 
     private fun refreshData() {
