@@ -55,7 +55,8 @@ class AccountTest {
     @Test
     fun eachRowOfTheAccountPageOpensItsTarget() {
         backend.signIn()
-        val about = flow.toAccount()
+        flow.run.toMain()
+        val about = flow.run.toAccount()
         val targets = linkedMapOf(
             R.string.lib_total_user_center to VipOpenActivity::class.java.name,
             R.string.lib_total_user_info_and_safety to AGPersonalInformationActivity::class.java.name,
@@ -80,7 +81,8 @@ class AccountTest {
 
     /** Account page -> Account and safety, for the signed-in [user]. */
     private fun accountAndSafety(): Pair<Activity, Activity> {
-        val about = flow.toAccount()
+        flow.run.toMain()
+        val about = flow.run.toAccount()
         flow.row(R.string.lib_total_user_account_and_safety)
         return about to flow.open(about).first
     }
@@ -163,7 +165,8 @@ class AccountTest {
         Robolectric.setupContentProvider(Pictures::class.java, "media")
         shadowOf(flow.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val user = backend.signIn()
-        val about = flow.toAccount()
+        flow.run.toMain()
+        val about = flow.run.toAccount()
         flow.row(R.string.lib_total_user_info_and_safety)
         val (info, _) = flow.open(about)
 

@@ -12,13 +12,11 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.test.core.app.ApplicationProvider
 import com.norbelia.flashlight.R
-import com.norbelia.total.activity.AGAboutComposeActivity
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import testutil.AppRun
@@ -39,15 +37,6 @@ class Flow(private val compose: ComposeTestRule, private val backend: Backend) {
     companion object {
         /** A phone's screen (Robolectric's default is smaller than the login screen's column). */
         const val PHONE = "w360dp-h760dp"
-    }
-
-    /** Main screen -> top bar About -> the account page, once it shows its rows. */
-    fun toAccount(): Activity {
-        run.toMain()
-        compose.onNodeWithContentDescription(text(R.string.ag_about)).performClick()
-        val about = run.follow() as AGAboutComposeActivity
-        waitFor { about.appViewModel.appData.value != null }
-        return about
     }
 
     fun shows(id: Int): Boolean = compose.onAllNodesWithTextOf(text(id)).isNotEmpty()

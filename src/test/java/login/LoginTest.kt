@@ -54,7 +54,8 @@ class LoginTest {
 
     /** The account page, and the login screen its prompt opened (privacy ticked) with the request. */
     private fun openLogin(): Triple<Activity, Activity, Intent> {
-        val about = flow.toAccount()
+        flow.run.toMain()
+        val about = flow.run.toAccount()
         flow.click(R.string.lib_total_user_login)
         val (login, request) = flow.open(about)
         assertTrue(login is AGLoginActivity)
@@ -184,7 +185,8 @@ class LoginTest {
     @Test
     fun aRemovedAccountsSessionEndsAtItsNextCall() {
         val user = backend.signIn()
-        val about = flow.toAccount()
+        flow.run.toMain()
+        val about = flow.run.toAccount()
         assertTrue(flow.shows(R.string.lib_total_edit_info))
         backend.server.deleteUser(user)
         flow.row(R.string.lib_total_user_info_and_safety)

@@ -11,7 +11,6 @@ import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
@@ -53,8 +52,7 @@ class SheetsTest {
     /** From the main screen's About button, the account page's login button. */
     private fun toLogin(): Activity {
         run.toMain()
-        compose.onNodeWithContentDescription(string(R.string.ag_about)).performClick()
-        run.follow()
+        run.toAccount()
         compose.onNodeWithText(string(R.string.lib_total_user_login)).performClick()
         return run.follow().also { assertTrue(it is AGLoginActivity) }
     }

@@ -88,8 +88,7 @@ class AboutTest {
     @Test
     fun webPagesOpenInTheAppAndBackGoesThroughTheirHistory() {
         val main = start()
-        compose.onNodeWithContentDescription(app.getString(R.string.ag_about)).performClick()
-        run.follow()
+        run.toAccount()
         compose.tapRow(app.getString(R.string.lib_total_help))
         val page = run.follow() as WebViewAcitivity
         assertEquals(help, shadowOf(page.webView).lastLoadedUrl)

@@ -57,7 +57,8 @@ class AdSettingTest {
     @Test
     fun googleBuildsHaveNoGeneralSettingsRow() {
         channel("google")
-        run.toAccountPage(compose)
+        run.toMain()
+        run.toAccount()
         assertTrue(compose.hasRow(app.getString(R.string.lib_total_about)))
         assertFalse(compose.hasRow(app.getString(R.string.lib_total_common_settings)))
     }

@@ -27,7 +27,8 @@ class ContactTest {
 
     @Test
     fun theGroupNumberIsCopiedAndTheGroupJoined() {
-        run.toAccountPage(compose)
+        run.toMain()
+        run.toAccount()
         compose.tapRow(app.getString(R.string.lib_total_contract_me))
         val contact = run.follow()
         assertTrue(contact is AGContactActivity)

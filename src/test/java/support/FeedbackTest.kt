@@ -62,7 +62,8 @@ class FeedbackTest {
     @Test
     fun feedbackFromTheContactScreenIsSentAndListed() {
         backend.signIn()
-        run.toAccountPage(compose)
+        run.toMain()
+        run.toAccount()
         compose.tapRow(app.getString(R.string.lib_total_contract_me))
         assertTrue(run.follow() is AGContactActivity)
         compose.onNodeWithContentDescription("Feedback").performClick()

@@ -14,7 +14,6 @@ import android.widget.TextView
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.ComposeTestRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -29,13 +28,6 @@ import java.io.File
 val app: Application get() = ApplicationProvider.getApplicationContext()
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** Main screen -> About: the account page. */
-fun AppRun.toAccountPage(compose: ComposeTestRule): Activity {
-    val main = toMain()
-    compose.onNodeWithContentDescription(main.getString(R.string.ag_about)).performClick()
-    return follow()
-}
 
 /** Scrolls the account page's list to the row [text] and taps it. */
 fun ComposeTestRule.tapRow(text: String) {

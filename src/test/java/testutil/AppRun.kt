@@ -4,12 +4,15 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import com.norbelia.flashlight.R
+import com.norbelia.total.activity.AGAboutComposeActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -37,6 +40,20 @@ class AppRun(private val compose: ComposeTestRule) {
         launch()
         if (activity.javaClass.simpleName == "AGNewSplashActivity" && !activity.isFinishing) agreePrivacy()
         return follow()
+    }
+
+    /** From the main screen, its top bar's About: the account page, once its admin params have loaded and its rows show. */
+    fun toAccount(): AGAboutComposeActivity {
+        compose.onNodeWithContentDescription(activity.getString(R.string.ag_about)).performClick()
+        val about = follow() as AGAboutComposeActivity
+        val end = System.currentTimeMillis() + 5000
+        while (about.appViewModel.appData.value == null) {
+            check(System.currentTimeMillis() < end) { "the account page's admin params did not load" }
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        compose.waitForIdle()
+        return about
     }
 
     fun agreePrivacy() {

@@ -8,7 +8,6 @@ import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
@@ -64,8 +63,7 @@ class LanguageTest {
         if (vip) backend.server.grantVip(user, 1)
         run.toMain()
         backend.await { DeviceUtils2.getUserInfo()?.isVip == vip && backend.server.calls().contains("GET /api/v2/user/info") }
-        compose.onNodeWithContentDescription(app.getString(R.string.ag_about)).performClick()
-        run.follow()
+        run.toAccount()
         val settings = app.getString(R.string.lib_total_common_settings)
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(settings))
         compose.onNodeWithText(settings).performClick()

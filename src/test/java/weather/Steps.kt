@@ -19,10 +19,9 @@ val app: android.app.Application get() = ApplicationProvider.getApplicationConte
 
 /** From the app's start to more functions as a user goes: main screen, About, its settings icon. */
 fun AppRun.toMoreFunctions(compose: ComposeTestRule): Activity {
-    val main = toMain()
-    compose.onNodeWithContentDescription(main.getString(R.string.ag_about)).performClick()
-    follow()
-    compose.onNodeWithContentDescription(main.getString(R.string.lib_total_settings)).performClick()
+    toMain()
+    toAccount()
+    compose.onNodeWithContentDescription(app.getString(R.string.lib_total_settings)).performClick()
     return follow()
 }
 
