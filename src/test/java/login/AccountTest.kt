@@ -56,7 +56,7 @@ class AccountTest {
     fun eachRowOfTheAccountPageOpensItsTarget() {
         backend.signIn()
         flow.run.toMain()
-        val about = flow.run.toAccount()
+        val about = flow.run.toAccount(backend)
         val targets = linkedMapOf(
             R.string.lib_total_user_center to VipOpenActivity::class.java.name,
             R.string.lib_total_user_info_and_safety to AGPersonalInformationActivity::class.java.name,
@@ -82,7 +82,7 @@ class AccountTest {
     /** Account page -> Account and safety, for the signed-in [user]. */
     private fun accountAndSafety(): Pair<Activity, Activity> {
         flow.run.toMain()
-        val about = flow.run.toAccount()
+        val about = flow.run.toAccount(backend)
         flow.row(R.string.lib_total_user_account_and_safety)
         return about to flow.open(about).first
     }
@@ -166,7 +166,7 @@ class AccountTest {
         shadowOf(flow.app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
         val user = backend.signIn()
         flow.run.toMain()
-        val about = flow.run.toAccount()
+        val about = flow.run.toAccount(backend)
         flow.row(R.string.lib_total_user_info_and_safety)
         val (info, _) = flow.open(about)
 

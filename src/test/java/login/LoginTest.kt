@@ -55,7 +55,7 @@ class LoginTest {
     /** The account page, and the login screen its prompt opened (privacy ticked) with the request. */
     private fun openLogin(): Triple<Activity, Activity, Intent> {
         flow.run.toMain()
-        val about = flow.run.toAccount()
+        val about = flow.run.toAccount(backend)
         flow.click(R.string.lib_total_user_login)
         val (login, request) = flow.open(about)
         assertTrue(login is AGLoginActivity)
@@ -186,7 +186,7 @@ class LoginTest {
     fun aRemovedAccountsSessionEndsAtItsNextCall() {
         val user = backend.signIn()
         flow.run.toMain()
-        val about = flow.run.toAccount()
+        val about = flow.run.toAccount(backend)
         assertTrue(flow.shows(R.string.lib_total_edit_info))
         backend.server.deleteUser(user)
         flow.row(R.string.lib_total_user_info_and_safety)

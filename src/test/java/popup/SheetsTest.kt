@@ -52,7 +52,7 @@ class SheetsTest {
     /** From the main screen's About button, the account page's login button. */
     private fun toLogin(): Activity {
         run.toMain()
-        run.toAccount()
+        run.toAccount(backend)
         compose.onNodeWithText(string(R.string.lib_total_user_login)).performClick()
         return run.follow().also { assertTrue(it is AGLoginActivity) }
     }

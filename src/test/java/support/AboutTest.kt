@@ -88,7 +88,7 @@ class AboutTest {
     @Test
     fun webPagesOpenInTheAppAndBackGoesThroughTheirHistory() {
         val main = start()
-        run.toAccount()
+        run.toAccount(backend)
         compose.tapRow(app.getString(R.string.lib_total_help))
         val page = run.follow() as WebViewAcitivity
         assertEquals(help, shadowOf(page.webView).lastLoadedUrl)

@@ -58,7 +58,7 @@ class AdSettingTest {
     fun googleBuildsHaveNoGeneralSettingsRow() {
         channel("google")
         run.toMain()
-        run.toAccount()
+        run.toAccount(backend)
         assertTrue(compose.hasRow(app.getString(R.string.lib_total_about)))
         assertFalse(compose.hasRow(app.getString(R.string.lib_total_common_settings)))
     }

@@ -28,7 +28,7 @@ class ContactTest {
     @Test
     fun theGroupNumberIsCopiedAndTheGroupJoined() {
         run.toMain()
-        run.toAccount()
+        run.toAccount(backend)
         compose.tapRow(app.getString(R.string.lib_total_contract_me))
         val contact = run.follow()
         assertTrue(contact is AGContactActivity)

@@ -63,7 +63,7 @@ class FeedbackTest {
     fun feedbackFromTheContactScreenIsSentAndListed() {
         backend.signIn()
         run.toMain()
-        run.toAccount()
+        run.toAccount(backend)
         compose.tapRow(app.getString(R.string.lib_total_contract_me))
         assertTrue(run.follow() is AGContactActivity)
         compose.onNodeWithContentDescription("Feedback").performClick()

@@ -4,7 +4,6 @@ import android.app.Activity
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
-import android.os.Looper
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -43,15 +42,10 @@ class AppRun(private val compose: ComposeTestRule) {
     }
 
     /** From the main screen, its top bar's About: the account page, once its admin params have loaded and its rows show. */
-    fun toAccount(): AGAboutComposeActivity {
+    fun toAccount(backend: Backend): AGAboutComposeActivity {
         compose.onNodeWithContentDescription(activity.getString(R.string.ag_about)).performClick()
         val about = follow() as AGAboutComposeActivity
-        val end = System.currentTimeMillis() + 5000
-        while (about.appViewModel.appData.value == null) {
-            check(System.currentTimeMillis() < end) { "the account page's admin params did not load" }
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
+        backend.await { about.appViewModel.appData.value != null }
         compose.waitForIdle()
         return about
     }

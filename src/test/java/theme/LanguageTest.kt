@@ -63,7 +63,7 @@ class LanguageTest {
         if (vip) backend.server.grantVip(user, 1)
         run.toMain()
         backend.await { DeviceUtils2.getUserInfo()?.isVip == vip && backend.server.calls().contains("GET /api/v2/user/info") }
-        run.toAccount()
+        run.toAccount(backend)
         val settings = app.getString(R.string.lib_total_common_settings)
         compose.onNode(hasScrollToIndexAction()).performScrollToNode(hasText(settings))
         compose.onNodeWithText(settings).performClick()

@@ -19,9 +19,10 @@ val app: android.app.Application get() = ApplicationProvider.getApplicationConte
 
 /** From the app's start to more functions as a user goes: main screen, About, its settings icon. */
 fun AppRun.toMoreFunctions(compose: ComposeTestRule): Activity {
-    toMain()
-    toAccount()
-    compose.onNodeWithContentDescription(app.getString(R.string.lib_total_settings)).performClick()
+    val main = toMain()
+    compose.onNodeWithContentDescription(main.getString(R.string.ag_about)).performClick()
+    follow()
+    compose.onNodeWithContentDescription(main.getString(R.string.lib_total_settings)).performClick()
     return follow()
 }
 
