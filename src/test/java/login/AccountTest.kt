@@ -13,12 +13,12 @@ import android.provider.Settings
 import android.widget.Button
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.recyclerview.widget.RecyclerView
-import com.norbelia.flashlight.MainActivity
 import com.norbelia.flashlight.R
 import com.norbelia.total.activity.AGAboutComposeActivity
 import com.norbelia.total.activity.AGAccountAndSafeActivity
 import com.norbelia.total.activity.AGContactActivity
 import com.norbelia.total.activity.AGLanguageComposeActivity
+import com.norbelia.total.activity.AGMoreFunctionComposeActivity
 import com.norbelia.total.activity.AGPersonalInformationActivity
 import com.norbelia.total.activity.VipOpenActivity
 import com.norbelia.total.activity.WebViewAcitivity
@@ -60,7 +60,7 @@ class AccountTest {
         val targets = linkedMapOf(
             R.string.lib_total_user_center to VipOpenActivity::class.java.name,
             R.string.lib_total_user_info_and_safety to AGPersonalInformationActivity::class.java.name,
-            R.string.lib_total_settings to MainActivity::class.java.name,
+            R.string.lib_total_settings to AGMoreFunctionComposeActivity::class.java.name,
             R.string.privacy_policy to WebViewAcitivity::class.java.name,
             R.string.lib_total_user_agreement to WebViewAcitivity::class.java.name,
             R.string.lib_total_vip to VipOpenActivity::class.java.name,

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.core.view.children
 import com.norbelia.flashlight.R
@@ -54,6 +55,9 @@ class CurrencyTest {
         val content = screen.requireViewById<ViewGroup>(android.R.id.content)
         assertTrue(content.children.any { it is OpenVipTipsPopup })
         assertFalse(clipboard.hasPrimaryClip())
+        // an emptied amount leaves no result behind
+        compose.onNode(hasSetTextAction()).performTextClearance()
+        result("71.0").assertDoesNotExist()
     }
 
     @Test

@@ -115,13 +115,12 @@ fun AccountScreen(
                 R.drawable.person_fill,
                 { NavigationUtils.openUserInfo(context) }
             ))
-        // This cast throws if the hosting context is not a FragmentActivity, so this screen must
-        // be shown inside one.
+        // The same settings page as the top bar's gear.
         list.add(
             AGAboutBean(
                 R.string.lib_total_settings,
                 R.drawable.gear_fill,
-                { LoginUtils.launchLogin(context as FragmentActivity, loginWithFeedBackList) }
+                { ActivityLauncher.openMoreFunctions(context) }
             ))
         list.add(
             AGAboutBean(

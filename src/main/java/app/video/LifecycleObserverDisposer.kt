@@ -12,11 +12,14 @@ class LifecycleObserverDisposer(
     private val exoPlayer: ExoPlayer
 ) : DisposableEffectResult {
 
+    /** The instance that was added: a recomposition may since have put a newer one in [observer]. */
+    private val added = observer.value
+
     /**
      * The observer is removed before release so no lifecycle callback reaches a released player.
      */
     override fun dispose() {
-        lifecycle.removeObserver(observer.value)
+        lifecycle.removeObserver(added)
         exoPlayer.release()
     }
 }

@@ -28,7 +28,7 @@ fun VideoPlayerCompose(modifier: Modifier, videoUri: Uri) {
         ExoPlayer.Builder(context).build()
     }
 
-    // The disposer reads this state's current value when it removes the observer.
+    // The disposer removes the value that was added, not a newer one from a recomposition.
     val lifecycleObserver = rememberUpdatedState(createLifecycleObserver(exoPlayer))
 
     // Keyed on the owner: leaving composition or a new owner runs dispose, which unregisters the

@@ -112,6 +112,8 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
                             if (selectedItem3.value.isNotEmpty()) {
                                 val rate = selectedItem2.value.usdExchangeRate.div(selectedItem1.value.usdExchangeRate)
                                 selectedItem4.value = selectedItem3.value.toDoubleOrNull()?.times(rate) ?: 0.0
+                            } else {
+                                selectedItem4.value = 0.0
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
