@@ -11,8 +11,9 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 
 /**
- * Requests GPS updates for the listener when the owner reaches ON_CREATE and removes them at
- * ON_DESTROY, so the listener stays registered for the owner's whole lifetime.
+ * Requests GPS updates (network ones with coarse location alone) for the listener when the owner
+ * reaches ON_CREATE and removes them at ON_DESTROY, so the listener stays registered for the
+ * owner's whole lifetime.
  */
 class MyLocationObserver(val context: Context, private val listener: LocationListener) : LifecycleObserver {
     lateinit var locationManager: LocationManager
@@ -23,11 +24,14 @@ class MyLocationObserver(val context: Context, private val listener: LocationLis
         // no updates were requested.
         locationManager = context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // 检查权限
-        if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED ||
+        val fine = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+        if (fine ||
             ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
         ) {
             // 注册监听器，每秒更新一次位置，每 100 米更新一次
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 100f, listener)
+            // GPS needs fine location; with coarse alone the network provider gives the position.
+            val provider = if (fine) LocationManager.GPS_PROVIDER else LocationManager.NETWORK_PROVIDER
+            locationManager.requestLocationUpdates(provider, 1000, 100f, listener)
         }
     }
 
