@@ -93,18 +93,18 @@ class OneClickLoginManager private constructor(private val context: Context) :
         try {
             // This listener receives the results of getLoginToken. The "success" callback still
             // carries a JSON payload with its own code, and processToken decides from that code
-            // whether it was really a success. The state is reset before the payload is examined.
+            // whether it was really a success and whether the attempt has ended.
             verifyHelper = UMVerifyHelper.getInstance(context, object : UMTokenResultListener {
                 override fun onTokenSuccess(p0: String?) {
                     LogUtils.logDebugWithTag(
                         "UmVerifyUtils",
                         "onTokenSuccess: ${if (p0 == null) "null" else "[${p0.length} chars]"}"
                     )
-                    setState(LoginState.INITIALIZED)
 
                     if (!p0.isNullOrEmpty()) {
                         processToken(p0)
                     } else {
+                        setState(LoginState.INITIALIZED)
                         val error = LoginException("Login failed: token is empty")
                         listenerHolder.fail(error)
                         LogUtils.logDebugWithTag(
@@ -307,8 +307,8 @@ class OneClickLoginManager private constructor(private val context: Context) :
                                 val token = json.optString("token", "")
                                 val carrier = json.optString("vendorName", "")
 
-                                // An empty token counts as a failure. The state stays INITIALIZED,
-                                // as set in onTokenSuccess.
+                                // An empty token counts as a failure, and the state goes back to
+                                // INITIALIZED.
                                 if (token.isNotEmpty()) {
                                     LogUtils.logVerboseWithTag(
                                         "UmVerifyUtils",
@@ -322,6 +322,7 @@ class OneClickLoginManager private constructor(private val context: Context) :
                                     setState(LoginState.PREFETCHED)
                                     listenerHolder.succeed(result)
                                 } else {
+                                    setState(LoginState.INITIALIZED)
                                     val error = LoginException(context.getString(R.string.backup_right_away))
                                     listenerHolder.fail(error)
                                     LogUtils.logDebugWithTag("UmVerifyUtils", error.message)
@@ -800,7 +801,7 @@ class OneClickLoginManager private constructor(private val context: Context) :
                     // Set before the call and before the waiter starts, so the waiter's loop sees
                     // PREFETCHING.
                     setState(LoginState.PREFETCHING)
-                    verifyHelper.accelerateLoginPage(3000000, callback)
+                    verifyHelper.accelerateLoginPage(5000, callback)
 
                     // Started only after accelerateLoginPage returns. If that call throws, no
                     // waiter exists and the catch reports the failure.
@@ -926,7 +927,7 @@ class OneClickLoginManager private constructor(private val context: Context) :
                 "Starting prefetch process with custom callback"
             )
             setState(LoginState.PREFETCHING)
-            verifyHelper.accelerateLoginPage(3000000, callback)
+            verifyHelper.accelerateLoginPage(5000, callback)
         } catch (e: Exception) {
             LogUtils.logDebugWithTag("UmVerifyUtils", "Prefetching exception: ${e.message}")
             LogUtils.logDebugWithTag("UmVerifyUtils", "Stack trace: ${Log.getStackTraceString(e)}")
