@@ -22,7 +22,7 @@ final class ActivateClickAction extends Lambda implements Function0 {
     }
 
     ActivateClickAction(OpenVipTipsPopupWindows openVipTipsPopupWindows) {
-        windows = openVipTipsPopupWindows;
         super(0);
+        windows = openVipTipsPopupWindows;
     }
 }

@@ -61,7 +61,7 @@ final class ActivateSection extends Lambda implements Function2 {
     }
 
     ActivateSection(OpenVipTipsPopupWindows openVipTipsPopupWindows) {
-        windows = openVipTipsPopupWindows;
         super(2);
+        windows = openVipTipsPopupWindows;
     }
 }

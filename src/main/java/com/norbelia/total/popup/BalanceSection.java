@@ -106,8 +106,8 @@ final class BalanceSection extends Lambda implements Function2 {
     }
 
     BalanceSection(OpenVipTipsPopupWindows openVipTipsPopupWindows, long j10) {
+        super(2);
         this.windows = openVipTipsPopupWindows;
         this.points = j10;
-        super(2);
     }
 }

@@ -21,7 +21,7 @@ final class CloseAction extends Lambda implements Function0 {
     }
 
     CloseAction(OpenVipTipsPopupWindows openVipTipsPopupWindows) {
-        windows = openVipTipsPopupWindows;
         super(0);
+        windows = openVipTipsPopupWindows;
     }
 }

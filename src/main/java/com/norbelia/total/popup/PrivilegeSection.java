@@ -142,7 +142,7 @@ final class PrivilegeSection extends Lambda implements Function2 {
     }
 
     PrivilegeSection(OpenVipTipsPopupWindows openVipTipsPopupWindows) {
-        windows = openVipTipsPopupWindows;
         super(2);
+        windows = openVipTipsPopupWindows;
     }
 }

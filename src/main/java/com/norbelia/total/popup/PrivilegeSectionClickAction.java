@@ -23,7 +23,7 @@ final class PrivilegeSectionClickAction extends Lambda implements Function0 {
     }
 
     PrivilegeSectionClickAction(OpenVipTipsPopupWindows openVipTipsPopupWindows) {
-        windows = openVipTipsPopupWindows;
         super(0);
+        windows = openVipTipsPopupWindows;
     }
 }

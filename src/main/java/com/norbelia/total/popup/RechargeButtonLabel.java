@@ -88,8 +88,8 @@ final class RechargeButtonLabel extends Lambda implements Function3 {
     }
 
     RechargeButtonLabel(OpenVipTipsPopupWindows openVipTipsPopupWindows, long j10) {
+        super(3);
         windows = openVipTipsPopupWindows;
         points = j10;
-        super(3);
     }
 }

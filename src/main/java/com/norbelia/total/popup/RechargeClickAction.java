@@ -32,8 +32,8 @@ final class RechargeClickAction extends Lambda implements Function0 {
     }
 
     RechargeClickAction(OpenVipTipsPopupWindows openVipTipsPopupWindows, long j10) {
+        super(0);
         windows = openVipTipsPopupWindows;
         points = j10;
-        super(0);
     }
 }

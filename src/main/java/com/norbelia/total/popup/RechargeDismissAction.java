@@ -22,7 +22,7 @@ final class RechargeDismissAction extends Lambda implements Function0 {
     }
 
     RechargeDismissAction(OpenVipTipsPopupWindows openVipTipsPopupWindows) {
-        windows = openVipTipsPopupWindows;
         super(0);
+        windows = openVipTipsPopupWindows;
     }
 }

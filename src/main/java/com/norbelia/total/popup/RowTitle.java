@@ -63,7 +63,7 @@ final class RowTitle extends Lambda implements Function2 {
     }
 
     RowTitle(VipTableBean vipTableBean) {
-        bean = vipTableBean;
         super(2);
+        bean = vipTableBean;
     }
 }

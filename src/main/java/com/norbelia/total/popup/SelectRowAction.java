@@ -15,9 +15,9 @@ final class SelectRowAction extends Lambda implements Function0 {
     final MutableState selectedIndex;
 
     SelectRowAction(int i10, MutableState mutableState) {
+        super(0);
         index = i10;
         selectedIndex = mutableState;
-        super(0);
     }
 
     public final void perform() {

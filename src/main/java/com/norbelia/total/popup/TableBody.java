@@ -50,10 +50,10 @@ final class TableBody extends Lambda implements Function2 {
     final OpenVipTipsPopupWindows windows;
 
     TableBody(ArrayList arrayList, MutableState mutableState, OpenVipTipsPopupWindows openVipTipsPopupWindows) {
+        super(2);
         beans = arrayList;
         selectedIndex = mutableState;
         windows = openVipTipsPopupWindows;
-        super(2);
     }
 
     @Override

@@ -25,9 +25,9 @@ final class TableRows extends Lambda implements Function2 {
     final MutableState selectedIndex;
 
     TableRows(ArrayList arrayList, MutableState mutableState) {
+        super(2);
         beans = arrayList;
         selectedIndex = mutableState;
-        super(2);
     }
 
     @Override

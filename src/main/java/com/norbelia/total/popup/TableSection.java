@@ -29,10 +29,10 @@ final class TableSection extends Lambda implements Function2 {
     final OpenVipTipsPopupWindows windows;
 
     TableSection(ArrayList arrayList, MutableState mutableState, OpenVipTipsPopupWindows openVipTipsPopupWindows) {
+        super(2);
         beans = arrayList;
         selectedIndex = mutableState;
         windows = openVipTipsPopupWindows;
-        super(2);
     }
 
     @Override
