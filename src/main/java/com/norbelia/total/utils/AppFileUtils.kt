@@ -86,8 +86,8 @@ object AppFileUtils {
     }
 
     /**
-     * Each unit uses whole-number division, so 1536 bytes gives "1.00 KB" and 1023 bytes gives
-     * "1023 B".
+     * Whole-number division picks the unit and the size is shown in it with its fraction, so 1536
+     * bytes gives "1.50 KB" and 1023 bytes gives "1023 B".
      */
     fun formatSize(size: Long): String {
         val kb = size / 1024
@@ -96,17 +96,17 @@ object AppFileUtils {
         }
         val mb = kb / 1024
         if (mb < 1) {
-            return String.format("%.2f KB", kb.toDouble())
+            return String.format("%.2f KB", size / 1024.0)
         }
         val gb = mb / 1024
         if (gb < 1) {
-            return String.format("%.2f MB", mb.toDouble())
+            return String.format("%.2f MB", size / 1024.0 / 1024)
         }
         val tb = gb / 1024
         return if (tb < 1) {
-            String.format("%.2f GB", gb.toDouble())
+            String.format("%.2f GB", size / 1024.0 / 1024 / 1024)
         } else {
-            String.format("%.2f TB", tb.toDouble())
+            String.format("%.2f TB", size / 1024.0 / 1024 / 1024 / 1024)
         }
     }
 
