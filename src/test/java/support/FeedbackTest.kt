@@ -3,6 +3,7 @@ package support
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.Spinner
@@ -13,10 +14,13 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.recyclerview.widget.RecyclerView
 import backend.SupportRoutes
+import com.kongzue.dialogx.dialogs.WaitDialog
 import com.norbelia.flashlight.R
 import com.norbelia.total.activity.AGContactActivity
 import com.norbelia.total.activity.AGFeedBackActivity
 import com.norbelia.total.activity.AGFeedbackListActivity
+import com.norbelia.total.image.compat.Gallery
+import com.norbelia.total.image.gallery.entity.ScanEntity
 import com.norbelia.total.image.material.activity.MaterialGalleryActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -131,6 +135,20 @@ class FeedbackTest {
         gallery.view<View>(R.id.galleryConfirm).performClick()
         shadowOf(this).receiveResult(request.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
         backend.await { view<View>(R.id.ivDelete1).visibility == View.VISIBLE }
+    }
+
+    @Test
+    fun aPickedItemThatCannotBeReadLeavesNoLoadingUp() {
+        online()
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
+        val form = form()
+        form.view<View>(R.id.ivAfb1).performClick(); idle()
+        compose.onNodeWithText(app.getString(R.string.choose_image)).performClick()
+        val request = shadowOf(form).nextStartedActivityForResult
+        val gone = ScanEntity(8, Uri.parse("content://media/external/images/media/8"), "gone.jpg", "image/jpeg", "1", 4, 0)
+        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, Gallery.resultIntent(listOf(gone)))
+        idle()
+        assertFalse(WaitDialog.getInstance(form)?.isShow == true)
     }
 
     @Test

@@ -858,8 +858,9 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
      * @param entity 扫描实体
      */
     private fun uploadEntity(entity: ScanEntity) {
-        // An entity whose file cannot be resolved is skipped with no upload and no message.
-        val file = GalleryUtils.getFileFromScanEntity(this, entity) ?: return
+        // An entity whose file cannot be resolved is skipped with no upload and no message; the
+        // batch's loading dialog goes away with it.
+        val file = GalleryUtils.getFileFromScanEntity(this, entity) ?: return dismissLoading()
         val serverFileName = buildServerFileName(entity)
 
         showLoading(R.string.uploading)
