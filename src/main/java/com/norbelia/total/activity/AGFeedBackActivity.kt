@@ -667,6 +667,8 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
                 }
             },
             onFailed = {
+                // The file stays, so the next upload goes to the first free slot again.
+                currentIndex = uploadedFiles.size + 1
                 dismissLoading()
                 ToastUtils.show(it)
             }

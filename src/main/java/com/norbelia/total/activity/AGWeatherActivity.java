@@ -51,6 +51,7 @@ public final class AGWeatherActivity extends BaseActivity {
     private final Lazy weatherViewModel;
     private  com.norbelia.total.databinding.WeatherActivityBinding binding;
     private final String tag  = "AGWeatherActivity";
+    private boolean locationWeatherShown;
 
     public AGWeatherActivity() {
         ActivityViewModelFactory agFactoryProducer = new ActivityViewModelFactory(this);
@@ -104,7 +105,9 @@ public final class AGWeatherActivity extends BaseActivity {
         showLoading();
         Function1<FreeWeather, Unit> onRespResult = (it) -> {
             dismissLoading();
-            this.bindWeather(it, false);
+            if (!locationWeatherShown) {
+                this.bindWeather(it, false);
+            }
             return Unit.INSTANCE;
         };
         Function1<String, Unit> onRespError = (it) -> {
@@ -112,8 +115,8 @@ public final class AGWeatherActivity extends BaseActivity {
            dismissLoading();
            return Unit.INSTANCE;
         };
-        // This request and later location requests can be in flight together. Whichever finishes
-        // last decides what is displayed.
+        // This request and later location requests can be in flight together. Once a location
+        // result is shown, this one no longer replaces it.
         getWeatherViewModel().getWeather(onRespResult, onRespError);
 
         // Runs on every location update, so each update sends a new request and rebinds the views.
@@ -121,6 +124,7 @@ public final class AGWeatherActivity extends BaseActivity {
            showLoading();
            getWeatherViewModel().getWeatherByLocation(String.valueOf(location.getLatitude()), String.valueOf(location.getLongitude()), (it) -> {
                dismissLoading();
+               locationWeatherShown = true;
                bindWeather(it, true);
                return Unit.INSTANCE;
             }, (errorStr) -> {

@@ -209,6 +209,7 @@ class GoodsDetailActivity : BaseActivity() {
 
     private fun onGoodsLoadFailed(error: String) {
         dismissLoading()
+        ToastUtils.showToast(error)
     }
 
     private fun onReceiptLoaded(data: Receipt?) {

@@ -95,6 +95,7 @@ class IntegralActivity : BaseActivity() {
     }
 
     private fun observeUser() {
+        userViewModel.userLiveData.removeObservers(this)
         userViewModel.userLiveData.observe(this) { user ->
             bindUserInfo(user)
         }
@@ -124,7 +125,7 @@ class IntegralActivity : BaseActivity() {
             val params = LinearLayout.LayoutParams(-2, -2)
             mBinding.idLoginLogout.layoutParams = params
             mBinding.idLoginLogout.delegate.backgroundColor = resources.getColor(ColorIds.loginButtonBackground)
-            mBinding.idLoginLogout.delegate.strokeColor = ColorIds.loginButtonText
+            mBinding.idLoginLogout.delegate.strokeColor = resources.getColor(ColorIds.loginButtonText)
             mBinding.idLoginLogout.delegate.strokeWidth = 0
             mBinding.idLoginLogout.setTextColor(resources.getColor(ColorIds.loginButtonText))
             mBinding.idLoginLogout.text = resources.getString(Strings.clickToLogin)
