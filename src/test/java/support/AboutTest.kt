@@ -16,6 +16,7 @@ import com.norbelia.total.activity.AGDebugActivity
 import com.norbelia.total.activity.AGFeedBackActivity
 import com.norbelia.total.activity.AboutActivity
 import com.norbelia.total.activity.WebViewAcitivity
+import com.norbelia.total.utils.NetParamsStore
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,7 +42,10 @@ class AboutTest {
             addProperty("registration_number_alias", "ALIAS-1")
             addProperty("help_url", help)
         }
-        return run.toMain()
+        return run.toMain().also {
+            // the about screen binds from the stored params at once, or fetches them when none are stored yet
+            backend.await { NetParamsStore.loadNetParams() != null }
+        }
     }
 
     private fun startedBy(screen: android.app.Activity, row: Int): Intent {
