@@ -125,15 +125,20 @@ class FeedbackTest {
         assertEquals(1000, (sent[0]["content"] as String).length)
     }
 
-    private fun Activity.attachPhoto() {
+    /** The first photo slot -> choose image: the gallery request it started. */
+    private fun Activity.openGallery(): Intent {
         view<View>(R.id.ivAfb1).performClick()
         idle()
         compose.onNodeWithText(getString(R.string.choose_image)).performClick()
-        val request = shadowOf(this).nextStartedActivityForResult
-        val gallery = Robolectric.buildActivity(MaterialGalleryActivity::class.java, request.intent).setup().get()
+        return shadowOf(this).nextStartedActivityForResult.intent
+    }
+
+    private fun Activity.attachPhoto() {
+        val request = openGallery()
+        val gallery = Robolectric.buildActivity(MaterialGalleryActivity::class.java, request).setup().get()
         gallery.view<RecyclerView>(R.id.galleryList).apply { measure(0, 0); layout(0, 0, 300, 300) }.getChildAt(0).performClick()
         gallery.view<View>(R.id.galleryConfirm).performClick()
-        shadowOf(this).receiveResult(request.intent, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
+        shadowOf(this).receiveResult(request, shadowOf(gallery).resultCode, shadowOf(gallery).resultIntent)
         backend.await { view<View>(R.id.ivDelete1).visibility == View.VISIBLE }
     }
 
@@ -142,11 +147,9 @@ class FeedbackTest {
         online()
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.CAMERA)
         val form = form()
-        form.view<View>(R.id.ivAfb1).performClick(); idle()
-        compose.onNodeWithText(app.getString(R.string.choose_image)).performClick()
-        val request = shadowOf(form).nextStartedActivityForResult
+        val request = form.openGallery()
         val gone = ScanEntity(8, Uri.parse("content://media/external/images/media/8"), "gone.jpg", "image/jpeg", "1", 4, 0)
-        shadowOf(form).receiveResult(request.intent, Activity.RESULT_OK, Gallery.resultIntent(listOf(gone)))
+        shadowOf(form).receiveResult(request, Activity.RESULT_OK, Gallery.resultIntent(listOf(gone)))
         idle()
         assertFalse(WaitDialog.getInstance(form)?.isShow == true)
     }
