@@ -25,7 +25,7 @@ class IntegralSystemActivity : BaseActivity() {
      * Each delegate opens one screen, and only after login succeeds. On failure it toasts and
      * stays here. This one opens ReceiptListActivity and is used by cvAiShippingAddress.
      */
-    private val userInfoDelegateCheckout = LoginUtils.registerLoginLauncher(
+    private val receiptListLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
         onLoginSuccess = {
             val intent = Intent(this, ReceiptListActivity::class.java)
@@ -40,7 +40,7 @@ class IntegralSystemActivity : BaseActivity() {
     /**
      * Opens AGOrderListActivity and is used by cvAiOrderList.
      */
-    private val userInfoDelegateGift = LoginUtils.registerLoginLauncher(
+    private val orderListLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
         onLoginSuccess = {
             val intent = Intent(this, AGOrderListActivity::class.java)
@@ -54,7 +54,7 @@ class IntegralSystemActivity : BaseActivity() {
     /**
      * Opens ExchangeVipActivity and is used by cvAiOrder.
      */
-    private val userInfoDelegateOrder = LoginUtils.registerLoginLauncher(
+    private val exchangeVipLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
         onLoginSuccess = {
             val intent = Intent(this, ExchangeVipActivity::class.java)
@@ -68,7 +68,7 @@ class IntegralSystemActivity : BaseActivity() {
     /**
      * Opens GiftExchangeActivity and is used by cvAiGift.
      */
-    private val userInfoDelegateVip = LoginUtils.registerLoginLauncher(
+    private val giftExchangeLauncher = LoginUtils.registerLoginLauncher(
         activity = this,
         onLoginSuccess = {
             val intent = Intent(this, GiftExchangeActivity::class.java)
@@ -96,7 +96,7 @@ class IntegralSystemActivity : BaseActivity() {
         binding.cvAiGift.setOnClickListener {
             LoginUtils.launchLogin(
                 this,
-                userInfoDelegateVip
+                giftExchangeLauncher
             )
         }
 
@@ -115,21 +115,21 @@ class IntegralSystemActivity : BaseActivity() {
         binding.cvAiShippingAddress.setOnClickListener {
             LoginUtils.launchLogin(
                 this,
-                userInfoDelegateCheckout
+                receiptListLauncher
             )
         }
 
         binding.cvAiOrderList.setOnClickListener {
             LoginUtils.launchLogin(
                 this,
-                userInfoDelegateGift
+                orderListLauncher
             )
         }
 
         binding.cvAiOrder.setOnClickListener {
             LoginUtils.launchLogin(
                 this,
-                userInfoDelegateOrder
+                exchangeVipLauncher
             )
         }
 
