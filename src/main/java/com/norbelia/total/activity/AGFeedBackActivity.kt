@@ -29,7 +29,7 @@ import com.norbelia.total.image.utils.GalleryUtils
 import com.norbelia.total.utils.ValidatorUtils
 import com.norbelia.total.utils.DeviceUtils
 import com.norbelia.total.utils.ActivityLauncher
-import com.norbelia.total.utils.LogUtils as AuthLogger
+import com.norbelia.total.utils.LogUtils
 import com.norbelia.total.utils.UploadPathUtils
 import com.norbelia.total.utils.AppInfoUtils
 import com.norbelia.total.utils.DeviceInfo
@@ -357,14 +357,14 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
      */
     private fun permissions(isVideo: Boolean) {
 
-        var pe = Manifest.permission.READ_MEDIA_VIDEO
-        if (!isVideo) pe = Manifest.permission.READ_MEDIA_IMAGES
-        var asId = R.string.select_video
-        if (!isVideo) asId = R.string.select_image
+        var mediaPermission = Manifest.permission.READ_MEDIA_VIDEO
+        if (!isVideo) mediaPermission = Manifest.permission.READ_MEDIA_IMAGES
+        var titleRes = R.string.select_video
+        if (!isVideo) titleRes = R.string.select_image
         // CAMERA is requested with the media permission. A denial of either shows a toast and
         // opens the permission settings for both.
         XXPermissions.with(this).permission(
-            pe, Manifest.permission.CAMERA
+            mediaPermission, Manifest.permission.CAMERA
         ).interceptor(
             PermissionRationale(
                 getString(R.string.feedback_title),
@@ -375,14 +375,14 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
                 Gallery.startGallery(
                     this,
                     GalleryUtils.createGalleryConfigs(this, isVideo, maxFiles - selectedEntities.size, false),
-                    GalleryUtils.createMaterialGalleryConfig(this, asId),
+                    GalleryUtils.createMaterialGalleryConfig(this, titleRes),
                     MaterialGalleryActivity::class.java,
                     galleryLauncher
                 )
             } else {
                 ToastUtils.showLong(R.string.permission_denied)
 
-                XXPermissions.startPermissionActivity(this@AGFeedBackActivity, pe, Manifest.permission.CAMERA)
+                XXPermissions.startPermissionActivity(this@AGFeedBackActivity, mediaPermission, Manifest.permission.CAMERA)
 
             }
         }
@@ -474,8 +474,6 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         // 获取应用版本号
         var appVersion = ""
         try {
-            // 获取包管理器
-            val packageManager = packageManager
             // 获取包信息
             val packageInfo = packageManager.getPackageInfo(packageName, 0)
             // A null version name is sent as "".
@@ -577,22 +575,22 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
      */
     private fun confirmLeave(onNext: () -> Unit) {
         // Trimmed text, so content of only whitespace counts as empty.
-        val descLen = mBinding.etContent.text?.trim().toString()
+        val typedText = mBinding.etContent.text?.trim().toString()
 
         // Nothing typed and no files leaves at once. Any other case asks first, then deletes the
         // uploaded files before continuing.
         when {
-            (TextUtils.isEmpty(descLen) && uploadedFiles.size == 0) -> {
+            (TextUtils.isEmpty(typedText) && uploadedFiles.size == 0) -> {
                 onNext()
             }
 
-            TextUtils.isEmpty(descLen) && uploadedFiles.size > 0 -> {
+            TextUtils.isEmpty(typedText) && uploadedFiles.size > 0 -> {
                 DialogUtils.showLeaveDialog(this, isDefaultTitle, true) {
                     deleteAllFiles { onNext() }
                 }
             }
 
-            !TextUtils.isEmpty(descLen) && uploadedFiles.size == 0 -> {
+            !TextUtils.isEmpty(typedText) && uploadedFiles.size == 0 -> {
                 DialogUtils.showLeaveDialog(this, isDefaultTitle, false) {
                     deleteAllFiles { onNext() }
                 }
@@ -683,7 +681,6 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
     fun removeLocalFile(
         position: Int
     ) {
-        val binding = mBinding
         var count = 0
         for (index in 0 until uploadedFiles.size) {
             if (uploadedFiles.getOrNull(index) != null) {
@@ -712,7 +709,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         updateSubmitButton()
         uploadProgress.remove(qiniuKey)
         uploadingKeys.remove(qiniuKey)
-        with(binding) {
+        with(mBinding) {
             // count is the number of files before removal. Slot `count` becomes the add-image
             // slot, the slot after it is hidden, and currentIndex points at the freed slot so the
             // next upload fills it. Example: 3 files before gives an add icon in slot 3, slot 4
@@ -835,7 +832,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
      * @param sel 扫描结果集合
      */
     private fun onGalleryResources(sel: MutableList<ScanEntity>) {
-        AuthLogger.log(TAG, "onGalleryResources: ${sel.size}")
+        LogUtils.log(TAG, "onGalleryResources: ${sel.size}")
         if (sel.isNotEmpty()) {
             addSelectedEntities(sel)
         }
@@ -908,7 +905,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
 
     private fun onUploadFailed(msg: String) {
         dismissLoading()
-        AuthLogger.log(TAG, "onFailed: $msg")
+        LogUtils.log(TAG, "onFailed: $msg")
         ToastUtils.show(getString(R.string.upload_failed) + ":" + msg)
     }
 
@@ -930,7 +927,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         val fileAbsolutePath = file.absolutePath
         // The extension is the text after the last '.' in the absolute path, e.g. /x/photo.jpg
         // gives jpg. A path with no dot uses "unknow".
-        val t = if (fileAbsolutePath.contains(".")) {
+        val extension = if (fileAbsolutePath.contains(".")) {
             val split = file.absolutePath.split(".").toTypedArray()
             split[split.size - 1]
         } else {
@@ -938,7 +935,7 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
         }
 
 
-        return UploadPathUtils.buildUploadPath("image/feedback", t, true)
+        return UploadPathUtils.buildUploadPath("image/feedback", extension, true)
 
     }
 
