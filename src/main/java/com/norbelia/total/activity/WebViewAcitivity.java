@@ -41,9 +41,9 @@ public final class WebViewAcitivity extends BaseActivity {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean handled = false;
-        // Code 4 is KEYCODE_BACK. Back steps through web history before closing the screen. Other
-        // keys return false without reaching super.
-        if (keyCode == 4) {
+        // Back steps through web history before closing the screen. Other keys return false
+        // without reaching super.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (this.getWebView().canGoBack()) {
                 this.getWebView().goBack();
             } else {
@@ -65,16 +65,16 @@ public final class WebViewAcitivity extends BaseActivity {
     }
 
     public final void applyIntentData() {
-        String stringExtra = this.getIntent().getStringExtra("title");
-        if (stringExtra == null) {
+        String title = this.getIntent().getStringExtra("title");
+        if (title == null) {
             // A missing title gives an empty toolbar title.
-            stringExtra = "";
+            title = "";
         }
-        String stringExtra2 = this.getIntent().getStringExtra("url");
-        ToolbarUtils.INSTANCE.initToolbarWithTitle(this, stringExtra, this.getToolbar(), false);
+        String url = this.getIntent().getStringExtra("url");
+        ToolbarUtils.INSTANCE.initToolbarWithTitle(this, title, this.getToolbar(), false);
         // Without a url, the current page stays loaded.
-        if (stringExtra2 != null) {
-            this.getWebView().loadUrl(stringExtra2);
+        if (url != null) {
+            this.getWebView().loadUrl(url);
         }
 
     }
