@@ -138,7 +138,7 @@ class AGMarketActivity :
         myadapter.setItemClickListener(object : AppListAdapter.ItemClickListener {
             override fun onDownClick(type: Int, item: AdminParams, roundTextView: RoundTextView) {
                 val packageName = item.package_name
-                val appName = item.version_name
+                val listedVersion = item.version_name
                 if (AppInstallUtils.isAppInstalled(this@AGMarketActivity, packageName)) {
                     // 判断版本号
                     val versionName = AppInstallUtils.getVersionName(
@@ -148,7 +148,7 @@ class AGMarketActivity :
                     // The listed version_name is compared with the installed version. If they
                     // match, the app is launched; otherwise its detail page opens. An app that is
                     // not installed gets no action here.
-                    if (appName == versionName) {
+                    if (listedVersion == versionName) {
                         // 打开应用
                         AppLauncherUtils.launchApp(this@AGMarketActivity, packageName)
                     } else {

@@ -52,14 +52,14 @@ class NewGiftSuggestActivity : BaseActivity() {
                         })
                     } else {
                         button(R.string.new_gift_suggestion, onClick = {
-                            val contact = context.getString(R.string.new_gift_suggestion)
+                            val title = context.getString(R.string.new_gift_suggestion)
                             val hint = context.getString(R.string.gift_suggestion_hint)
-                            val edit = context.getString(R.string.gift_suggestion_hint)
+                            val contentHint = context.getString(R.string.gift_suggestion_hint)
 
                             ActivityLauncher.startFeedback(
                                 context = context,
-                                title = contact,
-                                contentHint = edit,
+                                title = title,
+                                contentHint = contentHint,
                                 desc = hint,
                                 category = "新增礼品建议",
                                 requireImage = false
