@@ -99,9 +99,9 @@ class GiftExchangeActivity : BaseActivity() {
         // The page number only advances after a non-empty result. An empty or failed load leaves
         // it as is, so the next load-more asks for the same page again. For example, after pages 1
         // and 2 have loaded, page is 3.
-        viewModel.getAllGoods(page, onSuccess = { dataw ->
+        viewModel.getAllGoods(page, onSuccess = { pageGoods ->
             dismissLoading()
-            if (dataw.isEmpty()) {
+            if (pageGoods.isEmpty()) {
                 if (first) {
                     binding.refreshLayout.finishRefresh(false)
                 } else {
@@ -123,7 +123,7 @@ class GiftExchangeActivity : BaseActivity() {
                 adapter.setData(goods)
                 return@getAllGoods
             }
-            goods.addAll(dataw)
+            goods.addAll(pageGoods)
             page++
             adapter.setData(goods)
             binding.emptyView.visibility = View.GONE

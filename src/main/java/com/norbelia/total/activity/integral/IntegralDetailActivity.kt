@@ -115,9 +115,9 @@ class IntegralDetailActivity : BaseActivity() {
             items.clear()
         }
         showLoading()
-        viewModel.getIntegralHistoryList(page, onSuccess = { dataw ->
+        viewModel.getIntegralHistoryList(page, onSuccess = { pageItems ->
             dismissLoading()
-            if (dataw.isEmpty()) {
+            if (pageItems.isEmpty()) {
                 if (fullRefresh) {
                     binding.refreshLayout.finishRefresh(false)
                 } else {
@@ -136,7 +136,7 @@ class IntegralDetailActivity : BaseActivity() {
                 return@getIntegralHistoryList
             }
 
-            items.addAll(dataw)
+            items.addAll(pageItems)
             page++
             adapter.setData(items)
             binding.emptyView.visibility = View.GONE
