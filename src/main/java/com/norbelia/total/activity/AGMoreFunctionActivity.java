@@ -59,7 +59,7 @@ public final class AGMoreFunctionActivity extends BaseActivity {
         if (Intrinsics.areEqual(getPackageName(), "com.system.android.weather")) {
             View view = moreBinding.llWeatherLocation;
             Intrinsics.checkNotNullExpressionValue(view, "llWeatherLocation");
-            view.setVisibility(8);
+            view.setVisibility(View.GONE);
         }
         moreBinding.llWeatherLocation.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -71,7 +71,7 @@ public final class AGMoreFunctionActivity extends BaseActivity {
         if (Intrinsics.areEqual(getPackageName(), "com.norbelia.calculator")) {
             View view2 = moreBinding.llCurrency;
             Intrinsics.checkNotNullExpressionValue(view2, "llCurrency");
-            view2.setVisibility(8);
+            view2.setVisibility(View.GONE);
         }
         moreBinding.llCurrency.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -81,7 +81,7 @@ public final class AGMoreFunctionActivity extends BaseActivity {
         });
         // Same rule again, for the market package.
         if (Intrinsics.areEqual(getPackageName(), "com.norbelia.market")) {
-            moreBinding.llMarket.setVisibility(8);
+            moreBinding.llMarket.setVisibility(View.GONE);
         }
         moreBinding.llMarket.setOnClickListener(new View.OnClickListener() {
             @Override

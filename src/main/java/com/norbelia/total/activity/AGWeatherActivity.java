@@ -84,7 +84,7 @@ public final class AGWeatherActivity extends BaseActivity {
         Toolbar toolbar = binding.agToolbar;
         toolbarUtils.initToolbarWithTitleRes(this, titleRes, toolbar, false);
         // Shown here by default; bindWeather may hide it again.
-        binding.weatherAppButton.setVisibility(0);
+        binding.weatherAppButton.setVisibility(View.VISIBLE);
         ad.AdHelper.INSTANCE.showBanner(this, binding.flAAAD, null, 0);
     }
 
@@ -150,15 +150,15 @@ public final class AGWeatherActivity extends BaseActivity {
         binding.weatherText.setText(data.getWea());
         // The location indicator is shown only for results fetched by coordinates.
         if (!isLocation){
-            binding.locationView.setVisibility(8);
+            binding.locationView.setVisibility(View.GONE);
         }else {
-            binding.locationView.setVisibility(0);
+            binding.locationView.setVisibility(View.VISIBLE);
         }
    
         // This only hides the button. Nothing here makes it visible again once restricted mode has
         // hidden it.
         if (UmengHelper.INSTANCE.isStoreRestricted() || UmengHelper.INSTANCE.isChannelRestricted()){
-            binding.weatherAppButton.setVisibility(8);
+            binding.weatherAppButton.setVisibility(View.GONE);
         }
 
         String city = data.getCity();
