@@ -39,7 +39,6 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import review.ReviewHelper;
 
@@ -166,62 +165,25 @@ public final class AGAboutActivity extends AboutActivityBase {
         textView.setText(appInfoUtils.getAppName(this));
         // Uses the same colour as the status bar set below, so toolbar and status bar match.
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.about_toolbar));
-        ActivityAgAboutBinding aboutBinding = null;
-        ActivityAgAboutBinding binding1 = binding;
-        if (binding1 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding1 = null;
-        }
-        binding1.tvAppName.setText(appInfoUtils.getAppName(this));
+        binding.tvAppName.setText(appInfoUtils.getAppName(this));
         StatusBarUtils.INSTANCE.setStatusBarColor(this, true, R.color.about_toolbar);
         ToolbarUtils.INSTANCE.initToolbar(this, R.string.about, toolbar, false);
-        ActivityAgAboutBinding binding2 = binding;
-        if (binding2 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding2 = null;
-        }
-        // 0 is View.VISIBLE and 8 is View.GONE, here and below. GONE also frees the row's space.
-        binding2.adGroup.setVisibility(AdHelper.INSTANCE.isAdEnabled() ? 0 : 8);
-        ActivityAgAboutBinding binding3 = binding;
-        if (binding3 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding3 = null;
-        }
+        // GONE, here and below, also frees the row's space.
+        binding.adGroup.setVisibility(AdHelper.INSTANCE.isAdEnabled() ? View.VISIBLE : View.GONE);
         // The divider, the group and the rate row share one condition. If only one of them
         // changes, a divider can show with no row beside it.
-        binding3.rateDivider.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? 0 : 8);
-        ActivityAgAboutBinding binding4 = binding;
-        if (binding4 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding4 = null;
-        }
-        binding4.rateGroup.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? 0 : 8);
-        ActivityAgAboutBinding binding5 = binding;
-        if (binding5 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding5 = null;
-        }
-        binding5.mSiCRate.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? 0 : 8);
-        ActivityAgAboutBinding binding6 = binding;
-        if (binding6 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding6 = null;
-        }
-        binding6.featureGroup.setVisibility(FeatureUtils.INSTANCE.isEnabled() ? 0 : 8);
-        ActivityAgAboutBinding binding7 = binding;
-        if (binding7 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding7 = null;
-        }
-        TextView textView2 = binding7.tvVersion;
-        StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
+        binding.rateDivider.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? View.VISIBLE : View.GONE);
+        binding.rateGroup.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? View.VISIBLE : View.GONE);
+        binding.mSiCRate.setVisibility((ReviewHelper.INSTANCE.isAvailable() || RateUtils.INSTANCE.canRate()) ? View.VISIBLE : View.GONE);
+        binding.featureGroup.setVisibility(FeatureUtils.INSTANCE.isEnabled() ? View.VISIBLE : View.GONE);
+        TextView versionView = binding.tvVersion;
         String string = getString(R.string.version_format);
         Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
         // Builds the single format argument, e.g. version name "2.1.0" and code 42 give "2.1.0
         // (42)".
         String format = String.format(string, Arrays.copyOf(new Object[]{appInfoUtils.getVersionName(this) + " (" + appInfoUtils.getVersionCode(this) + ")"}, 1));
         Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
-        textView2.setText(format);
+        versionView.setText(format);
         // Shown when either the registration number or its alias is set
         boolean hasRegistrationNumber = adminParams != null && !TextUtils.isEmpty(adminParams.getRegistration_number());
         // Falls back to the alias when the number is empty. Null adminParams leaves this false.
@@ -239,15 +201,10 @@ public final class AGAboutActivity extends AboutActivityBase {
         }
         // Logs only the alias, whichever value ends up shown.
         LogUtils.INSTANCE.log(this.tag, "agParams?.registration_number_alisa " + value);
-        ActivityAgAboutBinding binding8 = binding;
-        if (binding8 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding8 = null;
-        }
-        TextView textView3 = binding8.tvRegistrationNumber;
-        Intrinsics.checkNotNullExpressionValue(textView3, "tvRegistrationNumber");
+        TextView registrationView = binding.tvRegistrationNumber;
+        Intrinsics.checkNotNullExpressionValue(registrationView, "tvRegistrationNumber");
         // Hidden when neither value is set. The text is only replaced when the row is shown.
-        textView3.setVisibility(hasRegistrationNumber ? 0 : 8);
+        registrationView.setVisibility(hasRegistrationNumber ? View.VISIBLE : View.GONE);
         if (hasRegistrationNumber) {
             // With both set, the number is shown when it is preferred and the alias otherwise; with
             // one set, that one. Null values become empty strings.
@@ -272,131 +229,45 @@ public final class AGAboutActivity extends AboutActivityBase {
                     value = "";
                 }
             }
-            ActivityAgAboutBinding binding9 = binding;
-            if (binding9 == null) {
-                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                binding9 = null;
-            }
-            binding9.tvRegistrationNumber.setText(value);
+            binding.tvRegistrationNumber.setText(value);
         }
-        ActivityAgAboutBinding binding10 = binding;
-        if (binding10 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding10 = null;
-        }
-        binding10.tvVersion.setOnClickListener(new View.OnClickListener() {
+        binding.tvVersion.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 AGAboutActivity.onHeaderClick(AGAboutActivity.this, view);
             }
         });
-        ActivityAgAboutBinding binding11 = binding;
-        if (binding11 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding11 = null;
-        }
-        binding11.mSiCUpdate.setOnItemClickListener(view2 -> AGAboutActivity.onUpdateClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding12 = binding;
-        if (binding12 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding12 = null;
-        }
-        binding12.mSiCShare.setOnItemClickListener(view2 -> AGAboutActivity.onShareClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding13 = binding;
-        if (binding13 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding13 = null;
-        }
-        binding13.mSiCRate.setOnItemClickListener(view2 -> AGAboutActivity.onRateClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding14 = binding;
-        if (binding14 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding14 = null;
-        }
+        binding.mSiCUpdate.setOnItemClickListener(view2 -> AGAboutActivity.onUpdateClick(AGAboutActivity.this, view2));
+        binding.mSiCShare.setOnItemClickListener(view2 -> AGAboutActivity.onShareClick(AGAboutActivity.this, view2));
+        binding.mSiCRate.setOnItemClickListener(view2 -> AGAboutActivity.onRateClick(AGAboutActivity.this, view2));
         // Shown only on the main channel. Its listener is still attached on other channels.
-        View reportView = binding14.mSiCReportComplaints;
+        View reportView = binding.mSiCReportComplaints;
         Intrinsics.checkNotNullExpressionValue(reportView, "mSiCReportComplaints");
-        reportView.setVisibility(ChannelUtils.INSTANCE.isMainChannel() ? 0 : 8);
-        ActivityAgAboutBinding binding15 = binding;
-        if (binding15 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding15 = null;
-        }
-        binding15.mSiCReportComplaints.setOnItemClickListener(view2 -> AGAboutActivity.onContactClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding16 = binding;
-        if (binding16 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding16 = null;
-        }
-        binding16.mSiCCheckUpdate.setOnItemClickListener(view2 -> AGAboutActivity.onCheckUpdateClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding17 = binding;
-        if (binding17 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding17 = null;
-        }
-        binding17.mSiCLicense.setOnItemClickListener(view2 -> AGAboutActivity.onLicenseClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding18 = binding;
-        if (binding18 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding18 = null;
-        }
-        binding18.mSiCPrivacy.setOnItemClickListener(view2 -> AGAboutActivity.onPrivacyClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding19 = binding;
-        if (binding19 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding19 = null;
-        }
-        binding19.mSiCSupport.setOnItemClickListener(view2 -> AGAboutActivity.onSupportClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding20 = binding;
-        if (binding20 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding20 = null;
-        }
+        reportView.setVisibility(ChannelUtils.INSTANCE.isMainChannel() ? View.VISIBLE : View.GONE);
+        binding.mSiCReportComplaints.setOnItemClickListener(view2 -> AGAboutActivity.onContactClick(AGAboutActivity.this, view2));
+        binding.mSiCCheckUpdate.setOnItemClickListener(view2 -> AGAboutActivity.onCheckUpdateClick(AGAboutActivity.this, view2));
+        binding.mSiCLicense.setOnItemClickListener(view2 -> AGAboutActivity.onLicenseClick(AGAboutActivity.this, view2));
+        binding.mSiCPrivacy.setOnItemClickListener(view2 -> AGAboutActivity.onPrivacyClick(AGAboutActivity.this, view2));
+        binding.mSiCSupport.setOnItemClickListener(view2 -> AGAboutActivity.onSupportClick(AGAboutActivity.this, view2));
         // Uses a plain click listener on the layout, unlike the item listeners on the other rows.
-        binding20.llCustomerService.setOnClickListener(new View.OnClickListener() {
+        binding.llCustomerService.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 AGAboutActivity.onCustomerServiceClick(AGAboutActivity.this, view2);
             }
         });
-        ActivityAgAboutBinding binding21 = binding;
-        if (binding21 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding21 = null;
-        }
-        binding21.mSiCFetchParams.setOnItemClickListener(view2 -> AGAboutActivity.onFetchParamsClick(AGAboutActivity.this, view2));
-        ActivityAgAboutBinding binding22 = binding;
-        if (binding22 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding22 = null;
-        }
+        binding.mSiCFetchParams.setOnItemClickListener(view2 -> AGAboutActivity.onFetchParamsClick(AGAboutActivity.this, view2));
         // Shown if ads are enabled or AdConfig is not disabled, so it can appear while adGroup
         // above is gone.
-        binding22.adOptionsGroup.setVisibility((AdHelper.INSTANCE.isAdEnabled() || !AdConfig.INSTANCE.isDisabled()) ? 0 : 8);
-        ActivityAgAboutBinding binding23 = binding;
-        if (binding23 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding23 = null;
-        }
-        binding23.mSiCFeedback.setOnItemClickListener(view2 -> AGAboutActivity.onFeedbackClick(AGAboutActivity.this, view2));
+        binding.adOptionsGroup.setVisibility((AdHelper.INSTANCE.isAdEnabled() || !AdConfig.INSTANCE.isDisabled()) ? View.VISIBLE : View.GONE);
+        binding.mSiCFeedback.setOnItemClickListener(view2 -> AGAboutActivity.onFeedbackClick(AGAboutActivity.this, view2));
         // Captured for the help listener. A null adminParams or an empty url hides both the
         // divider and the row.
         String help_url = adminParams != null ? adminParams.getHelp_url() : null;
         boolean helpUrlEmpty = help_url == null || help_url.length() == 0;
-        ActivityAgAboutBinding binding24 = binding;
-        if (binding24 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-            binding24 = null;
-        }
-        binding24.helpDivider.setVisibility(helpUrlEmpty ? 8 : 0);
-        ActivityAgAboutBinding binding25 = binding;
-        if (binding25 == null) {
-            Intrinsics.throwUninitializedPropertyAccessException("binding");
-        } else {
-            aboutBinding = binding25;
-        }
-        aboutBinding.mSiCHelp.setVisibility(helpUrlEmpty ? 8 : 0);
-        aboutBinding.mSiCHelp.setOnClickListener(new View.OnClickListener() {
+        binding.helpDivider.setVisibility(helpUrlEmpty ? View.GONE : View.VISIBLE);
+        binding.mSiCHelp.setVisibility(helpUrlEmpty ? View.GONE : View.VISIBLE);
+        binding.mSiCHelp.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view2) {
                 AGAboutActivity.onHelpClick(help_url, AGAboutActivity.this, view2);
