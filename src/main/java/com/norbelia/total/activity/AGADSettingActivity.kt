@@ -44,13 +44,13 @@ class AGADSettingActivity : ADSettingActivityBase() {
             // shield.
             if (!adSettingShield) {
 
-                val ad_setting_open_tip = getString(R.string.ad_setting_open_tip)
+                val message = getString(R.string.ad_setting_open_tip)
 
                 val title = getString(R.string.ad_setting)
                 val ok = getString(R.string.drag_help_confirm)
                 val no = getString(R.string.drag_help_cancel)
 
-                MessageDialog.show(title, ad_setting_open_tip, ok, no)
+                MessageDialog.show(title, message, ok, no)
                     .setOkButton { baseDialog, v ->
                         binding.adSwitch.isChecked = false
                         adSettingShield = true

@@ -375,7 +375,7 @@ class GoodsDetailActivity : BaseActivity() {
                 totalPrice,
                 logTxt,
                 onSuccess = {
-                    commitOrder2(
+                    commitOrder(
                         mainName, subName, type, price, amount, number, orderNo, orderTime,
                         summary, goodsId, receiptName, receiptPhone, receiptArea, receiptAddress, subProductId
                     )
@@ -388,7 +388,7 @@ class GoodsDetailActivity : BaseActivity() {
         }
     }
 
-    private fun commitOrder2(
+    private fun commitOrder(
         mainName: String, subName: String, type: Int, price: Long, amount: Long,
         count: Int, orderNo: String, orderTime: String, summary: String,
         goodsId: Long, receiptName: String, receiptPhone: String,
