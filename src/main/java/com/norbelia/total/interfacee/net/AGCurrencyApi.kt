@@ -4,7 +4,7 @@ import com.norbelia.total.bean.CurrencyName
 import com.norbelia.total.bean.NetResponse
 import retrofit2.http.GET
 
-/** Backend calls; the area that uses them adds its members here. */
+/** Currency exchange rates. */
 interface AGCurrencyApi {
     /** Every currency with its rate per US dollar. */
     @GET("api/v2/currency/rates")

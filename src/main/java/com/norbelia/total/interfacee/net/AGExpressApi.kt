@@ -1,5 +1,4 @@
 package com.norbelia.total.interfacee.net
 
-/** Backend calls; the area that uses them adds its members here. */
 interface AGExpressApi {
 }

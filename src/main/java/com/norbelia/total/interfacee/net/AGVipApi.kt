@@ -5,7 +5,7 @@ import com.norbelia.total.bean.NetResponse
 import retrofit2.http.Body
 import retrofit2.http.POST
 
-/** Backend calls; the area that uses them adds its members here. */
+/** VIP orders. */
 interface AGVipApi {
     /**
      * Creates an unpaid VIP order (device_id, vip_period 1-4, scene 1 WeChat / 2 Alipay,

@@ -5,7 +5,7 @@ import com.norbelia.total.bean.NetResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Backend calls; the area that uses them adds its members here. */
+/** The day's weather. */
 interface AGWeatherApi {
     /** The day's weather where the caller is (by its network location). */
     @GET("api/v2/weather/daily")

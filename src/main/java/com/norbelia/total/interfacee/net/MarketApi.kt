@@ -5,7 +5,7 @@ import com.norbelia.total.bean.NetResponse
 import retrofit2.http.GET
 import retrofit2.http.Query
 
-/** Backend calls; the area that uses them adds its members here. */
+/** The developer's other apps, for the app market. */
 interface MarketApi {
     /** The developer's apps other than [packageName] matching [keyword] ("" for all), page from 1. */
     @GET("api/v2/market/apps")
