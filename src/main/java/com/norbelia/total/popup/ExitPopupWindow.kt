@@ -82,7 +82,7 @@ class ExitPopupWindow(
 
         // 显示横幅广告
         val frameLayout = findViewById<FrameLayout>(R.id.exit_popup_banner)!!
-        // A banner is requested into j1 each time initViews runs.
+        // A banner is requested into frameLayout each time initViews runs.
         AdManager.showBanner(activity, frameLayout)
 
         // 设置退出按钮的点击事件
@@ -117,28 +117,27 @@ class ExitPopupWindow(
     }
 
     /**
-     * The ad loads asynchronously on activity1, and dismiss() at the end runs without waiting for the
+     * The ad loads asynchronously, and dismiss() at the end runs without waiting for the
      * load. The callbacks keep a reference to the activity.
      */
     private fun handleVideoAdClick(view: View) {
-        val activity1 = activity
         if (!PurchaseUtils.isPurchased() && AdSettings.isAdOpen() && !UserManager.isVip()) {
             val codeId = AdConfig.getFullScreenId()
             // With an empty slot id, only a toast is shown and nothing is loaded.
             if (codeId == "") {
                 ToastUtils.toast("穿山甲插屏广告位id为空")
-            } else if (AdSettings.isAdReady() && AdSettings.isAdReady()) {
+            } else if (AdSettings.isAdReady()) {
                 val adSlot = AdSlot.Builder()
                     .setCodeId(codeId) // 广告位id
                     .setExpressViewAcceptedSize(
-                        AdSizeUtils.getWidth(activity1).toFloat(),
-                        AdSizeUtils.getHeight(activity1).toFloat()
+                        AdSizeUtils.getWidth(activity).toFloat(),
+                        AdSizeUtils.getHeight(activity).toFloat()
                     ) //期望模板广告view的size,单位dp
                     .setSupportDeepLink(true)
                     .setOrientation(1) //必填参数，期望视频的播放方向
                     .build()
                 var rewarded = false
-                val ttAdNative = TTAdSdk.getAdManager().createAdNative(activity1)
+                val ttAdNative = TTAdSdk.getAdManager().createAdNative(activity)
                 ttAdNative.loadFullScreenVideoAd(adSlot, object : FullScreenVideoAdListener {
                     // A load error is dropped without a message.
                     override fun onError(code: Int, message: String?) {
@@ -148,7 +147,7 @@ class ExitPopupWindow(
                         if (ad == null) {
                             return
                         }
-                        ad.showFullScreenVideoAd(activity1)
+                        ad.showFullScreenVideoAd(activity)
                         ad.setFullScreenVideoAdInteractionListener(object :
                             FullScreenVideoAdInteractionListener {
                             override fun onAdShow() {
@@ -164,7 +163,7 @@ class ExitPopupWindow(
                             // callback.
                             override fun onAdClose() {
                                 try {
-                                    AdSwitch.finishAd(activity1)
+                                    AdSwitch.finishAd(activity)
                                 } catch (e: java.lang.Exception) {
                                     e.printStackTrace()
                                 }
@@ -180,7 +179,7 @@ class ExitPopupWindow(
                             }
 
                             override fun onSkippedVideo() {
-                                AdSwitch.finishAd(activity1)
+                                AdSwitch.finishAd(activity)
                             }
                         })
                     }
