@@ -27,7 +27,7 @@ import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.utils.NetParamsStore
 import com.norbelia.total.utils.StringResourceUtils
 import com.norbelia.total.viewmodel.AGUserViewModel
-import com.norbelia.total.viewmodel.AGVIpViewModel
+import com.norbelia.total.viewmodel.AGVipViewModel
 import com.norbelia.total.viewmodel.AGViewModel
 import com.bumptech.glide.Glide
 import com.tencent.mmkv.MMKV
@@ -40,7 +40,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
     private val TAG = "VipOpenActivity"
 
     val agViewModel: AGViewModel by viewModels()
-    val vipViewModel: AGVIpViewModel by viewModels()
+    val vipViewModel: AGVipViewModel by viewModels()
     val userViewModel: AGUserViewModel by viewModels()
 
     // 登录成功后继续购买

@@ -6,7 +6,7 @@ import com.norbelia.total.net.api.BaseApi
 import com.norbelia.total.viewmodel.base.BaseNetViewModel
 
 /** VIP orders: the backend creates each order unpaid and answers what the payer needs. */
-class AGVIpViewModel : BaseNetViewModel() {
+class AGVipViewModel : BaseNetViewModel() {
 
     fun createVipOrder(
         deviceId: String,
