@@ -23,7 +23,7 @@ object AppInfoUtils {
      * @param context 上下文
      * @return 应用程序的包名
      */
-    fun getPackageName2(context: Context): String =
+    fun getPackageName(context: Context): String =
         context.packageName
 
     /**
@@ -35,7 +35,7 @@ object AppInfoUtils {
     fun getVersionCode(context: Context): Int {
         val pm = getPackageManagerFor(context)
         return try {
-            val pInfo = pm.getPackageInfo(getPackageName2(context), 0)
+            val pInfo = pm.getPackageInfo(getPackageName(context), 0)
             // -1 tells callers that the app's own package lookup failed.
             pInfo.versionCode
         } catch (e: PackageManager.NameNotFoundException) {
@@ -55,7 +55,7 @@ object AppInfoUtils {
         return try {
             // A null versionName becomes the text "null" through the string template below, not
             // "".
-            val pInfo = pm.getPackageInfo(getPackageName2(context), 0)
+            val pInfo = pm.getPackageInfo(getPackageName(context), 0)
             "${pInfo.versionName}"
         } catch (e: PackageManager.NameNotFoundException) {
             e.printStackTrace()
