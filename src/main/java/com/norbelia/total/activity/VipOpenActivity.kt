@@ -133,7 +133,7 @@ class VipOpenActivity : VipOpenActivityBase<ActivityOpenVipBinding>(ActivityOpen
                     R.id.rbPermanent -> {
                         // The permanent period takes its tips from a string looked up by name; the
                         // other periods share vip_pay_tips.
-                        binding.tvPayTips.text = StringResourceUtils.getString2(this, "vip_pay_tips_")
+                        binding.tvPayTips.text = StringResourceUtils.getRandomString(this, "vip_pay_tips_")
                         updateVipViews()
                         updatePaymentIfChecked()
                     }

@@ -8,9 +8,9 @@ object StringResourceUtils {
     /**
      * 按前缀加随机序号（start 到 start + range - 1）获取字符串资源
      */
-    fun getString2(context: Context, str: String, start: Int = 1, range: Int = 10): String {
+    fun getRandomString(context: Context, prefix: String, start: Int = 1, range: Int = 10): String {
         // The defaults pick a suffix from 1 to 10; range must be positive or nextInt throws.
         val index = Random.nextInt(range) + start
-        return context.getString(context.resources.getIdentifier(str + index, "string", context.packageName))
+        return context.getString(context.resources.getIdentifier(prefix + index, "string", context.packageName))
     }
 }
