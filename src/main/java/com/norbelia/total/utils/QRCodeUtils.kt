@@ -1,6 +1,7 @@
 package com.norbelia.total.utils
 
 import android.graphics.Bitmap
+import android.graphics.Color
 import com.google.zxing.BarcodeFormat
 import com.google.zxing.WriterException
 import com.google.zxing.common.BitMatrix
@@ -13,17 +14,17 @@ object QRCodeUtils {
      * bitmap.
      */
     fun createQrCode(text: String, width: Int = 200, height: Int = 200): Bitmap? {
-        val widthP = ScreenUtils.dpToPx(width)
-        val heightP = ScreenUtils.dpToPx(height)
+        val widthPx = ScreenUtils.dpToPx(width)
+        val heightPx = ScreenUtils.dpToPx(height)
         val matrix: BitMatrix
         val writer = QRCodeWriter()
         try {
-            matrix = writer.encode(text, BarcodeFormat.QR_CODE, widthP, heightP)
-            val bitmap = Bitmap.createBitmap(widthP, heightP, Bitmap.Config.RGB_565)
-            for (x in 0 until widthP) {
-                for (y in 0 until heightP) {
+            matrix = writer.encode(text, BarcodeFormat.QR_CODE, widthPx, heightPx)
+            val bitmap = Bitmap.createBitmap(widthPx, heightPx, Bitmap.Config.RGB_565)
+            for (x in 0 until widthPx) {
+                for (y in 0 until heightPx) {
                     // Sets opaque black where the matrix is true and white elsewhere.
-                    bitmap.setPixel(x, y, if (matrix.get(x, y)) -0x1000000 else -0x1)
+                    bitmap.setPixel(x, y, if (matrix.get(x, y)) Color.BLACK else Color.WHITE)
                 }
             }
             return bitmap
