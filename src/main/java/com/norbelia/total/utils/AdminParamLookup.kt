@@ -51,10 +51,10 @@ object AdminParamLookup {
      * @return 是否已配置
      */
     fun isSubChannelConfigured(): Boolean {
-        val value1 = getParam("sub_channel_id")
-        val value2 = getParam("main_package_name")
+        val subChannelId = getParam("sub_channel_id")
+        val mainPackageName = getParam("main_package_name")
         // A non-numeric id counts as not configured.
-        return !TextUtils.isEmpty(value1) && (value1.toIntOrNull() ?: 0) > 0 && !TextUtils.isEmpty(value2)
+        return !TextUtils.isEmpty(subChannelId) && (subChannelId.toIntOrNull() ?: 0) > 0 && !TextUtils.isEmpty(mainPackageName)
     }
 
     fun getValue(paramName: String): String = getParam(paramName)
