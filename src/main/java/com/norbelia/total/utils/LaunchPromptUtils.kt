@@ -85,11 +85,11 @@ object LaunchPromptUtils {
                         // grant, while a denial still continues the flow.
                         if (allGranted) {
                             // 初始化天气更新工作
-                            val periodicWorkRequest =
+                            val weatherWorkRequest =
                                 OneTimeWorkRequest.Builder(WeatherWorker::class.java)
                                     .build()
                             // A one-time request: it runs once and is not rescheduled here.
-                            WorkManager.getInstance(context).enqueue(periodicWorkRequest)
+                            WorkManager.getInstance(context).enqueue(weatherWorkRequest)
                         }
                     }
                     })
