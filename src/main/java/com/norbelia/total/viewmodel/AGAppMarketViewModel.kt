@@ -26,9 +26,9 @@ class AGAppMarketViewModel(
         launchNetRequest(
             request = { api.getDevelopOtherApps(context.packageName, keyword, page, PAGE_SIZE) },
             success = { if (call == latest) _listData.value = it.data.orEmpty() },
-            error = { _, s ->
+            error = { _, message ->
                 if (call == latest) {
-                    ToastUtils.showShortToast(s)
+                    ToastUtils.showShortToast(message)
                     _listData.value = emptyList()
                 }
             }

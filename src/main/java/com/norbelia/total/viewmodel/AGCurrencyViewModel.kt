@@ -18,7 +18,7 @@ class AGCurrencyViewModel(
         launchNetRequest(
             request = { api.getCurrencyRates() },
             success = { data.addAll(it.data.orEmpty()) },
-            error = { _, s -> ToastUtils.showShortToast(s) }
+            error = { _, message -> ToastUtils.showShortToast(message) }
         )
     }
 

@@ -27,7 +27,7 @@ open class AGLiveIndexViewModel @Inject constructor(
     )
 
     fun initPermission(context: Context) {
-        // Fine and coarse location are both listed. A true b starts the weather load. A false b
+        // Fine and coarse location are both listed. A grant starts the weather load. A denial
         // sets RefreshState(false, false) and shows the denial toast.
         XXPermissions.with(context)
             .permission(
@@ -40,8 +40,8 @@ open class AGLiveIndexViewModel @Inject constructor(
                     context.getString(Strings.locationPermissionRationale),
                 )
             )
-            .request { _, b ->
-                if (b) {
+            .request { _, allGranted ->
+                if (allGranted) {
                     getDailyWeather()
                 } else {
                     isAllowPositionStatus.value = RefreshState(
@@ -64,19 +64,19 @@ open class AGLiveIndexViewModel @Inject constructor(
             request = {
                 mRepository.getDailyWeather()
             },
-            success = { it ->
+            success = {
                 isAllowPositionStatus.value = RefreshState(
                     false,
                     true
                 )
                 dailWeather.value = it.data
             },
-            error = { _, s ->
+            error = { _, message ->
                 isAllowPositionStatus.value = RefreshState(
                     false,
                     false
                 )
-                ToastUtils.showShortToast(s)
+                ToastUtils.showShortToast(message)
             }
         )
     }
@@ -88,8 +88,8 @@ open class AGLiveIndexViewModel @Inject constructor(
     fun getDailyWeatherByPosition(
         latitude: String,
         longitude: String,
-        onSuccess: (dataBean: FreeWeather) -> Unit,
-        onError: (s: String) -> Unit
+        onSuccess: (weather: FreeWeather) -> Unit,
+        onError: (message: String) -> Unit
     ) {
         launchNetRequest(
             request = {
@@ -101,8 +101,8 @@ open class AGLiveIndexViewModel @Inject constructor(
             success = {
                 onSuccess(it.data)
             },
-            error = { _, s ->
-                onError(s)
+            error = { _, message ->
+                onError(message)
             }
         )
     }

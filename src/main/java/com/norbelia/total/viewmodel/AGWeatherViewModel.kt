@@ -102,7 +102,7 @@ class AGWeatherViewModel(
         launchNetRequest(
             request = { mRepository.getDailyWeather() },
             success = { onSuccess(it.data) },
-            error = { _, s -> onError(s) }
+            error = { _, message -> onError(message) }
         )
     }
 
