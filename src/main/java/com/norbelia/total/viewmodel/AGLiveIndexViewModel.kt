@@ -20,7 +20,7 @@ open class AGLiveIndexViewModel @Inject constructor(
     /**
      * This stays null until a daily weather request succeeds.
      */
-    val dailWeather = mutableStateOf<FreeWeather?>(null)
+    val dailyWeatherState = mutableStateOf<FreeWeather?>(null)
 
     val isAllowPositionStatus = mutableStateOf(
         RefreshState()
@@ -69,7 +69,7 @@ open class AGLiveIndexViewModel @Inject constructor(
                     false,
                     true
                 )
-                dailWeather.value = it.data
+                dailyWeatherState.value = it.data
             },
             error = { _, message ->
                 isAllowPositionStatus.value = RefreshState(

@@ -27,7 +27,7 @@ class AGWeatherViewModel(
     repository: AGWeatherRepository = AGWeatherRepository(),
 ) : AGLiveIndexViewModel(repository) {
 
-    val dailyWeather: State<FreeWeather?> get() = dailWeather
+    val dailyWeather: State<FreeWeather?> get() = dailyWeatherState
 
     val isAgreePermissionNoti = mutableStateOf(false)
 
@@ -71,7 +71,7 @@ class AGWeatherViewModel(
         isAllowPositionStatus.value = RefreshState(true, false)
         getDailyWeatherByPosition(location.latitude.toString(), location.longitude.toString(), {
             isAllowPositionStatus.value = RefreshState(false, true)
-            dailWeather.value = it
+            dailyWeatherState.value = it
         }, {
             isAllowPositionStatus.value = RefreshState(false, false)
             ToastUtils.showShortToast(it)
