@@ -40,10 +40,10 @@ object JustOneNet {
     }
 
     fun initNetWorkParams() {
-        val agAPi = BaseApi.getAGAPi()
+        val agApi = BaseApi.getAGApi()
         RequestUtils.request(
             block = {
-                agAPi.netWorkParams()
+                agApi.netWorkParams()
             },
             onSuccess = {
                 it.data.apply { NetParamsStore.saveNetParams(this) }
@@ -59,12 +59,12 @@ object JustOneNet {
     fun initUserInfo(onSuccess: () -> Unit = {}) {
         if (!AppInitializer.hasAgreedPrivacy()) return
 
-        val v2UserAPi = BaseApi.v2UserAPi
+        val v2UserApi = BaseApi.v2UserApi
         if (!DeviceUtils2.isLogin()) return
 
         RequestUtils.request(
             block = {
-                v2UserAPi.userInfo()
+                v2UserApi.userInfo()
             },
             onSuccess = {
                 it.data.apply { DeviceUtils2.saveUserInfo(this) }

@@ -25,7 +25,7 @@ class AGExchangeVipModel : BaseNetViewModel() {
 
     fun refresh() {
         launchNetRequest(
-            request = { BaseApi.getAGAPi().netWorkParams() },
+            request = { BaseApi.getAGApi().netWorkParams() },
             success = {
                 NetParamsStore.saveNetParams(it.data)
                 mAdminParams.value = it.data
@@ -44,7 +44,7 @@ class AGExchangeVipModel : BaseNetViewModel() {
             }
         )
         launchNetRequest(
-            request = { BaseApi.v2UserAPi.userInfo() },
+            request = { BaseApi.v2UserApi.userInfo() },
             success = {
                 DeviceUtils2.saveUserInfo(it.data)
                 mVipInfo.value = it.data

@@ -57,7 +57,7 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
         manager.login(activity, object : LoginResultListener {
             override fun onSuccess(result: LoginResult) {
                 exchange({
-                    BaseApi.v2UserAPi.oneKeyLogin(mapOf("token" to result.token, "carrier" to result.carrier))
+                    BaseApi.v2UserApi.oneKeyLogin(mapOf("token" to result.token, "carrier" to result.carrier))
                 }, { onLoginSuccess() })
             }
 
@@ -76,7 +76,7 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
             override fun onComplete(response: Any?) {
                 val json = response as? JSONObject ?: return
                 exchange({
-                    BaseApi.v2UserAPi.qqLogin(
+                    BaseApi.v2UserApi.qqLogin(
                         mapOf("openid" to json.optString("openid"), "access_token" to json.optString("access_token"))
                     )
                 }, { onLoginSuccess() })
@@ -105,7 +105,7 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
 
     /** Phone and password: logs in, or registers a phone not seen before. */
     fun phoneLogin(phone: String, password: String, onLoginSuccess: () -> Unit) {
-        exchange({ BaseApi.v2UserAPi.phoneLogin(mapOf("phone" to phone, "password" to password)) }, { onLoginSuccess() })
+        exchange({ BaseApi.v2UserApi.phoneLogin(mapOf("phone" to phone, "password" to password)) }, { onLoginSuccess() })
     }
 
     /** Binds a third-party account to a phone and logs in; onBindSuccess gets the user. */

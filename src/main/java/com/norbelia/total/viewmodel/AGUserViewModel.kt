@@ -25,7 +25,7 @@ class AGUserViewModel @Inject constructor() : BaseNetViewModel() {
             return
         }
         launchNetRequest(
-            request = { BaseApi.v2UserAPi.userInfo() },
+            request = { BaseApi.v2UserApi.userInfo() },
             success = {
                 DeviceUtils2.saveUserInfo(it.data)
                 userLiveData.value = it.data
@@ -43,7 +43,7 @@ class AGUserViewModel @Inject constructor() : BaseNetViewModel() {
     /** Sets the avatar to a file uploaded under key. */
     fun changeAvatar(key: String) {
         launchNetRequest(
-            request = { BaseApi.v2UserAPi.changeAvatar(mapOf("avatar" to key)) },
+            request = { BaseApi.v2UserApi.changeAvatar(mapOf("avatar" to key)) },
             success = {
                 DeviceUtils2.saveUserInfo(it.data)
                 userLiveData.value = it.data
@@ -57,7 +57,7 @@ class AGUserViewModel @Inject constructor() : BaseNetViewModel() {
     /** Ends the session at the backend, then here: the login store, the screens (SignOut). */
     fun logout(context: Context) {
         launchNetRequest(
-            request = { BaseApi.v2UserAPi.logout() },
+            request = { BaseApi.v2UserApi.logout() },
             success = { clearSession() },
             error = { _, _ -> clearSession() }
         )

@@ -29,7 +29,7 @@ class AGViewModel : BaseNetViewModel() {
 
     fun getNetWorkParams(onSuccess: (AdminParams) -> Unit, onError: (String) -> Unit) {
         launchNetRequest(
-            request = { BaseApi.getAGAPi().netWorkParams() },
+            request = { BaseApi.getAGApi().netWorkParams() },
             success = { onSuccess(it.data) },
             error = { _, message -> onError(message) }
         )
@@ -38,7 +38,7 @@ class AGViewModel : BaseNetViewModel() {
     /** The params record of the app [packageName]. */
     fun fetchAdminParams(packageName: String, onSuccess: (AdminParams) -> Unit, onError: (String) -> Unit) {
         launchNetRequest(
-            request = { BaseApi.getAGAPi().netWorkParams(packageName) },
+            request = { BaseApi.getAGApi().netWorkParams(packageName) },
             success = { onSuccess(it.data) },
             error = { _, message -> onError(message) }
         )

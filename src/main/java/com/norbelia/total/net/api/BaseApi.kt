@@ -18,13 +18,13 @@ object BaseApi {
     fun <T> api(type: Class<T>): T = AppComponent.get().api(type)
 
     @JvmStatic
-    fun getAGAPi(): AGApi = api(AGApi::class.java)
+    fun getAGApi(): AGApi = api(AGApi::class.java)
 
     @JvmStatic
     fun getAGIntegralApi(): AGIntegralApi = api(AGIntegralApi::class.java)
 
     @JvmStatic
-    val v2UserAPi: AGUserApi
+    val v2UserApi: AGUserApi
         get() = api(AGUserApi::class.java)
 
     @JvmStatic
