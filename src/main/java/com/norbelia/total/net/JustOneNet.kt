@@ -73,13 +73,13 @@ object JustOneNet {
         )
     }
 
-    fun logV2(hm: HashMap<String, Any>) {
+    fun logV2(params: HashMap<String, Any>) {
         val logApi = BaseApi.logApi
         // Fire-and-forget on the IO dispatcher. Any exception is caught and only logged, so
         // callers never see a failed send and nothing retries it.
         GlobalScope.launch(Dispatchers.IO) {
             try {
-                logApi.log(hm)
+                logApi.log(params)
                 LogUtils.logVerboseWithTag(TAG, "Crash log sent successfully")
             } catch (e: Exception) {
                 LogUtils.logErrorWithTag(TAG, "Error sending crash log", e)
