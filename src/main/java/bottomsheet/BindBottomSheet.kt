@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.lifecycle.ViewModelProvider
 import app.bottomsheet.RightCloseSheetDialog
 import com.norbelia.total.bean.ThirdParty
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 
 /**
  * Binds a third-party account the backend knows no user for to a phone (with its password). On
@@ -22,7 +22,7 @@ class BindBottomSheet(
             BindBottomSheetComposables.bindLambda3, BindBottomSheetComposables.bindLambda4,
             BindBottomSheetComposables.bindButtonLambda5
         ) { phone, password ->
-            ViewModelProvider(requireActivity())[AGThirtyViewModel::class.java]
+            ViewModelProvider(requireActivity())[AGThirdPartyViewModel::class.java]
                 .bindThirdParty(thirdParty, phone, password) { user ->
                     dismissAllowingStateLoss()
                     onBindSuccess(user)

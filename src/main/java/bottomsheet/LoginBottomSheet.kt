@@ -16,7 +16,7 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.ViewModelProvider
 import app.bottomsheet.RightCloseSheetDialog
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 
 /**
  * Phone and password login. On success the sheet closes and onLoginSuccess runs.
@@ -29,7 +29,7 @@ class LoginBottomSheet(private val onLoginSuccess: () -> Unit) : RightCloseSheet
             LoginBottomSheetComposables.loginLambda3, LoginBottomSheetComposables.loginLambda4,
             LoginBottomSheetComposables.loginButtonLambda5
         ) { phone, password ->
-            ViewModelProvider(requireActivity())[AGThirtyViewModel::class.java].phoneLogin(phone, password) {
+            ViewModelProvider(requireActivity())[AGThirdPartyViewModel::class.java].phoneLogin(phone, password) {
                 dismissAllowingStateLoss()
                 onLoginSuccess()
             }

@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.ViewModelProvider
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.modelmsg.SendAuth
@@ -51,7 +51,7 @@ abstract class BaseWXEntryActivity : ComponentActivity(), GeneratedComponentMana
 
     override fun onResp(resp: BaseResp?) {
         if (resp is SendAuth.Resp && resp.errCode == BaseResp.ErrCode.ERR_OK && !resp.code.isNullOrEmpty()) {
-            ViewModelProvider(this)[AGThirtyViewModel::class.java].wechatLogin(resp.code) { finish() }
+            ViewModelProvider(this)[AGThirdPartyViewModel::class.java].wechatLogin(resp.code) { finish() }
             return
         }
         if (resp is SendAuth.Resp && resp.errCode != BaseResp.ErrCode.ERR_USER_CANCEL) ToastUtils.show(resp.errStr)

@@ -7,12 +7,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import theme.AppTheme
 import com.norbelia.total.activity.AGLoginActivity
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import ui.compose.LoginContent
 
 @Composable
 fun AGMainLoginScreen(
-    agThirtyViewModel: AGThirtyViewModel,
+    agThirtyViewModel: AGThirdPartyViewModel,
     activity: AGLoginActivity,
     onLoginSuccess: () -> Unit
 ) {

@@ -24,7 +24,7 @@ import com.norbelia.total.R
 import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.utils.AGBottomDialogUtils
 import com.norbelia.total.utils.LoginUtils
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import unnamed.PrivacyPolicyCheckbox
 
 /**
@@ -34,7 +34,7 @@ import unnamed.PrivacyPolicyCheckbox
  */
 @Composable
 fun LoginContent(
-    viewModel: AGThirtyViewModel,
+    viewModel: AGThirdPartyViewModel,
     modifier: Modifier,
     activity: AGLoginActivity,
     onLoginSuccess: () -> Unit

@@ -14,7 +14,7 @@ import com.norbelia.total.bean.ThirdParty
 import com.norbelia.total.utils.LogUtils
 import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.viewmodel.AGIntegralViewModel
-import com.norbelia.total.viewmodel.AGThirtyViewModel
+import com.norbelia.total.viewmodel.AGThirdPartyViewModel
 import com.norbelia.total.viewmodel.AGUserViewModel
 import com.tencent.tauth.Tencent
 import org.greenrobot.eventbus.EventBus
@@ -25,9 +25,9 @@ import org.greenrobot.eventbus.ThreadMode
 class AGLoginActivity : LoginActivityHilt() {
     private val userViewModelHolder = viewModels<AGUserViewModel>()
     private val integralViewModelHolder = viewModels<AGIntegralViewModel>()
-    private val thirtyViewModelHolder = viewModels<AGThirtyViewModel>()
+    private val thirtyViewModelHolder = viewModels<AGThirdPartyViewModel>()
 
-    val thirtyViewModel: AGThirtyViewModel
+    val thirtyViewModel: AGThirdPartyViewModel
         get() = thirtyViewModelHolder.value
 
     private val tag: String = "AGLoginActivity"

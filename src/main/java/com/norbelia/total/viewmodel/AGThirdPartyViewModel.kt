@@ -28,7 +28,7 @@ import javax.inject.Inject
  * The ways of logging in (carrier one-click, QQ, WeChat, phone) and the exchange of each at the
  * backend for a session, which the login store keeps. isAgree is the privacy consent they need.
  */
-class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
+class AGThirdPartyViewModel @Inject constructor() : BaseNetViewModel() {
 
     val isAgree = mutableStateOf(false)
 
@@ -147,6 +147,6 @@ class AGThirtyViewModel @Inject constructor() : BaseNetViewModel() {
     }
 
     private companion object {
-        const val TAG = "AGThirtyViewModel"
+        const val TAG = "AGThirdPartyViewModel"
     }
 }
