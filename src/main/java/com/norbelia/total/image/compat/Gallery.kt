@@ -33,7 +33,7 @@ object Gallery {
         Intent().putParcelableArrayListExtra(EXTRA_RESULTS, ArrayList(entities))
 
     fun results(data: Intent): ArrayList<ScanEntity> {
-        val list = if (Build.VERSION.SDK_INT >= 33) {
+        val list = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             data.getParcelableArrayListExtra(EXTRA_RESULTS, ScanEntity::class.java)
         } else {
             @Suppress("DEPRECATION")

@@ -97,7 +97,7 @@ class MaterialGalleryActivity : BaseActivity() {
     }
 
     private fun <T : Serializable> extra(name: String, type: Class<T>): T? =
-        if (Build.VERSION.SDK_INT >= 33) intent.getSerializableExtra(name, type)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) intent.getSerializableExtra(name, type)
         else @Suppress("DEPRECATION") type.cast(intent.getSerializableExtra(name))
 
     private class Holder(val item: ItemGalleryMediaBinding) : RecyclerView.ViewHolder(item.root)
