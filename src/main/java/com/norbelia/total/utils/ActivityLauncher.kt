@@ -103,7 +103,7 @@ object ActivityLauncher {
     fun shareApp(activity: Activity, packageName: String, agViewModel: AGViewModel) =
         PurchaseLauncher.launch(activity, packageName, agViewModel)
 
-    fun openPersonalInfo(content: Context) = content.startActivity(Intent(content, AGPersonalInformationActivity::class.java))
+    fun openPersonalInfo(context: Context) = context.startActivity(Intent(context, AGPersonalInformationActivity::class.java))
 
     fun openTheme(activity: Context) = activity.startActivity(Intent(activity, AGThemeComposeActivity::class.java))
 
@@ -137,15 +137,15 @@ object ActivityLauncher {
         ).setCustomView(
             DialogImageBindView(R.layout.ag_dialog_customview)
         ).setButtonOrientation(LinearLayout.VERTICAL)
-            .setOkButton { dialog1: MessageDialog?, _: View? ->
+            .setOkButton { _: MessageDialog?, _: View? ->
                 ClipboardUtils.copyToClipboard(context, AppLink.link())
                 // Each handler returns false after its action.
                 ToastUtils.showToast(context.getString(R.string.ag_ic_link_copied))
                 false
-            }.setCancelButton { dialog1: MessageDialog?, _: View? ->
+            }.setCancelButton { _: MessageDialog?, _: View? ->
                 ApkShareUtils.shareApk(context)
                 false
-            }.setOtherButton { dialog1: MessageDialog?, _: View? ->
+            }.setOtherButton { _: MessageDialog?, _: View? ->
                 ApkShareUtils.shareApkViaBluetooth(context)
                 false
             }.setOkTextInfo(TextInfo().setFontColor(Color.parseColor("#EB5545")).setBold(true))
