@@ -67,7 +67,7 @@ object QQLoginUtils {
             return
         }
         // The context must be an Activity here, or the cast throws.
-        tencent?.login(context as Activity, "all", qqIUiListener)
+        tencent.login(context as Activity, "all", qqIUiListener)
     }
 
     fun getTencent(context: Context): Tencent? {
