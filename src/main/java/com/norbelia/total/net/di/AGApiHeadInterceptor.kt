@@ -10,16 +10,16 @@ class AGApiHeadInterceptor : Interceptor {
 
     @Throws(IOException::class)
     override fun intercept(chain: Interceptor.Chain): Response {
-        val build = chain.request().newBuilder()
+        val builder = chain.request().newBuilder()
         // 添加公共请求头
         val headerConfig = HeaderConfig.headers()
         for ((key, value) in headerConfig) {
             // addHeader appends, so a header already on the request ends up with two values
             // instead of being replaced.
-            build.addHeader(key, value)
+            builder.addHeader(key, value)
         }
 
-        val newRequest = build.build()
+        val newRequest = builder.build()
         return chain.proceed(newRequest)
     }
 }
