@@ -17,10 +17,10 @@ abstract class Md5Utils {
                 // Get an instance of MessageDigest class with MD5 algorithm
                 val instance = MessageDigest.getInstance("MD5")
                 // Generate the digest by converting the input string to byte array
-                val bs: ByteArray = instance.digest(password.toByteArray(Charsets.UTF_8))
+                val digest: ByteArray = instance.digest(password.toByteArray(Charsets.UTF_8))
                 val buffer = StringBuffer()
                 // Convert byte array into hex string
-                for (b in bs) {
+                for (b in digest) {
                     // Masking turns the signed byte into 0..255. For example, byte -1 becomes 255,
                     // giving "ff" instead of "ffffffff".
                     var temp = Integer.toHexString(b.toInt() and 0xff) // to int make b unsigned
