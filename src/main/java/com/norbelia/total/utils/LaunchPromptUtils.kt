@@ -128,7 +128,7 @@ object LaunchPromptUtils {
         // for the same count value.
         val count = MMKV.defaultMMKV().getInt("launchCount", 0)
         when {
-            count > 0 && count == 4 -> {
+            count == 4 -> {
                 requestNotificationPermission(activity, onAfter = {
                     onAfter.invoke()
                 })
