@@ -21,7 +21,7 @@ object UploadPathUtils {
         val signPackage = if (isSignPackage) "/$packageName" else ""
         // trimEnd drops trailing slashes, so "avatar/" and "avatar" give the same base without a
         // double slash.
-        val basePath = preFix.trimEnd('/') + "${signPackage}"
+        val basePath = preFix.trimEnd('/') + signPackage
 
         // Example: preFix "avatar/", endFix "png", isSignPackage true and package com.x.y give
         // "avatar/com_x_y/user_42/<timestamp>/<uuid>.png".
