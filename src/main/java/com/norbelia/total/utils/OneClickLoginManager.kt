@@ -95,14 +95,14 @@ class OneClickLoginManager private constructor(private val context: Context) :
             // carries a JSON payload with its own code, and processToken decides from that code
             // whether it was really a success and whether the attempt has ended.
             verifyHelper = UMVerifyHelper.getInstance(context, object : UMTokenResultListener {
-                override fun onTokenSuccess(p0: String?) {
+                override fun onTokenSuccess(result: String?) {
                     LogUtils.logDebugWithTag(
                         "UmVerifyUtils",
-                        "onTokenSuccess: ${if (p0 == null) "null" else "[${p0.length} chars]"}"
+                        "onTokenSuccess: ${if (result == null) "null" else "[${result.length} chars]"}"
                     )
 
-                    if (!p0.isNullOrEmpty()) {
-                        processToken(p0)
+                    if (!result.isNullOrEmpty()) {
+                        processToken(result)
                     } else {
                         setState(LoginState.INITIALIZED)
                         val error = LoginException("Login failed: token is empty")
@@ -118,12 +118,12 @@ class OneClickLoginManager private constructor(private val context: Context) :
                 // The payload is either JSON with "code" and "msg", or a bare code string, and the
                 // presence of "{" picks the branch. Text that contains "{" but is not valid JSON
                 // makes JSONObject throw, and the catch below then reports a generic failure.
-                override fun onTokenFailed(p0: String?) {
+                override fun onTokenFailed(result: String?) {
                     setState(LoginState.INITIALIZED)
                     try {
                         // 尝试解析JSON格式的错误
-                        if (p0?.contains("{") == true) {
-                            val json = JSONObject(p0)
+                        if (result?.contains("{") == true) {
+                            val json = JSONObject(result)
                             // optString falls back to "", so a payload without "code" ends up in
                             // the else branch.
                             val code = json.optString("code", "")
@@ -242,23 +242,23 @@ class OneClickLoginManager private constructor(private val context: Context) :
                             }
                         } else {
                             // 处理直接的错误码
-                            val message = when (p0) {
+                            val message = when (result) {
                                 "700000" -> "User canceled login"
                                 "600031" -> "Network error"
-                                else -> "Login failed, error code: $p0"
+                                else -> "Login failed, error code: $result"
                             }
                             // A null payload gives the code "unknown" and the message "Login
                             // failed, error code: null".
-                            val error = LoginException(message, p0 ?: "unknown")
+                            val error = LoginException(message, result ?: "unknown")
                             listenerHolder.fail(error)
                             LogUtils.logDebugWithTag(
                                 "UmVerifyUtils",
-                                "onTokenFailed: code: $p0 msg: $message"
+                                "onTokenFailed: code: $result msg: $message"
                             )
 
                             // Only 600031 gets the network toast. Every other bare code, including
                             // 700000, shows the generic error toast with the message.
-                            when (p0) {
+                            when (result) {
                                 "600031" -> ToastUtils.showToast(context.getString(R.string.backup_network_failed))
                                 else -> ToastUtils.showToast(
                                     context.getString(
@@ -269,12 +269,12 @@ class OneClickLoginManager private constructor(private val context: Context) :
                             }
                         }
                     } catch (e: Exception) {
-                        val message = "Login failed, error code: $p0"
-                        val error = LoginException(message, p0 ?: "unknown")
+                        val message = "Login failed, error code: $result"
+                        val error = LoginException(message, result ?: "unknown")
                         listenerHolder.fail(error)
                         LogUtils.logDebugWithTag(
                             "UmVerifyUtils",
-                            "onTokenFailed: code: $p0 msg: $message, parse error: ${e.message}"
+                            "onTokenFailed: code: $result msg: $message, parse error: ${e.message}"
                         )
                         ToastUtils.showToast(
                             context.getString(
@@ -729,11 +729,11 @@ class OneClickLoginManager private constructor(private val context: Context) :
                 val attempted = AtomicBoolean(false)
 
                 val callback = object : UMPreLoginResultListener {
-                    override fun onTokenSuccess(p0: String?) {
-                        Log.i("UmVerifyUtils", "Prefetching successful: $p0")
+                    override fun onTokenSuccess(vendor: String?) {
+                        Log.i("UmVerifyUtils", "Prefetching successful: $vendor")
                         LogUtils.logInfoWithTag(
                             "UmVerifyUtils",
-                            "Prefetching successful, carrier: ${p0 ?: "unknown"}"
+                            "Prefetching successful, carrier: ${vendor ?: "unknown"}"
                         )
                         // Set before posting to the UI thread, so a waiter polling the state sees
                         // PREFETCHED.
@@ -750,11 +750,11 @@ class OneClickLoginManager private constructor(private val context: Context) :
                         }
                     }
 
-                    override fun onTokenFailed(p0: String?, p1: String?) {
-                        Log.e("UmVerifyUtils", "Prefetching failed: $p0, $p1")
+                    override fun onTokenFailed(result: String?, message: String?) {
+                        Log.e("UmVerifyUtils", "Prefetching failed: $result, $message")
                         try {
-                            if (p0?.contains("{") == true) {
-                                val json = JSONObject(p0)
+                            if (result?.contains("{") == true) {
+                                val json = JSONObject(result)
                                 val code = json.optString("code", "")
                                 val msg = json.optString("msg", "")
                                 Log.e(
@@ -768,7 +768,7 @@ class OneClickLoginManager private constructor(private val context: Context) :
                             } else {
                                 LogUtils.logDebugWithTag(
                                     "UmVerifyUtils",
-                                    "Prefetching failed: $p0, $p1"
+                                    "Prefetching failed: $result, $message"
                                 )
                             }
                         } catch (e: Exception) {
@@ -882,22 +882,22 @@ class OneClickLoginManager private constructor(private val context: Context) :
         }
 
         val callback = object : UMPreLoginResultListener {
-            override fun onTokenSuccess(p0: String?) {
-                Log.i("UmVerifyUtils", "Prefetching successful: $p0")
+            override fun onTokenSuccess(vendor: String?) {
+                Log.i("UmVerifyUtils", "Prefetching successful: $vendor")
                 LogUtils.logInfoWithTag(
                     "UmVerifyUtils",
-                    "Prefetching successful, carrier: ${p0 ?: "unknown"}"
+                    "Prefetching successful, carrier: ${vendor ?: "unknown"}"
                 )
                 // Only records the prefetch. The next login sees PREFETCHED and goes straight to
                 // startLogin.
                 setState(LoginState.PREFETCHED)
             }
 
-            override fun onTokenFailed(p0: String?, p1: String?) {
-                Log.e("UmVerifyUtils", "Prefetching failed: $p0, $p1")
+            override fun onTokenFailed(result: String?, message: String?) {
+                Log.e("UmVerifyUtils", "Prefetching failed: $result, $message")
                 try {
-                    if (p0?.contains("{") == true) {
-                        val json = JSONObject(p0)
+                    if (result?.contains("{") == true) {
+                        val json = JSONObject(result)
                         val code = json.optString("code", "")
                         val msg = json.optString("msg", "")
                         Log.e("UmVerifyUtils", "Prefetching failed: JSON code=$code, msg=$msg")
@@ -906,7 +906,7 @@ class OneClickLoginManager private constructor(private val context: Context) :
                             "Prefetching failed: code=$code, msg=$msg"
                         )
                     } else {
-                        LogUtils.logDebugWithTag("UmVerifyUtils", "Prefetching failed: $p0, $p1")
+                        LogUtils.logDebugWithTag("UmVerifyUtils", "Prefetching failed: $result, $message")
                     }
                 } catch (e: Exception) {
                     Log.e("UmVerifyUtils", "Prefetching failed: parse error: ${e.message}")
