@@ -189,7 +189,7 @@ class ExitPopupWindow(
 
                     // Both cached overloads are required by the listener interface. Caching
                     // triggers nothing here.
-                    override fun onFullScreenVideoCached(p0: TTFullScreenVideoAd?) {
+                    override fun onFullScreenVideoCached(ad: TTFullScreenVideoAd?) {
                     }
                 })
             }
@@ -310,7 +310,7 @@ class ExitPopupWindow(
                         }
 
                         override fun onRewardVideoCached() {}
-                        override fun onRewardVideoCached(p0: TTRewardVideoAd?) {
+                        override fun onRewardVideoCached(ad: TTRewardVideoAd?) {
                             LogUtils.log(tag, "Callback --> onRewardVideoCached")
                         }
                     })
