@@ -25,10 +25,10 @@ import org.greenrobot.eventbus.ThreadMode
 class AGLoginActivity : LoginActivityHilt() {
     private val userViewModelHolder = viewModels<AGUserViewModel>()
     private val integralViewModelHolder = viewModels<AGIntegralViewModel>()
-    private val thirtyViewModelHolder = viewModels<AGThirdPartyViewModel>()
+    private val thirdPartyViewModelHolder = viewModels<AGThirdPartyViewModel>()
 
-    val thirtyViewModel: AGThirdPartyViewModel
-        get() = thirtyViewModelHolder.value
+    val thirdPartyViewModel: AGThirdPartyViewModel
+        get() = thirdPartyViewModelHolder.value
 
     private val tag: String = "AGLoginActivity"
 
@@ -72,7 +72,7 @@ class AGLoginActivity : LoginActivityHilt() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            AGMainLoginScreen(thirtyViewModel, this, onLoginSuccess = {
+            AGMainLoginScreen(thirdPartyViewModel, this, onLoginSuccess = {
                 userViewModel.getUserInfo()
             })
         }
@@ -109,7 +109,7 @@ class AGLoginActivity : LoginActivityHilt() {
     }
 
     private fun loadUserInfo() {
-        thirtyViewModel.initOneKeyLogin(this, this)
+        thirdPartyViewModel.initOneKeyLogin(this, this)
 
         userViewModel.userLiveData.removeObservers(this)
         userViewModel.userLiveData.observe(this) { userInfo ->

@@ -187,7 +187,7 @@ class IntegralActivity : BaseActivity() {
         }
 
         mBinding.channelGroup.setOnCheckedChangeListener { _, checkedId ->
-            onInvoiceChecked(this, checkedId)
+            onChannelChecked(this, checkedId)
         }
     }
 
@@ -277,19 +277,19 @@ class IntegralActivity : BaseActivity() {
     private fun onAmountChecked(context: IntegralActivity, checkId: Int) {
         when (checkId) {
             ViewIds.amountFirst -> {
-                context.showInvoiceFields()
+                context.showPayFields()
             }
 
             ViewIds.amountSecond -> {
-                context.showInvoiceFields()
+                context.showPayFields()
             }
 
             ViewIds.amountThird -> {
-                context.showInvoiceFields()
+                context.showPayFields()
             }
 
             ViewIds.amountFourth -> {
-                context.showInvoiceFields()
+                context.showPayFields()
             }
         }
     }
@@ -314,7 +314,7 @@ class IntegralActivity : BaseActivity() {
         LoginUtils.launchLogin(context, submitLauncher)
     }
 
-    private fun onInvoiceChecked(context: IntegralActivity, checkedId: Int) {
+    private fun onChannelChecked(context: IntegralActivity, checkedId: Int) {
         when (checkedId) {
             ViewIds.channelPrimary -> {
                 context.mBinding.tvChannelHint.text = context.resources.getString(
@@ -335,12 +335,12 @@ class IntegralActivity : BaseActivity() {
 
     private fun submitRecharge() {
         // At least one amount must be chosen before login-gated submission goes on to createOrder.
-        val isAliChecked = mBinding.rbAmount1000.isChecked
-        val isWeChecked = mBinding.rbAmount5000.isChecked
-        val isQqChecked = mBinding.rbAmount15000.isChecked
-        val isCardChecked = mBinding.rbAmount50000.isChecked
+        val is1000Checked = mBinding.rbAmount1000.isChecked
+        val is5000Checked = mBinding.rbAmount5000.isChecked
+        val is15000Checked = mBinding.rbAmount15000.isChecked
+        val is50000Checked = mBinding.rbAmount50000.isChecked
 
-        if (!isAliChecked && !isWeChecked && !isQqChecked && !isCardChecked) {
+        if (!is1000Checked && !is5000Checked && !is15000Checked && !is50000Checked) {
             ToastHelper.showRes(Strings.selectAmount)
             return
         }
@@ -367,15 +367,15 @@ class IntegralActivity : BaseActivity() {
             2
         }
 
-        val isAliChecked = mBinding.rbAmount1000.isChecked
-        val isWeChecked = mBinding.rbAmount5000.isChecked
-        val isQqChecked = mBinding.rbAmount15000.isChecked
-        val isCardChecked = mBinding.rbAmount50000.isChecked
+        val is1000Checked = mBinding.rbAmount1000.isChecked
+        val is5000Checked = mBinding.rbAmount5000.isChecked
+        val is15000Checked = mBinding.rbAmount15000.isChecked
+        val is50000Checked = mBinding.rbAmount50000.isChecked
 
         // This repeats the check in submitRecharge because createOrder is also reached through
         // onUserInfoForOrder, which skips that check. Without it, getSelectedAmount would return 0
         // here.
-        if (!isAliChecked && !isWeChecked && !isQqChecked && !isCardChecked) {
+        if (!is1000Checked && !is5000Checked && !is15000Checked && !is50000Checked) {
             ToastHelper.showRes(Strings.selectAmount)
             return
         }
@@ -556,7 +556,7 @@ class IntegralActivity : BaseActivity() {
         finish()
     }
 
-    private fun showInvoiceFields() {
+    private fun showPayFields() {
         mBinding.channelGroup.visibility = View.VISIBLE
         mBinding.payModeGroup.visibility = View.VISIBLE
         mBinding.tvPay.text = getString(
