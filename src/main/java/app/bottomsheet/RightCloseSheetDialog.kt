@@ -1,7 +1,7 @@
 package app.bottomsheet
 
 import androidx.compose.runtime.Composable
-import bottomsheet2.BottomSheetRightTopClose
+import bottomsheet.BottomSheetRightTopClose
 import androidx.compose.foundation.layout.ColumnScope
 
 open class RightCloseSheetDialog : BottomSheetDialog() {

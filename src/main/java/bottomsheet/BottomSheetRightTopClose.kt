@@ -1,4 +1,4 @@
-package bottomsheet2
+package bottomsheet
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.background
