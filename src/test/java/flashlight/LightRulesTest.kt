@@ -24,7 +24,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAudioRecord
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
-import unnamed.FlashlightFeature
+import app.camera.FlashlightFeature
 import java.util.concurrent.TimeUnit.MILLISECONDS
 
 /** The rules the light rests on: strobe timings and levels, the torch's level threshold, the settings' defaults. */

@@ -3,7 +3,6 @@ package app.camera
 import android.content.Context
 import feature.Feature
 import mode.LightMainMode
-import unnamed.FlashlightFeature
 
 class FeatureFactory(
     private val context: Context

@@ -1,11 +1,10 @@
-package unnamed
+package app.camera
 
 import android.content.Context
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
 import android.util.Log
-import app.camera.CameraFeature
 
 /**
  * The camera's torch as the light, through CameraManager.setTorchMode on the first camera that has
