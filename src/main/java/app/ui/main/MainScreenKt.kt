@@ -94,7 +94,7 @@ fun MainScaffold(
                             // or disappears when the top bar recomposes.
                             IconButton(
                                 onClick = {
-                                    triggerFirstAction(activity)
+                                    openVip(activity)
                                 }
                             ) {
                                 // Keeps each icon at least the Material minimum touch-target size.
@@ -120,7 +120,7 @@ fun MainScaffold(
 
                         IconButton(
                             onClick = {
-                                triggerThirdAction(activity)
+                                openPointsCenter(activity)
                             }
                         ) {
                             Icon(
@@ -132,7 +132,7 @@ fun MainScaffold(
 
                         IconButton(
                             onClick = {
-                                triggerFourthAction(activity)
+                                openAbout(activity)
                             }
                         ) {
                             Icon(
@@ -164,7 +164,7 @@ fun MainScaffold(
     }
 }
 
-private fun triggerFirstAction(activity: FragmentActivity) {
+private fun openVip(activity: FragmentActivity) {
     ActivityLauncher.openVip(activity)
 }
 
@@ -174,10 +174,10 @@ private fun openThemeSettings(activity: FragmentActivity) {
     activity.startActivity(intent)
 }
 
-private fun triggerThirdAction(activity: FragmentActivity) {
+private fun openPointsCenter(activity: FragmentActivity) {
     ActivityLauncher.openPointsCenter(activity)
 }
 
-private fun triggerFourthAction(activity: FragmentActivity) {
+private fun openAbout(activity: FragmentActivity) {
     ActivityLauncher.openAbout(activity)
 }
