@@ -43,7 +43,7 @@ import com.scwang.smart.refresh.layout.api.RefreshLayout
 import permission.PermissionRationale
 import app.handler.CrashHandler
 import app.handler.SilentLogTree
-import app.support.VipDialogHelper
+import app.support.ExitPopupHelper
 import net.gotev.uploadservice.UploadServiceConfig
 import androidx.work.ExistingPeriodicWorkPolicy
 import androidx.work.OneTimeWorkRequest
@@ -208,8 +208,8 @@ object AppInitializer {
         return MMKV.defaultMMKV().decodeBool("agree_privacy", false)
     }
 
-    fun showPrivacy(activity: FragmentActivity) {
-        VipDialogHelper.show(activity)
+    fun showExitPopup(activity: FragmentActivity) {
+        ExitPopupHelper.show(activity)
     }
 
     fun launchWithAd(activity: AppCompatActivity) {

@@ -12,12 +12,12 @@ public abstract class BackPressActivity extends InjectableActivity {
         super.onCreate(savedInstanceState);
         // Runs on every creation, after the inherited setup and injection.
         AppInitializer.INSTANCE.launchWithAd(this);
-      // Enabled from the start, so every back press calls showPrivacy instead of the default back
+      // Enabled from the start, so every back press calls showExitPopup instead of the default back
       // handling.
       getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                AppInitializer.INSTANCE.showPrivacy(BackPressActivity.this);
+                AppInitializer.INSTANCE.showExitPopup(BackPressActivity.this);
             }
         });
     }

@@ -7,7 +7,7 @@ import com.norbelia.total.popup.ExitPopupWindow
 /**
  * What back on the main screen shows: the exit popup (feedback, settings, rate, privacy, exit).
  */
-object VipDialogHelper {
+object ExitPopupHelper {
     fun show(activity: FragmentActivity) {
         XPopup.Builder(activity).asCustom(ExitPopupWindow(activity, null)).show()
     }
