@@ -109,7 +109,7 @@ public final class AppComponent implements GeneratedComponent,
             lightManager = new LightManager();
             lightManager.setModule(featureFactory().createFeature(FlashSettings.INSTANCE.getLightMode()));
             lightManager.setMode(strobeFactory().createStrobe(FlashSettings.INSTANCE.getLiteMode()));
-            lightManager.setColor(FlashSettings.INSTANCE.getStrobeOnPeriod(), FlashSettings.INSTANCE.getStrobeOffPeriod());
+            lightManager.setPeriods(FlashSettings.INSTANCE.getStrobeOnPeriod(), FlashSettings.INSTANCE.getStrobeOffPeriod());
         }
         return lightManager;
     }

@@ -56,7 +56,7 @@ class LightManager {
      * later.
      */
     @Synchronized
-    fun setColor(on: Int, off: Int) {
+    fun setPeriods(on: Int, off: Int) {
         onPeriod = on
         offPeriod = off
         (strobe as? IntervalStrobe)?.setDurations(on, off)

@@ -51,8 +51,8 @@ fun mainScreen(
     val torchOn = vm.getTorchOn().value
     val lightMode = vm.getLightMode().value
     val liteMode = vm.getLiteMode().value
-    val onPeriod = vm.getRedChannel().intValue
-    val offPeriod = vm.getGreenChannel().intValue
+    val onPeriod = vm.getOnPeriod().intValue
+    val offPeriod = vm.getOffPeriod().intValue
 
     // The saved keep-screen-on setting applies to this window too.
     LaunchedEffect(Unit) {
@@ -105,7 +105,7 @@ fun mainScreen(
             onValueChange = { on = it },
             valueRange = PERIOD_MIN..PERIOD_MAX,
             steps = PERIOD_STEPS,
-            onValueChangeFinished = { vm.setColor(on.toInt(), offPeriod) }
+            onValueChangeFinished = { vm.setPeriods(on.toInt(), offPeriod) }
         )
         Text(stringResource(R.string.flashlight_off_period, off.toInt()))
         Slider(
@@ -113,7 +113,7 @@ fun mainScreen(
             onValueChange = { off = it },
             valueRange = PERIOD_MIN..PERIOD_MAX,
             steps = PERIOD_STEPS,
-            onValueChangeFinished = { vm.setColor(onPeriod, off.toInt()) }
+            onValueChangeFinished = { vm.setPeriods(onPeriod, off.toInt()) }
         )
 
         Toggle(R.string.flashlight_keep_screen_on, vm.getKeepScreenOn().value) {

@@ -49,8 +49,8 @@ class MainViewModel(
     private var strobeEnabled: MutableState<Boolean> = mutableStateOf(FlashSettings.strobeEnabled)
     private val keepScreenOn: MutableState<Boolean> = mutableStateOf(FlashSettings.keepScreen)
     private val liteMode: MutableState<StrobeController.Mode> = mutableStateOf(FlashSettings.liteMode)
-    private val redChannel: MutableIntState = mutableIntStateOf(FlashSettings.strobeOnPeriod)
-    private val greenChannel: MutableIntState = mutableIntStateOf(FlashSettings.strobeOffPeriod)
+    private val onPeriod: MutableIntState = mutableIntStateOf(FlashSettings.strobeOnPeriod)
+    private val offPeriod: MutableIntState = mutableIntStateOf(FlashSettings.strobeOffPeriod)
     private val lightMode: MutableState<LightMainMode> = mutableStateOf(FlashSettings.lightMode)
 
     /**
@@ -131,15 +131,15 @@ class MainViewModel(
     }
 
     /**
-     * red is saved as strobeOnPeriod and green as strobeOffPeriod. Both are mirrored into the
-     * channel states and passed to lightManager.
+     * on is saved as strobeOnPeriod and off as strobeOffPeriod. Both are mirrored into the
+     * period states and passed to lightManager.
      */
-    fun setColor(red: Int, green: Int) {
-        FlashSettings.strobeOnPeriod = red
-        FlashSettings.strobeOffPeriod = green
-        redChannel.intValue = red
-        greenChannel.intValue = green
-        lightManager.setColor(red, green)
+    fun setPeriods(on: Int, off: Int) {
+        FlashSettings.strobeOnPeriod = on
+        FlashSettings.strobeOffPeriod = off
+        onPeriod.intValue = on
+        offPeriod.intValue = off
+        lightManager.setPeriods(on, off)
     }
 
     /**
@@ -241,11 +241,11 @@ class MainViewModel(
         }
     }
 
-    fun getGreenChannel(): MutableIntState {
-        return greenChannel
+    fun getOffPeriod(): MutableIntState {
+        return offPeriod
     }
 
-    fun getRedChannel(): MutableIntState {
-        return redChannel
+    fun getOnPeriod(): MutableIntState {
+        return onPeriod
     }
 }
