@@ -121,7 +121,7 @@ class LightRulesTest {
     @Test
     fun settingsStartAsAFreshInstallHasThem() {
         with(FlashSettings) {
-            assertEquals(listOf(false, false, false), listOf(keepScreen, strobeEnabled, isAutoTurned))
+            assertEquals(listOf(false, false, false), listOf(keepScreen, lightOnAtStart, isAutoTurned))
             assertEquals(300 to 200, strobeOnPeriod to strobeOffPeriod)
             assertEquals(LightMainMode.MODULE_CAMERA_FLASHLIGHT, lightMode)
             assertEquals(StrobeController.Mode.MODE_TORCH, liteMode)

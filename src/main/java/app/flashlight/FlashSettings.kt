@@ -11,7 +11,7 @@ object FlashSettings {
   private val isAutoTurnedDelegate = MmkvProperty("isAutoTurned", false)
 
   var keepScreen by keepScreenDelegate
-  var strobeEnabled by isToggleDelegate
+  var lightOnAtStart by isToggleDelegate
   var isAutoTurned by isAutoTurnedDelegate
 
   /**

@@ -119,8 +119,8 @@ fun mainScreen(
         Toggle(R.string.flashlight_keep_screen_on, vm.getKeepScreenOn().value) {
             vm.setKeepScreenOn(it, activity)
         }
-        Toggle(R.string.flashlight_light_on_at_start, vm.getStrobeEnabled().value) {
-            vm.setStrobeEnabled(it)
+        Toggle(R.string.flashlight_light_on_at_start, vm.getLightOnAtStart().value) {
+            vm.setLightOnAtStart(it)
         }
     }
 }

@@ -69,7 +69,7 @@ class MainActivity : MainActivityBase() {
 
         // Permissions are requested only on first creation, so recreating the activity with saved
         // state does not ask again.
-        if (savedInstanceState == null && mainViewModel.getStrobeEnabled().value) {
+        if (savedInstanceState == null && mainViewModel.getLightOnAtStart().value) {
             mainViewModel.requestPermissions(this)
         }
     }

@@ -46,7 +46,7 @@ class MainViewModel(
 
     private var torchOn: MutableState<Boolean> = mutableStateOf(FlashSettings.isAutoTurned)
     private var subscription: Disposable? = null
-    private var strobeEnabled: MutableState<Boolean> = mutableStateOf(FlashSettings.strobeEnabled)
+    private var lightOnAtStart: MutableState<Boolean> = mutableStateOf(FlashSettings.lightOnAtStart)
     private val keepScreenOn: MutableState<Boolean> = mutableStateOf(FlashSettings.keepScreen)
     private val liteMode: MutableState<StrobeController.Mode> = mutableStateOf(FlashSettings.liteMode)
     private val onPeriod: MutableIntState = mutableIntStateOf(FlashSettings.strobeOnPeriod)
@@ -63,17 +63,17 @@ class MainViewModel(
             .subscribe(::updateTorch)
     }
 
-    fun getStrobeEnabled(): MutableState<Boolean> {
-        return strobeEnabled
+    fun getLightOnAtStart(): MutableState<Boolean> {
+        return lightOnAtStart
     }
 
     fun getTorchOn(): MutableState<Boolean> {
         return torchOn
     }
 
-    fun setStrobeEnabled(isChecked: Boolean) {
-        FlashSettings.strobeEnabled = isChecked
-        strobeEnabled.value = isChecked
+    fun setLightOnAtStart(isChecked: Boolean) {
+        FlashSettings.lightOnAtStart = isChecked
+        lightOnAtStart.value = isChecked
     }
 
     // ----- обработчики -----
