@@ -32,8 +32,8 @@ class CrashHandler(private val context: Context) : Thread.UncaughtExceptionHandl
         paramMap["system_version"] = Build.VERSION.RELEASE
         // Milliseconds to whole seconds, e.g. 12_345 ms becomes 12.
         paramMap["occurrence_time"] = System.currentTimeMillis() / 1000
-        // 1 when AppContext is initialized, otherwise 0.
-        paramMap["debug"] = if (AppContext.isInitialized) 1 else 0
+        // 1 in debug mode, otherwise 0.
+        paramMap["debug"] = if (AppContext.isDebugMode) 1 else 0
 
         JustOneNet.logV2(paramMap)
         Thread.sleep(1000)

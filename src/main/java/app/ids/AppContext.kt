@@ -10,11 +10,11 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 object AppContext {
     lateinit var mContext: Application
 
-    var isInitialized = false
+    var isDebugMode = false
 
     fun getContext(): Context = mContext
 
-    fun isDebug(): Boolean = isInitialized
+    fun isDebug(): Boolean = isDebugMode
 
     fun init(context: Application) {
         initInBackground(context)

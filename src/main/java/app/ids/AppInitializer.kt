@@ -91,9 +91,9 @@ object AppInitializer {
     fun init(
         context: Application, isDebug: Boolean? = null,
     ) {
-        // isInitialized holds the debug flag, and null counts as false. Later it selects the log
+        // isDebugMode holds the debug flag, and null counts as false. Later it selects the log
         // tree, the XXPermissions setting and the flag passed to UmengHelper.
-        AppContext.isInitialized = isDebug ?: false
+        AppContext.isDebugMode = isDebug ?: false
         AppContext.mContext = context
 
         // Must run before anything below reads MMKV.defaultMMKV(), including hasAgreedPrivacy.
@@ -147,16 +147,16 @@ object AppInitializer {
             ProcessUtils.setWebViewDataSuffix(context)
         }
 
-        UmengHelper.init(context, AppContext.isInitialized)
+        UmengHelper.init(context, AppContext.isDebugMode)
 
         // Debug mode plants Timber's DebugTree, otherwise SilentLogTree.
-        if (AppContext.isInitialized) {
+        if (AppContext.isDebugMode) {
             Timber.plant(Timber.DebugTree())
         } else {
             Timber.plant(SilentLogTree())
         }
 
-        XXPermissions.setCheckMode(AppContext.isInitialized)
+        XXPermissions.setCheckMode(AppContext.isDebugMode)
         XXPermissions.setInterceptor(PermissionRationale())
         // Replaces the process-wide default handler, so it is set after logging is configured.
         Thread.setDefaultUncaughtExceptionHandler(CrashHandler(context))
