@@ -23,9 +23,9 @@ import app.R
  * content therefore get the same instance on every recomposition instead of a new allocation. The
  * RowScope lambdas can only be invoked where a row scope is supplied, such as button content.
  */
-internal object AGContactActivityKt {
+internal object ContactSingletons {
         // Bold title text
-        val lambda1: @Composable () -> Unit = {
+        val title: @Composable () -> Unit = {
 
                 Text(
                         text = stringResource(R.string.contact),
@@ -35,7 +35,7 @@ internal object AGContactActivityKt {
         }
 
         // Back icon
-        val lambda2: @Composable () -> Unit = {
+        val backIcon: @Composable () -> Unit = {
 
                 Icon(
                         imageVector = Icons.Default.ArrowBack,
@@ -47,7 +47,7 @@ internal object AGContactActivityKt {
 
 
         // Feedback icon
-        val lambda3: @Composable () -> Unit = {
+        val feedbackIcon: @Composable () -> Unit = {
 
 
                 Icon(
@@ -60,7 +60,7 @@ internal object AGContactActivityKt {
 
 
         // Button contents
-        val lambda4: @Composable RowScope.() -> Unit = {
+        val emailButtonLabel: @Composable RowScope.() -> Unit = {
                 Text(
                         text = stringResource(R.string.contact_button_label),
                         color = MaterialTheme.colorScheme.primary
@@ -69,7 +69,7 @@ internal object AGContactActivityKt {
 
 
         // Copy icon followed by the button label
-        val lambda5: @Composable RowScope.() -> Unit = {
+        val copyAndJoinGroupButtonContent: @Composable RowScope.() -> Unit = {
 
                         Icon(
                                imageVector = Icons.Default.ContentCopy,
@@ -88,10 +88,10 @@ internal object AGContactActivityKt {
         }
 
         /**
-         * Label-only button content in onSurface color, unlike lambda4, which uses the primary
-         * color.
+         * Label-only button content in onSurface color, unlike emailButtonLabel, which uses the
+         * primary color.
          */
-        val lambda6: @Composable RowScope.() -> Unit = {
+        val joinGroupButtonLabel: @Composable RowScope.() -> Unit = {
 
                         Text(
                                 text = stringResource(R.string.gjzh_join_the_group_chat),
@@ -102,9 +102,9 @@ internal object AGContactActivityKt {
 
         /**
          * Button content for the license agreement entry. It has no icon, so it sits flush left,
-         * unlike lambda5.
+         * unlike copyAndJoinGroupButtonContent.
          */
-        val lambda7: @Composable RowScope.() -> Unit = {
+        val licenseButtonLabel: @Composable RowScope.() -> Unit = {
 
                         Text(
                                 text = stringResource(R.string.license_agreement),
@@ -114,9 +114,10 @@ internal object AGContactActivityKt {
         }
 
         /**
-         * Label-only button content; it renders the same string resource and color as lambda6.
+         * Label-only button content; it renders the same string resource and color as
+         * joinGroupButtonLabel.
          */
-        val lambda8: @Composable RowScope.() -> Unit = {
+        val spareJoinGroupButtonLabel: @Composable RowScope.() -> Unit = {
 
                         Text(
                                 text = stringResource(R.string.gjzh_join_the_group_chat),

@@ -12,12 +12,12 @@ import androidx.compose.ui.unit.dp
 import theme.backgroundColor
 import theme.textColor
 
-internal object AGDebugActivityKt {
+internal object DebugSingletons {
       /**
        * Full-width column painted with the theme background color. It is created once, so this
        * page content is shared across recompositions.
        */
-      val  lambda1: @Composable () -> Unit = {
+      val  content: @Composable () -> Unit = {
 
                 Column(
                         modifier = Modifier

@@ -17,11 +17,11 @@ import app.R
  * LazyItemScope lambdas must be passed to an item slot of a lazy list. RowScope lambdas suit
  * button content.
  */
-internal object AGShareGetVipActivityKt {
+internal object ShareVipSingletons {
    /**
-    * Title item. Its 8 dp bottom padding matches the note in lambda4.
+    * Title item. Its 8 dp bottom padding matches the note in noteItem.
     */
-   val  lambda1: @Composable LazyItemScope.() -> Unit = {
+   val  titleItem: @Composable LazyItemScope.() -> Unit = {
 
                       Text(
     text = stringResource(R.string.share_get_vip_title),
@@ -31,13 +31,13 @@ internal object AGShareGetVipActivityKt {
 
    }
 
-    val lambda2: @Composable RowScope.() -> Unit = {
+    val joinGroupButtonLabel: @Composable RowScope.() -> Unit = {
 
                       Text(stringResource(R.string.gjzh_join_the_group_chat))
 
                   }
 
-    val lambda3: @Composable RowScope.() -> Unit = {
+    val shareButtonLabel: @Composable RowScope.() -> Unit = {
 
                       Text(stringResource(R.string.share_get_vip_action))
 
@@ -46,7 +46,7 @@ internal object AGShareGetVipActivityKt {
     /**
      * The Spacer separates this note 16 dp from the preceding item.
      */
-    val lambda4: @Composable LazyItemScope.() -> Unit = {
+    val noteItem: @Composable LazyItemScope.() -> Unit = {
 
 
         Spacer(modifier = Modifier.height(16.dp))

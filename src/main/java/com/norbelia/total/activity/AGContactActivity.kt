@@ -22,7 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.R
-import app.contact.AGContactActivityKt
+import app.contact.ContactSingletons
 import com.norbelia.total.bean.ContactInfo
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.ClipboardUtils
@@ -51,12 +51,12 @@ class AGContactActivity : ContactActivityBase() {
                 Scaffold(
                     topBar = {
                         TopAppBar(
-                            title = AGContactActivityKt.lambda1,
-                            navigationIcon = { IconButton(onClick = { finish() }, content = AGContactActivityKt.lambda2) },
+                            title = ContactSingletons.title,
+                            navigationIcon = { IconButton(onClick = { finish() }, content = ContactSingletons.backIcon) },
                             actions = {
                                 IconButton(
                                     onClick = { ActivityLauncher.startFeedback(this@AGContactActivity) },
-                                    content = AGContactActivityKt.lambda3
+                                    content = ContactSingletons.feedbackIcon
                                 )
                             }
                         )
@@ -75,7 +75,7 @@ class AGContactActivity : ContactActivityBase() {
                             onClick = { info?.let(::mailSupport) },
                             enabled = info != null,
                             modifier = Modifier.fillMaxWidth(),
-                            content = AGContactActivityKt.lambda4
+                            content = ContactSingletons.emailButtonLabel
                         )
                         OutlinedButton(
                             onClick = {
@@ -86,18 +86,18 @@ class AGContactActivity : ContactActivityBase() {
                             },
                             enabled = info != null,
                             modifier = Modifier.fillMaxWidth(),
-                            content = AGContactActivityKt.lambda5
+                            content = ContactSingletons.copyAndJoinGroupButtonContent
                         )
                         TextButton(
                             onClick = { info?.let(::joinGroup) },
                             enabled = info != null,
                             modifier = Modifier.fillMaxWidth(),
-                            content = AGContactActivityKt.lambda6
+                            content = ContactSingletons.joinGroupButtonLabel
                         )
                         TextButton(
                             onClick = { SupportNavigator.openUserAgreement(this@AGContactActivity) },
                             modifier = Modifier.fillMaxWidth(),
-                            content = AGContactActivityKt.lambda7
+                            content = ContactSingletons.licenseButtonLabel
                         )
                     }
                 }

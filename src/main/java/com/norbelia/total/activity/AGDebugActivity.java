@@ -2,12 +2,12 @@ package com.norbelia.total.activity;
 
 import android.os.Bundle;
 
-import app.contact.AGDebugActivityKt;
+import app.contact.DebugSingletons;
 
 import androidx.activity.compose.ComponentActivityKt;
 
 /**
- * Debug screen that shows the AGDebugActivityKt page content once the base activity has been
+ * Debug screen that shows the DebugSingletons page content once the base activity has been
  * created.
  */
 public final class AGDebugActivity extends DebugActivityHilt {
@@ -20,6 +20,6 @@ public final class AGDebugActivity extends DebugActivityHilt {
         super.onCreate(savedInstanceState);
 
         // Runs after super.onCreate, so base-class injection and setup are already done.
-        ComponentActivityKt.setContent(this, null, AGDebugActivityKt.INSTANCE.getLambda1());
+        ComponentActivityKt.setContent(this, null, DebugSingletons.INSTANCE.getContent());
     }
 }

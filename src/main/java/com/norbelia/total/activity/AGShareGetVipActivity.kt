@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.material3.Button
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import app.contact.AGShareGetVipActivityKt
+import app.contact.ShareVipSingletons
 import com.norbelia.total.R
 import com.norbelia.total.utils.ActivityLauncher
 import com.norbelia.total.utils.NavigationUtils
@@ -24,14 +24,14 @@ class AGShareGetVipActivity : ShareGetVipActivityBase() {
             AppTheme {
                 AGBack(title = R.string.share_get_vip_title, content = {
                     LazyColumn(modifier = Modifier.padding(16.dp)) {
-                        item(content = AGShareGetVipActivityKt.lambda1)
+                        item(content = ShareVipSingletons.titleItem)
                         item {
-                            Button(onClick = { NavigationUtils.share(this@AGShareGetVipActivity) }, modifier = Modifier.fillMaxWidth(), content = AGShareGetVipActivityKt.lambda3)
+                            Button(onClick = { NavigationUtils.share(this@AGShareGetVipActivity) }, modifier = Modifier.fillMaxWidth(), content = ShareVipSingletons.shareButtonLabel)
                         }
                         item {
-                            Button(onClick = { ActivityLauncher.openContact(this@AGShareGetVipActivity) }, modifier = Modifier.fillMaxWidth(), content = AGShareGetVipActivityKt.lambda2)
+                            Button(onClick = { ActivityLauncher.openContact(this@AGShareGetVipActivity) }, modifier = Modifier.fillMaxWidth(), content = ShareVipSingletons.joinGroupButtonLabel)
                         }
-                        item(content = AGShareGetVipActivityKt.lambda4)
+                        item(content = ShareVipSingletons.noteItem)
                     }
                 })
             }
