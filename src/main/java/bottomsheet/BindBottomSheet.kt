@@ -18,9 +18,9 @@ class BindBottomSheet(
 
     override val bodyContent: @Composable ColumnScope.() -> Unit = {
         PhonePasswordForm(
-            BindBottomSheetComposables.bindLambda1, BindBottomSheetComposables.bindLambda2,
-            BindBottomSheetComposables.bindLambda3, BindBottomSheetComposables.bindLambda4,
-            BindBottomSheetComposables.bindButtonLambda5
+            BindBottomSheetComposables.phoneLabel, BindBottomSheetComposables.phonePlaceholder,
+            BindBottomSheetComposables.passwordLabel, BindBottomSheetComposables.passwordPlaceholder,
+            BindBottomSheetComposables.confirmButtonLabel
         ) { phone, password ->
             ViewModelProvider(requireActivity())[AGThirdPartyViewModel::class.java]
                 .bindThirdParty(thirdParty, phone, password) { user ->

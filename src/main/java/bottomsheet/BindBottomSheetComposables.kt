@@ -14,30 +14,30 @@ import theme.buttonTextColor
  */
 object BindBottomSheetComposables {
     /**
-     * Same text as bindLambda2 but a separate value, so either slot can be changed alone. The
+     * Same text as phonePlaceholder but a separate value, so either slot can be changed alone. The
      * string is looked up at composition, so it follows the current locale.
      */
-    val bindLambda1: @Composable () -> Unit = {
+    val phoneLabel: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.firstInputText))
     }
 
-    val bindLambda2: @Composable () -> Unit = {
+    val phonePlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.firstInputText))
     }
 
     /**
-     * Paired with bindLambda4 the same way.
+     * Paired with passwordPlaceholder the same way.
      */
-    val bindLambda3: @Composable () -> Unit = {
+    val passwordLabel: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.secondInputText))
     }
 
-    val bindLambda4: @Composable () -> Unit = {
+    val passwordPlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.secondInputText))
     }
 
     // Content of the dialog's confirm button.
-    val bindButtonLambda5: @Composable RowScope.() -> Unit = {
+    val confirmButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringIds.confirmButtonText),
             color = buttonTextColor,

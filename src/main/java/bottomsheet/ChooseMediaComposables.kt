@@ -13,7 +13,7 @@ import app.ids.StringIds
  */
 object ChooseMediaComposables {
     // Content of the chooser's button, using a theme text style with a changed font weight.
-    val chooseMediaLambda1: @Composable RowScope.() -> Unit = {
+    val title: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringIds.chooseButtonText),
             style = MaterialTheme.typography.button.copy(fontWeight = FontWeight.Medium)

@@ -25,9 +25,9 @@ class LoginBottomSheet(private val onLoginSuccess: () -> Unit) : RightCloseSheet
 
     override val bodyContent: @Composable ColumnScope.() -> Unit = {
         PhonePasswordForm(
-            LoginBottomSheetComposables.loginLambda1, LoginBottomSheetComposables.loginLambda2,
-            LoginBottomSheetComposables.loginLambda3, LoginBottomSheetComposables.loginLambda4,
-            LoginBottomSheetComposables.loginButtonLambda5
+            LoginBottomSheetComposables.phoneLabel, LoginBottomSheetComposables.phonePlaceholder,
+            LoginBottomSheetComposables.passwordLabel, LoginBottomSheetComposables.passwordPlaceholder,
+            LoginBottomSheetComposables.confirmButtonLabel
         ) { phone, password ->
             ViewModelProvider(requireActivity())[AGThirdPartyViewModel::class.java].phoneLogin(phone, password) {
                 dismissAllowingStateLoss()

@@ -14,30 +14,30 @@ import theme.buttonTextColor
  */
 object LoginBottomSheetComposables {
     /**
-     * Same text as loginLambda2 but a separate value, so either slot can be changed alone. The
+     * Same text as phonePlaceholder but a separate value, so either slot can be changed alone. The
      * string is looked up at composition, so it follows the current locale.
      */
-    val loginLambda1: @Composable () -> Unit = {
+    val phoneLabel: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.firstInputText))
     }
 
-    val loginLambda2: @Composable () -> Unit = {
+    val phonePlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.firstInputText))
     }
 
     /**
-     * Paired with loginLambda4 the same way.
+     * Paired with passwordPlaceholder the same way.
      */
-    val loginLambda3: @Composable () -> Unit = {
+    val passwordLabel: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.secondInputText))
     }
 
-    val loginLambda4: @Composable () -> Unit = {
+    val passwordPlaceholder: @Composable () -> Unit = {
         Text(text = stringResource(StringIds.secondInputText))
     }
 
     // Content of the dialog's confirm button.
-    val loginButtonLambda5: @Composable RowScope.() -> Unit = {
+    val confirmButtonLabel: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(StringIds.confirmButtonText),
             color = buttonTextColor,

@@ -29,7 +29,7 @@ class VideoImageBottomSheet(
 ) : RightCloseSheetDialog() {
 
     override val bodyContent: @Composable ColumnScope.() -> Unit = {
-        Row(content = ChooseMediaComposables.chooseMediaLambda1)
+        Row(content = ChooseMediaComposables.title)
         Row(
             modifier = Modifier
                 .fillMaxWidth()
