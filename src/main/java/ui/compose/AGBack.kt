@@ -28,7 +28,7 @@ fun AGBack(
     title: Int = 0,
     headText: Int = title,
     showBack: Boolean = true,
-    actions: @Composable RowScope.() -> Unit = BackComposableSingletons.backLambda1,
+    actions: @Composable RowScope.() -> Unit = BackComposableSingletons.noActions,
     content: @Composable ColumnScope.() -> Unit
 ) {
     val backOwner = LocalOnBackPressedDispatcherOwner.current
@@ -39,11 +39,11 @@ fun AGBack(
                 navigationIcon = if (showBack) {
                     {
                         IconButton(onClick = { backOwner?.onBackPressedDispatcher?.onBackPressed() }) {
-                            BackComposableSingletons.backLambda5()
+                            BackComposableSingletons.backIcon()
                         }
                     }
                 } else {
-                    BackComposableSingletons.backLambda4
+                    BackComposableSingletons.noNavigationIcon
                 },
                 actions = actions,
                 colors = TopAppBarDefaults.topAppBarColors(

@@ -16,19 +16,19 @@ object BackComposableSingletons {
     /**
      * The lambdas capture nothing, so every call shares one instance.
      */
-    val backLambda1: @Composable RowScope.() -> Unit = {
+    val noActions: @Composable RowScope.() -> Unit = {
     }
 
-    val backLambda2: @Composable () -> Unit = {
+    val emptyContent: @Composable () -> Unit = {
     }
 
-    val backLambda3: @Composable RowScope.() -> Unit = {
+    val emptyRowContent: @Composable RowScope.() -> Unit = {
     }
 
-    val backLambda4: @Composable () -> Unit = {
+    val noNavigationIcon: @Composable () -> Unit = {
     }
 
-    val backLambda5: @Composable () -> Unit = {
+    val backIcon: @Composable () -> Unit = {
         // The description and tint are read during composition, so a change of locale
         // or color scheme shows on the next recomposition.
         Icon(
