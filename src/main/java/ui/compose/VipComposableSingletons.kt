@@ -17,13 +17,13 @@ object VipComposableSingletons {
     /**
      * Each lambda captures nothing, so one instance is shared.
      */
-    val vipLambda1: @Composable RowScope.() -> Unit = {
+    val openVipButtonLabel: @Composable RowScope.() -> Unit = {
                     // The label is resolved during composition, so a locale change shows on
                     // recomposition.
                     Text(text = stringResource(Strings.vipButtonText))
     }
 
-    val vipLambda2: @Composable RowScope.() -> Unit = {
+    val openVipNowButtonLabel: @Composable RowScope.() -> Unit = {
                     // The padding adds 12 dp on each side and 6 dp above and below, so the label
                     // is 24 dp wider and 12 dp taller than its text.
                     Text(
@@ -33,7 +33,7 @@ object VipComposableSingletons {
                     )
     }
 
-    val vipLambda3: @Composable RowScope.() -> Unit = {
+    val closeButtonLabel: @Composable RowScope.() -> Unit = {
                     // At 14 sp this label is smaller than the 18 sp of the large button label.
                     Text(
                         text = stringResource(Strings.vipTextButtonText),

@@ -293,7 +293,7 @@ fun VipPopupContent(
                 onClick = {
                     openVipTipsPopupWindows.dismiss()
                 },
-                content = VipComposableSingletons.vipLambda3
+                content = VipComposableSingletons.closeButtonLabel
             )
         }
     }
