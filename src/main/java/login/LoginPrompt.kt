@@ -23,12 +23,12 @@ import com.norbelia.total.utils.LoginUtils
 
 /** Asks a logged-out user to log in; the login goes through the caller's launcher when it has one. */
 @Composable
-fun LoginPrompt(dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?) {
+fun LoginPrompt(loginLauncher: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?) {
     val activity = LocalContext.current as FragmentActivity
     Column(modifier = Modifier.fillMaxWidth(), horizontalAlignment = Alignment.CenterHorizontally) {
         Text(text = stringResource(Strings.pleaseLogin))
         Spacer(modifier = Modifier.height(12.dp))
-        Button(onClick = { LoginUtils.launchLogin(activity, dialogParams) }, modifier = Modifier.fillMaxWidth()) {
+        Button(onClick = { LoginUtils.launchLogin(activity, loginLauncher) }, modifier = Modifier.fillMaxWidth()) {
             Text(text = stringResource(R.string.go_login))
         }
     }

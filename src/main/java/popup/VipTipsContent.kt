@@ -27,6 +27,6 @@ fun VipTipsContent(popup: OpenVipTipsPopup, selectedTab: MutableIntState) {
             }, onError = { ToastUtils.show(it) })
         },
         onGetOneDayVipClick = {},
-        dialogParams = popup.callback
+        loginLauncher = popup.callback
     )
 }

@@ -145,7 +145,7 @@ fun VipContent(
     onReduceIntegralClick: (Int) -> Unit, // 积分减少
     integralTotal: State<Number>, // 总积分
     onGetOneDayVipClick: () -> Unit = {}, //  单天VIP 权限处理
-    dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null
+    loginLauncher: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null
 ) {
 
     // vip 类型判断
@@ -173,7 +173,7 @@ fun VipContent(
                 )
 
             } else {
-                LoginPrompt(dialogParams)
+                LoginPrompt(loginLauncher)
             }
         }
 
@@ -189,7 +189,7 @@ fun VipContent(
                     content = { Text(text = stringResource(R.string.free_get_one_day)) }
                 )
             } else {
-                LoginPrompt(dialogParams)
+                LoginPrompt(loginLauncher)
             }
         }
     }
@@ -216,7 +216,7 @@ fun VipPopupContent(
     mIsLogin: State<Boolean>,
     onReduceIntegralClick: (Int) -> Unit,
     onGetOneDayVipClick: () -> Unit,
-    dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null
+    loginLauncher: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>? = null
 ) {
 
 
@@ -282,7 +282,7 @@ fun VipPopupContent(
                     },
                     onReduceIntegralClick = onReduceIntegralClick,
                     onGetOneDayVipClick = onGetOneDayVipClick,
-                    dialogParams = dialogParams
+                    loginLauncher = loginLauncher
                 )
             }
 
