@@ -69,7 +69,7 @@ object XUpdateManager {
         onDownloadCompleted: (File) -> Unit
     ) {
         // Shows the download progress in a dialog and hands the finished file on
-        val iUpdateHttpService: OnFileDownloadListener = object : OnFileDownloadListener {
+        val downloadListener: OnFileDownloadListener = object : OnFileDownloadListener {
             override fun onStart() {
                 LogUtils.debugTag(TAG, "onStart: ")
                 ProgressDialogHelper.show(
@@ -109,7 +109,7 @@ object XUpdateManager {
         XUpdate.newBuild(context)
             .apkCacheDir(updateDir.absolutePath)
             .build()
-            .download(downAppUrl, iUpdateHttpService)
+            .download(downAppUrl, downloadListener)
     }
 
     private fun onUpdateError(e: UpdateError) {
