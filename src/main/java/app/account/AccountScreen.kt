@@ -256,8 +256,8 @@ fun AccountScreen(
         }
 
         // 设置列表项
-        items(list.size) { item ->
-            AGAboutItem(list[item])
+        items(list.size) { index ->
+            AGAboutItem(list[index])
         }
 
 
