@@ -84,9 +84,7 @@ class AppListAdapter(private val activity: BaseActivity) : RecyclerView.Adapter<
     fun formatSize(size: Double): String {
         // BigDecimal(Double) keeps the exact binary value, so HALF_UP rounding acts on that value,
         // not on the decimal literal.
-        val bdl = BigDecimal(size)
-        val setScale = bdl.setScale(2, RoundingMode.HALF_UP)
-        return setScale.toString()
+        return BigDecimal(size).setScale(2, RoundingMode.HALF_UP).toString()
     }
 
     override fun getItemCount(): Int {
