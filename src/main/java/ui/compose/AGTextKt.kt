@@ -39,22 +39,20 @@ fun textLink(
     modifier: Modifier = Modifier
 ) {
     // The whole text is underlined and clickable
-    val value2 = AnnotatedString.Builder()
-    value2.append(text)
+    val builder = AnnotatedString.Builder()
+    builder.append(text)
     // The span runs from 0 to length, so every character is underlined; for empty text the range
     // is empty and nothing is drawn.
-    value2.addStyle(
-        SpanStyle(textDecoration = TextDecoration.Underline), 0, value2.length
+    builder.addStyle(
+        SpanStyle(textDecoration = TextDecoration.Underline), 0, builder.length
     )
-    val text2: AnnotatedString = value2.toAnnotatedString()
-    // copy keeps the caller's size and other attributes but replaces any color they set.
-    val style3: TextStyle = style.copy(color = textColorLink)
     // The click handler is on the whole Text, not on a span, so a tap anywhere in its bounds calls
     // onClickLink.
     Text(
-        text = text2,
+        text = builder.toAnnotatedString(),
         modifier = modifier.clickable { onClickLink() },
-        style = style3
+        // copy keeps the caller's size and other attributes but replaces any color they set.
+        style = style.copy(color = textColorLink)
     )
 }
 
