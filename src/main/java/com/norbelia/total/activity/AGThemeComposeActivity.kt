@@ -12,7 +12,7 @@ import com.tencent.mmkv.MMKV
 import dialog.CommonDialogHelper
 import resources.R
 import toast.ToastUtils
-import unnamed.AGThemeScreen
+import theme.AGThemeScreen
 
 class AGThemeComposeActivity : ThemeActivityBase() {
     val themeViewModel by viewModels<ThemeViewModel>()

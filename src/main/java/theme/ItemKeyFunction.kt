@@ -1,4 +1,4 @@
-package unnamed
+package theme
 
 import com.norbelia.total.bean.ThemeModel
 

@@ -1,4 +1,4 @@
-package unnamed
+package theme
 
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.outlined.Info

@@ -1,9 +1,7 @@
-package unnamed
+package theme
 
 import com.norbelia.total.bean.ThemeModel
 import com.tencent.mmkv.MMKV
-
-import theme.ThemeState
 
 class ThemeChangeAction(private val model: ThemeModel) : () -> Unit {
     private fun applyTheme() {

@@ -1,4 +1,4 @@
-package unnamed
+package theme
 
 import android.content.Context
 import android.content.Intent
