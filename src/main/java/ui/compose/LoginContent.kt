@@ -25,7 +25,6 @@ import com.norbelia.total.activity.AGLoginActivity
 import com.norbelia.total.utils.AGBottomDialogUtils
 import com.norbelia.total.utils.LoginUtils
 import com.norbelia.total.viewmodel.AGThirdPartyViewModel
-import unnamed.PrivacyPolicyCheckbox
 
 /**
  * The login screen's body: the ways to log in this build offers, and the privacy consent each

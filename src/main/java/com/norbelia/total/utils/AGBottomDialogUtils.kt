@@ -31,7 +31,7 @@ import com.kongzue.dialogx.dialogs.BottomDialog
 import com.kongzue.dialogx.interfaces.OnBindView
 import network.NetworkUtils
 import toast.ToastUtils
-import unnamed.PrivacyPolicyCheckbox
+import ui.compose.PrivacyPolicyCheckbox
 
 object AGBottomDialogUtils {
     fun showAgreeAndLogin(isAgree: MutableState<Boolean>, onAgree: () -> Unit) {

@@ -21,7 +21,7 @@ import theme.AppTheme
 import com.norbelia.flashlight.R
 import com.norbelia.total.bean.ActionBarAndStatusBar
 import com.tencent.mmkv.MMKV
-import unnamed.PrivacyPolicyCheckbox
+import ui.compose.PrivacyPolicyCheckbox
 
 /**
  * The splash: asks for privacy consent once (agreeing runs the full initialisation), then opens the

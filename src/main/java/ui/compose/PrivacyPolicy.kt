@@ -1,4 +1,4 @@
-package unnamed
+package ui.compose
 
 import androidx.compose.animation.animateColorAsState
 import androidx.compose.animation.core.animateFloatAsState

@@ -1,4 +1,4 @@
-package unnamed
+package ui.compose
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Column
