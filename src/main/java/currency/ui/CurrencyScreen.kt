@@ -42,23 +42,23 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
                 // Both remembered selections start at the first two entries and survive
                 // recomposition; the branch above guarantees at least three entries, so indices 0
                 // and 1 exist.
-                val selectedItem1 = remember { mutableStateOf(viewModel.getData()[0]) }
-                val selectedItem2 = remember { mutableStateOf(viewModel.getData()[1]) }
-                val selectedItem3 = remember { mutableStateOf("") }
-                val selectedItem4 = remember { mutableStateOf(0.0) }
+                val fromCurrency = remember { mutableStateOf(viewModel.getData()[0]) }
+                val toCurrency = remember { mutableStateOf(viewModel.getData()[1]) }
+                val amountText = remember { mutableStateOf("") }
+                val result = remember { mutableStateOf(0.0) }
 
                 Column(modifier = Modifier
                     .fillMaxWidth()
                     .padding(16.dp)) {
                     // The update time shown is always that of the currently selected source
                     // currency.
-                    Text(stringResource(id = R.string.update_time, selectedItem1.value.createdAt))
+                    Text(stringResource(id = R.string.update_time, fromCurrency.value.createdAt))
                     Spacer(modifier = Modifier.height(16.dp))
                     Row(modifier = Modifier.fillMaxWidth()) {
                         DropdownSelector(
                             label = stringResource(id = R.string.from_currency),
                             list = viewModel.getData(),
-                            selected = selectedItem1,
+                            selected = fromCurrency,
                             onItemChange = { item ->
 
                                 VipUtils.checkVipAndRun(activity) {
@@ -66,17 +66,17 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
                                     // selected state before calling this, so the rate below reads
                                     // the new choice; only the recalculation runs through
                                     // VipUtils.checkVipAndRun.
-                                    if (selectedItem3.value.isNotEmpty()) {
+                                    if (amountText.value.isNotEmpty()) {
                                         // The rate is the target's usdExchangeRate divided by the
                                         // source's; with source 2.0 and target 6.0 the rate is
                                         // 3.0, so an amount of 10 converts to 30.0.
-                                        val rate = selectedItem2.value.usdExchangeRate.div(
-                                            selectedItem1.value.usdExchangeRate
+                                        val rate = toCurrency.value.usdExchangeRate.div(
+                                            fromCurrency.value.usdExchangeRate
                                         )
                                         // Input that does not parse as a Double, such as "1,5",
                                         // gives 0.0, which hides the result row.
-                                        selectedItem4.value =
-                                            selectedItem3.value.toDoubleOrNull()?.times(rate) ?: 0.0
+                                        result.value =
+                                            amountText.value.toDoubleOrNull()?.times(rate) ?: 0.0
                                     }
                                 }
 
@@ -86,15 +86,15 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
                         DropdownSelector(
                             label = stringResource(id = R.string.to_currency),
                             list = viewModel.getData(),
-                            selected = selectedItem2,
+                            selected = toCurrency,
                             onItemChange = { item ->
                                 VipUtils.checkVipAndRun(activity) {
                                     // Same recalculation as for the source selector, run after the
                                     // target changes.
-                                    if (selectedItem3.value.isNotEmpty()) {
-                                        val rate = selectedItem2.value.usdExchangeRate
-                                            .div(selectedItem1.value.usdExchangeRate)
-                                        selectedItem4.value = selectedItem3.value.toDoubleOrNull()?.times(rate) ?: 0.0
+                                    if (amountText.value.isNotEmpty()) {
+                                        val rate = toCurrency.value.usdExchangeRate
+                                            .div(fromCurrency.value.usdExchangeRate)
+                                        result.value = amountText.value.toDoubleOrNull()?.times(rate) ?: 0.0
                                     }
                                 }
 
@@ -106,14 +106,14 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
                     Spacer(modifier = Modifier.height(16.dp))
 
                     OutlinedTextField(
-                        value = selectedItem3.value,
+                        value = amountText.value,
                         onValueChange = {
-                            selectedItem3.value = it
-                            if (selectedItem3.value.isNotEmpty()) {
-                                val rate = selectedItem2.value.usdExchangeRate.div(selectedItem1.value.usdExchangeRate)
-                                selectedItem4.value = selectedItem3.value.toDoubleOrNull()?.times(rate) ?: 0.0
+                            amountText.value = it
+                            if (amountText.value.isNotEmpty()) {
+                                val rate = toCurrency.value.usdExchangeRate.div(fromCurrency.value.usdExchangeRate)
+                                result.value = amountText.value.toDoubleOrNull()?.times(rate) ?: 0.0
                             } else {
-                                selectedItem4.value = 0.0
+                                result.value = 0.0
                             }
                         },
                         modifier = Modifier.fillMaxWidth(),
@@ -127,7 +127,7 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
 
                     // Only a positive result is shown; zero from unparsable input hides the row
                     // and the copy button.
-                    if (selectedItem4.value > 0) {
+                    if (result.value > 0) {
                         Spacer(modifier = Modifier.height(16.dp))
                         Row(
                             modifier = Modifier
@@ -135,13 +135,13 @@ fun CurrencyScreen(viewModel: AGCurrencyViewModel, activity: FragmentActivity) {
                                 .padding(16.dp),
                             verticalAlignment = Alignment.CenterVertically
                         ) {
-                            Text(stringResource(id = R.string.conversion_result) + ": " + selectedItem4.value)
+                            Text(stringResource(id = R.string.conversion_result) + ": " + result.value)
 
                             TextButton(onClick = {
                                 VipUtils.checkVipAndRun(activity) {
                                     // The raw Double text is copied, so the clipboard gets the
                                     // same digits as the line above.
-                                    ClipboardUtils.copyToClipboard(activity, selectedItem4.value.toString())
+                                    ClipboardUtils.copyToClipboard(activity, result.value.toString())
                                 }
 
                             }) {
