@@ -342,7 +342,7 @@ object AppInitializer {
             )
             val notificationManager =
                 ContextCompat.getSystemService(context, NotificationManager::class.java) as NotificationManager
-            notificationManager.cancel(1001)
+            notificationManager.cancel(WeatherWorker.NOTIFICATION_ID)
         }
     }
 
