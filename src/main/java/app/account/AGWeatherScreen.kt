@@ -38,7 +38,6 @@ fun AGWeatherScreen(agWeatherViewModel: AGWeatherViewModel) {
         // position-permission check, not a weather fetch.
         val refreshState = agWeatherViewModel.isAllowPositionStatus.value
         LazyColumn() {
-            val weather = dailyWeather.value
             item {
                 // With notification permission granted, the weather-notification switch is shown;
                 // otherwise a prompt that opens notification permission takes its place.
