@@ -11,7 +11,7 @@ class ItemKeyFunction(
         return keyFunction.invoke(list[i])
     }
 
-    override fun invoke(p1: Int): Any? {
-        return itemKey(p1)
+    override fun invoke(index: Int): Any? {
+        return itemKey(index)
     }
 }
