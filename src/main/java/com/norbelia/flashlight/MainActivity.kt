@@ -29,8 +29,8 @@ class MainActivity : MainActivityBase() {
     private val brightnessReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             // A broadcast without the extra sets brightness to 100.
-            val intValue = intent.getIntExtra("extra_brightness_percent", 100)
-            mainViewModel.setBrightness(intValue)
+            val percent = intent.getIntExtra("extra_brightness_percent", 100)
+            mainViewModel.setBrightness(percent)
         }
     }
 

@@ -77,11 +77,11 @@ class MainViewModel(
     }
 
     // ----- обработчики -----
-    fun setBrightness(value: Int) {
+    fun setBrightness(percent: Int) {
         // проценты (0..100) в уровень серого (0..255)
-        val value = value * 255 / 100
+        val grey = percent * 255 / 100
         // All three channels are equal, so the result is a grey at full alpha.
-        brightness.intValue = Color(value, value, value).toArgb()
+        brightness.intValue = Color(grey, grey, grey).toArgb()
     }
 
     fun setKeepScreenOn(keepOn: Boolean, context: Context) {
