@@ -1,6 +1,6 @@
 package com.norbelia.total.activity
 
-import SettingIconButton
+import about.SettingIconButton
 import app.account.AccountScreen
 import android.os.Bundle
 import androidx.activity.compose.setContent
