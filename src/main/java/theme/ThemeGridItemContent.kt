@@ -26,13 +26,13 @@ class ThemeGridItemContent(
         // Throws IndexOutOfBoundsException when index lies outside the captured list.
         val model: ThemeModel = list.get(index)
         // Any change rebuilds the action so it holds the current model.
-        val remembered = remember(activity, launcherAndLoginSuccess, context, model) {
+        val onClick = remember(activity, launcherAndLoginSuccess, context, model) {
             ThemeDialogAction(
                 activity, launcherAndLoginSuccess, context, model
             )
         }
         ThemeItem(
-            model, remembered
+            model, onClick
         )
     }
 
