@@ -12,7 +12,7 @@ import ui.compose.LoginContent
 
 @Composable
 fun AGMainLoginScreen(
-    agThirtyViewModel: AGThirdPartyViewModel,
+    thirdPartyViewModel: AGThirdPartyViewModel,
     activity: AGLoginActivity,
     onLoginSuccess: () -> Unit
 ) {
@@ -21,7 +21,7 @@ fun AGMainLoginScreen(
         // Padding by the system bar insets keeps the login content out from under the status and
         // navigation bars.
         LoginContent(
-            agThirtyViewModel,
+            thirdPartyViewModel,
             Modifier.windowInsetsPadding(WindowInsets.systemBars),
             activity,
             onLoginSuccess
