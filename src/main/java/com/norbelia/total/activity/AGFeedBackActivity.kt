@@ -607,21 +607,21 @@ class AGFeedBackActivity : FeedBackActivityHilt() {
     /**
      * 删除全部已上传文件并执行补充动作
      *
-     * @param doSomething 删除完成后的回调
+     * @param onDeleted 删除完成后的回调
      */
-    fun deleteAllFiles(doSomething: () -> Unit) {
+    fun deleteAllFiles(onDeleted: () -> Unit) {
         // With no uploaded files there is nothing to delete remotely, so the follow-up runs at
         // once.
         if (uploadedFiles.size == 0) {
-            doSomething()
+            onDeleted()
             return
         }
-        // Each deletion gets its 1-based position up front. doSomething is handed to every
+        // Each deletion gets its 1-based position up front. onDeleted is handed to every
         // deletion but runs only once selectedEntities is empty, so it fires after the last
         // successful delete and not at all if any delete fails.
         for (index in uploadedFiles.indices) {
             currentIndex = 1 + index
-            deleteRemoteFile(currentIndex, uploadedFiles[index].qiniuKey, doSomething)
+            deleteRemoteFile(currentIndex, uploadedFiles[index].qiniuKey, onDeleted)
         }
     }
 

@@ -121,19 +121,19 @@ object LoginUtils {
     }
 
     /**
-     * With dialogParams, a logged-in user goes straight to onLoginSuccess; otherwise the result
-     * launcher opens the login screen. Without them, login starts with no result handling.
+     * With loginLauncher, a logged-in user goes straight to onLoginSuccess; otherwise the result
+     * launcher opens the login screen. Without it, login starts with no result handling.
      */
     fun launchLogin(
         activity: FragmentActivity,
-        dialogParams: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?=null
+        loginLauncher: Triple<ActivityResultLauncher<Intent>, (AGV2UserInfo) -> Unit, (LoginFailedStatus) -> Unit>?=null
     ) {
-        dialogParams?.let {
+        loginLauncher?.let {
             if (DeviceUtils2.isLogin()) {
                 // Relies on isLogin() implying stored user info.
-                dialogParams.second.invoke(DeviceUtils2.getUserInfo()!!)
+                loginLauncher.second.invoke(DeviceUtils2.getUserInfo()!!)
             } else {
-                dialogParams.first.launch(Intent(activity, AGLoginActivity::class.java))
+                loginLauncher.first.launch(Intent(activity, AGLoginActivity::class.java))
             }
             return
         }

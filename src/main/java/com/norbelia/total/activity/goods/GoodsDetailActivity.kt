@@ -87,15 +87,15 @@ class GoodsDetailActivity : BaseActivity() {
         binding.rvSubGoods.setAdapter(flowSingleTextAdapter)
 
         binding.banner.setAdapter(goodsDetailAdapter)
-        binding.tvGoodsName.text = mGoods!!.name
+        binding.tvGoodsName.text = mGoods.name
         refreshPrice()
-        binding.tvBuyCount.text = resources.getString(R.string.buy_count_prefix) + mGoods!!.buy_count
+        binding.tvBuyCount.text = resources.getString(R.string.buy_count_prefix) + mGoods.buy_count
         dataList = ArrayList()
 
         showLoading()
 
         goodsViewModel.queryGoodsDetail(
-            mGoods!!.id,
+            mGoods.id,
             onSuccess = { goodsList -> onGoodsLoaded(goodsList) },
             onError = { error -> onGoodsLoadFailed(error) }
         )
@@ -149,11 +149,11 @@ class GoodsDetailActivity : BaseActivity() {
         flowSingleTextAdapter.setOnItemClickListener { viewType, model -> onSubGoodsSelected(viewType, model) }
 
         binding.extraInfoLayout.visibility =
-            if (mGoods!!.content.isNullOrEmpty() && mGoods!!.wechat.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.contentGroup.visibility = if (mGoods!!.content.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.wechatGroup.visibility = if (mGoods!!.wechat.isNullOrEmpty()) View.GONE else View.VISIBLE
-        binding.tvContent.text = mGoods!!.content
-        binding.tvWechat.text = mGoods!!.wechat
+            if (mGoods.content.isNullOrEmpty() && mGoods.wechat.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.contentGroup.visibility = if (mGoods.content.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.wechatGroup.visibility = if (mGoods.wechat.isNullOrEmpty()) View.GONE else View.VISIBLE
+        binding.tvContent.text = mGoods.content
+        binding.tvWechat.text = mGoods.wechat
         binding.tvCopyWechat.setOnClickListener { view -> onCopyWechatClick(view) }
         binding.tvBuy.setOnClickListener { view -> onBuyClick(view) }
 
